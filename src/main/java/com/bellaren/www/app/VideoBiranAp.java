@@ -120,7 +120,7 @@ public class VideoBiranAp extends MultiDexApplication {
         // 友盟 appKey
         UMConfigure.init(this, "YOUR_UMENG_APP_KEY", "Umeng", UMConfigure.DEVICE_TYPE_PHONE,
                 "YOUR_UMENG_MESSAGE_SECRET");
-        PlatformConfig.setWXFileProvider("com.bellaren.www.app.fileprovider");
+        PlatformConfig.setWXFileProvider("com.bellaren.www.app.fileProvider");
         UMConfigure.setLogEnabled(false);
 
         initUpush();

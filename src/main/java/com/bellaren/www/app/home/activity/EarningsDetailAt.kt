@@ -67,7 +67,7 @@ class EarningsDetailAt : BaseHeaderActivity(), EarningsDetailView {
         incomeDetailBean1.status = incomeDetailVO.status
         // This uses the same test as the team loop below, so the header's team flag is true
         // exactly when type 1 rows follow it.
-        incomeDetailBean1.team = !incomeDetailVO.team_incomes.isEmpty() && incomeDetailVO.status != "70"
+        incomeDetailBean1.isTeam = !incomeDetailVO.team_incomes.isEmpty() && incomeDetailVO.status != "70"
         list.add(incomeDetailBean1)
 
         if (!incomeDetailVO.team_incomes.isEmpty() && incomeDetailVO.status != "70") {

@@ -113,7 +113,7 @@ class MyEarningsAt : BaseHeaderActivity(), OnRefreshListener, OnLoadMoreListener
         earningsOrderAp.setOnItemChildClickListener { _, view, position ->
             val outTagNo = (earningsOrderAp.data[position] as EarningsListVO).outTradeNo
             when (view.id) {
-                R.id.tv_copy -> {
+                R.id.copy -> {
                     ClipUtils.copyText(this, outTagNo, "复制成功")//复制订单号
                 }
                 R.id.cl_head, R.id.cl_goods_item, R.id.cl_footer -> {

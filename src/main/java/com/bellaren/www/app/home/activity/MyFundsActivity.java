@@ -318,9 +318,9 @@ public class MyFundsActivity extends BaseHeaderActivity implements BaseActivity.
         if (dialogUtils == null) {
             dialogUtils = new DialogUtils();
         }
-        dialogUtils.showMergeDialog(MyFundsActivity.this, 0, "", string, new DialogUtils.DialogCallBack() {
+        dialogUtils.showMergeDialog(MyFundsActivity.this, 0, "", string, new DialogUtils.TipsOnClickListener() {
             @Override
-            public void exectEvent() {
+            public void tipsOnClickListener() {
 
             }
         });

@@ -81,7 +81,7 @@ class MyMultistageTeamAt : BaseHeaderActivity(), OnRefreshListener, OnLoadMoreLi
 
     override fun initData() {
         // subUid and name come from the extras that MyInvitationAt puts on the intent.
-        subUid = intent.getStringExtra("subUid")
+        subUid = intent.getStringExtra("subUid")!!
         name = intent.getStringExtra("name")
         setPageLable("$name" + "的团队")
         var mLayoutManager = LinearLayoutManager(mContext)
@@ -111,7 +111,7 @@ class MyMultistageTeamAt : BaseHeaderActivity(), OnRefreshListener, OnLoadMoreLi
         if (isRefresh) {
             tv_invitation_number.text = "直接邀请：" + bean.direct_num + "人  间接邀请：" + bean.indirect_num + "人"
             // The current user heads the breadcrumb path of teams
-            bean.path.add(0, PathUserVO("", "我", ""))
+            (bean.path as MutableList<PathUserVO>).add(0, PathUserVO("", "我", ""))
             myMultistageTeamAp.setNewData(bean!!.path)
             adapter.setNewData(bean!!.list)
             if (bean!!.list.isEmpty()) {

@@ -77,7 +77,7 @@ class EarningsDetailAp : BaseQuickAdapter<IncomeDetailBean, BaseViewHolder>(null
                 helper.setText(R.id.tv_goods_name, entity.attrs?.name)
                         .setText(R.id.tv_goods_price, "商品金额：¥${entity.attrs?.price}")
                         .setText(R.id.tv_goods_number, "x${entity.attrs?.quantity}")
-                        .setGone(R.id.tv_on_sale, entity.attrs?.is_refunding() == "1")
+                        .setGone(R.id.tv_on_sale, entity.attrs?.is_refunding == "1")
                         .addOnClickListener(R.id.cl_goods_item)
                 GlideImageUtils.setImageLoader(
                         mContext,

@@ -52,7 +52,7 @@ class EarningsOrderAp : BaseQuickAdapter<EarningsListVO, BaseViewHolder>(null) {
                         .setText(R.id.tv_goods_name, entity.attrs?.name)
                         .setText(R.id.tv_goods_price, "商品金额：¥${entity.attrs?.price}")
                         .setText(R.id.tv_goods_number, "x${entity.attrs?.quantity}")
-                        .setGone(R.id.tv_on_sale, entity.attrs?.is_refunding() == "1")
+                        .setGone(R.id.tv_on_sale, entity.attrs?.is_refunding == "1")
                 GlideImageUtils.setImageLoader(
                         mContext,
                         helper.getView(R.id.iv_goods_bitmap),

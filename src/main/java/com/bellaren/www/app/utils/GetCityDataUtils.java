@@ -24,9 +24,8 @@ public class GetCityDataUtils {
         Manager.getInstance().getCity().subscribe(new ApiObserver<ApiResponsible<CityVO>>() {
             @Override
             protected void onResponse(ApiResponsible<CityVO> apiResponsible, Throwable t) {
-                if (apiResponsible != null) {
-                    // The list is stored without checking isSuccess; only a null response skips
-                    // the write.
+                // A refused or failed request (no payload) keeps the cached list.
+                if (apiResponsible != null && apiResponsible.isSuccess()) {
                     UserSpfManager.getInstance().putListData("city", apiResponsible.getResponse().getList());
                 }
             }

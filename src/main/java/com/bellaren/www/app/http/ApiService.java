@@ -1,0 +1,50 @@
+package com.bellaren.www.app.http;
+
+import com.bellaren.www.app.R;
+import com.bellaren.www.app.VideoBiranAp;
+import com.bellaren.www.app.storage.UserSpfManager;
+
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * The one Retrofit client of the app, on the server named by the string resource api_base_url.
+ * Every request carries the stored user id as header "uid" ("" or "0" when logged out).
+ */
+public class ApiService {
+
+    private static volatile ApiService sInstance;
+
+    private final Retrofit mRetrofit;
+
+    private ApiService() {
+        OkHttpClient client = new OkHttpClient.Builder()
+                .addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
+                        .header("uid", UserSpfManager.getInstance().getString(UserSpfManager.USERID))
+                        .build()))
+                .build();
+        mRetrofit = new Retrofit.Builder()
+                .baseUrl(VideoBiranAp.getContent().getString(R.string.api_base_url))
+                .client(client)
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .build();
+    }
+
+    public static ApiService getInstance() {
+        if (sInstance == null) {
+            synchronized (ApiService.class) {
+                if (sInstance == null) {
+                    sInstance = new ApiService();
+                }
+            }
+        }
+        return sInstance;
+    }
+
+    public <T> T create(Class<T> service) {
+        return mRetrofit.create(service);
+    }
+}

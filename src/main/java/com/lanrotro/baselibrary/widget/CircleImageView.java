@@ -1,0 +1,22 @@
+package com.lanrotro.baselibrary.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+/**
+ * A round picture (avatars); the drawing is the circleimageview library's.
+ */
+public class CircleImageView extends de.hdodenhof.circleimageview.CircleImageView {
+
+    public CircleImageView(Context context) {
+        super(context);
+    }
+
+    public CircleImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public CircleImageView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+}

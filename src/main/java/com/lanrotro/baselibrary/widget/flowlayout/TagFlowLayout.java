@@ -1,0 +1,87 @@
+package com.lanrotro.baselibrary.widget.flowlayout;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+/**
+ * A flow of tags from a {@link TagAdapter}. A tap selects a tag or, when selected, clears it; the
+ * selected tags have {@link View#isSelected()} set (for their background) and are reported to the
+ * listener after each tap.
+ */
+public class TagFlowLayout extends FlowLayout implements TagAdapter.OnDataChangedListener {
+
+    private TagAdapter tagAdapter;
+    private final Set<Integer> selected = new LinkedHashSet<>();
+    private OnSelectListener onSelectListener;
+
+    public TagFlowLayout(Context context) {
+        super(context);
+    }
+
+    public TagFlowLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setAdapter(TagAdapter adapter) {
+        this.tagAdapter = adapter;
+        adapter.setOnDataChangedListener(this);
+        selected.clear();
+        onChanged();
+    }
+
+    public void setOnSelectListener(OnSelectListener onSelectListener) {
+        this.onSelectListener = onSelectListener;
+    }
+
+    /** The selected positions, in the order they were selected. */
+    public Set<Integer> getSelectedList() {
+        return new LinkedHashSet<>(selected);
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public void onChanged() {
+        removeAllViews();
+        Set<Integer> preselected = tagAdapter.getPreselected();
+        if (!preselected.isEmpty()) {
+            selected.clear();
+            selected.addAll(preselected);
+            preselected.clear();
+        }
+        int count = tagAdapter.getCount();
+        selected.retainAll(positionsBelow(count));
+        for (int i = 0; i < count; i++) {
+            final int position = i;
+            View tag = tagAdapter.getView(this, position, tagAdapter.getItem(position));
+            tag.setSelected(selected.contains(position));
+            tag.setOnClickListener(v -> toggle(position, v));
+            addView(tag);
+        }
+    }
+
+    private void toggle(int position, View tag) {
+        if (!selected.remove(position)) {
+            selected.add(position);
+        }
+        tag.setSelected(selected.contains(position));
+        if (onSelectListener != null) {
+            onSelectListener.onSelected(getSelectedList());
+        }
+    }
+
+    private static Set<Integer> positionsBelow(int count) {
+        Set<Integer> positions = new LinkedHashSet<>();
+        for (int i = 0; i < count; i++) {
+            positions.add(i);
+        }
+        return positions;
+    }
+
+    public interface OnSelectListener {
+        void onSelected(Set<Integer> selectPosSet);
+    }
+}

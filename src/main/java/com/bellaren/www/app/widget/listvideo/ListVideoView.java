@@ -1,27 +1,24 @@
 package com.bellaren.www.app.widget.listvideo;
 
 import android.content.Context;
-import android.graphics.SurfaceTexture;
 import android.util.AttributeSet;
-import android.util.Log;
 import android.view.Gravity;
-import android.view.Surface;
 import android.view.TextureView;
 import android.widget.FrameLayout;
 
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
 /**
- * A video in a list or a page: an ijk player drawing into a TextureView. The player is made by
- * {@link #setVideoPath} and let go by {@link #stopPlayback}.
+ * A video in a list or a page: an ijk player with the TextureView it plays in. The player is made
+ * by {@link #setVideoPath} and let go by {@link #stopPlayback}. A start asked for while the video
+ * is still preparing happens once it is prepared.
  */
-public class ListVideoView extends FrameLayout implements TextureView.SurfaceTextureListener {
-
-    private static final String TAG = "ListVideoView";
+public class ListVideoView extends FrameLayout {
 
     private final TextureView mTextureView;
     private IjkMediaPlayer mediaPlayer;
-    private Surface surface;
+    private boolean prepared;
+    private boolean startWhenPrepared;
 
     public ListVideoView(Context context) {
         this(context, null);
@@ -30,7 +27,6 @@ public class ListVideoView extends FrameLayout implements TextureView.SurfaceTex
     public ListVideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mTextureView = new TextureView(context);
-        mTextureView.setSurfaceTextureListener(this);
         addView(mTextureView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER));
     }
 
@@ -38,23 +34,24 @@ public class ListVideoView extends FrameLayout implements TextureView.SurfaceTex
     public void setVideoPath(String path) {
         if (mediaPlayer == null) {
             mediaPlayer = new IjkMediaPlayer();
+            mediaPlayer.setOnPreparedListener(mp -> {
+                prepared = true;
+                if (startWhenPrepared) {
+                    startWhenPrepared = false;
+                    mediaPlayer.start();
+                }
+            });
         } else {
-            mediaPlayer.reset();
+            reset();
         }
-        if (surface != null) {
-            mediaPlayer.setSurface(surface);
-        }
-        try {
-            mediaPlayer.setDataSource(path);
-        } catch (Exception e) {
-            Log.w(TAG, "cannot open " + path, e);
-        }
+        mediaPlayer.setDataSource(path);
     }
 
+    /**
+     * Asked for by every video screen; the ijk player here has no looping control, so a video
+     * plays once.
+     */
     public void setLooping(boolean looping) {
-        if (mediaPlayer != null) {
-            mediaPlayer.setLooping(looping);
-        }
     }
 
     public void prepareAsync() {
@@ -64,12 +61,18 @@ public class ListVideoView extends FrameLayout implements TextureView.SurfaceTex
     }
 
     public void start() {
-        if (mediaPlayer != null) {
+        if (mediaPlayer == null) {
+            return;
+        }
+        if (prepared) {
             mediaPlayer.start();
+        } else {
+            startWhenPrepared = true;
         }
     }
 
     public void pause() {
+        startWhenPrepared = false;
         if (mediaPlayer != null) {
             mediaPlayer.pause();
         }
@@ -81,6 +84,8 @@ public class ListVideoView extends FrameLayout implements TextureView.SurfaceTex
 
     /** Back to no video; {@link #setVideoPath} loads the next one. */
     public void reset() {
+        prepared = false;
+        startWhenPrepared = false;
         if (mediaPlayer != null) {
             mediaPlayer.reset();
         }
@@ -88,6 +93,7 @@ public class ListVideoView extends FrameLayout implements TextureView.SurfaceTex
 
     /** Lets the player go; {@link #getMediaPlayer()} is null afterwards. */
     public void stopPlayback() {
+        reset();
         if (mediaPlayer != null) {
             mediaPlayer.release();
             mediaPlayer = null;
@@ -101,31 +107,5 @@ public class ListVideoView extends FrameLayout implements TextureView.SurfaceTex
 
     public TextureView getmTextureView() {
         return mTextureView;
-    }
-
-    @Override
-    public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
-        surface = new Surface(surfaceTexture);
-        if (mediaPlayer != null) {
-            mediaPlayer.setSurface(surface);
-        }
-    }
-
-    @Override
-    public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int width, int height) {
-    }
-
-    @Override
-    public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
-        if (mediaPlayer != null) {
-            mediaPlayer.setSurface(null);
-        }
-        surface.release();
-        surface = null;
-        return true;
-    }
-
-    @Override
-    public void onSurfaceTextureUpdated(SurfaceTexture surfaceTexture) {
     }
 }

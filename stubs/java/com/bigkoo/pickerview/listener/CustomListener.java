@@ -1,0 +1,8 @@
+// Replacement for Android-PickerView's CustomListener: sets up the caller's own picker layout.
+package com.bigkoo.pickerview.listener;
+
+import android.view.View;
+
+public interface CustomListener {
+    void customLayout(View v);
+}

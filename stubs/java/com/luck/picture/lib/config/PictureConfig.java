@@ -1,0 +1,8 @@
+// Replacement for PictureSelector 2.x's PictureConfig: the request code and selection modes.
+package com.luck.picture.lib.config;
+
+public final class PictureConfig {
+    public static final int CHOOSE_REQUEST = 188;
+    public static final int SINGLE = 1;
+    public static final int MULTIPLE = 2;
+}

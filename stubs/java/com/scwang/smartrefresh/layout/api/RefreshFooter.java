@@ -1,0 +1,8 @@
+// Replacement for SmartRefreshLayout 1.x's RefreshFooter: the indicator shown below the content while loading more.
+package com.scwang.smartrefresh.layout.api;
+
+import android.view.View;
+
+public interface RefreshFooter {
+    View getView();
+}

@@ -899,7 +899,7 @@ public class Utils {
             req.userName = "YOUR_MINI_PROGRAM_ID"; // 小程序原始id
             req.path = s;//拉起的小程序页面的可带参路径，不填默认拉起小程序首页
             // Only the release build of the mini program is opened.
-            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
+            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
             wxApi.sendReq(req);
         } else {
            WinToast.toast("您的手机没有安装微信，请安装后重试！");

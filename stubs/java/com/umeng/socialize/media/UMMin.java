@@ -1,0 +1,21 @@
+// Stand-in for the Umeng shared mini program card: a fallback web page, the program's id and the page path.
+package com.umeng.socialize.media;
+
+public class UMMin extends ShareMedia {
+
+    private final String url;
+    private String path;
+    private String userName;
+
+    public UMMin(String url) {
+        this.url = url;
+    }
+
+    public void setPath(String path) {
+        this.path = path;
+    }
+
+    public void setUserName(String userName) {
+        this.userName = userName;
+    }
+}

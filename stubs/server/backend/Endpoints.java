@@ -1,0 +1,10 @@
+package backend;
+
+/** Registers every endpoint group of the stand-in. */
+final class Endpoints {
+    private Endpoints() {
+    }
+
+    static void registerAll(StandInServer server) {
+    }
+}

@@ -342,7 +342,7 @@ class ApplyAfterSaleAt : BaseHeaderActivity(), ApplyAfterSaleView, PhotoTokenVie
         goodsList2.clear()
         // goodsList2 now refers to the response's list, and that list is what RefundAmountAt
         // receives.
-        goodsList2 = bean.attrs
+        goodsList2 = bean.attrs.toMutableList()
         // More than one item shows the horizontal list. Otherwise the single-item block is filled
         // from attrs[0], so attrs is expected to hold at least one entry.
         if (bean.attrs.size > 1) {

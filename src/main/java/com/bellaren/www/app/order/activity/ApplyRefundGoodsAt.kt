@@ -123,7 +123,7 @@ class ApplyRefundGoodsAt : BaseHeaderActivity(), RefundGoodsView {
     }
 
     //退款商品
-    override fun getRefundGoods(attrList: MutableList<Attr>) {
+    override fun getRefundGoods(attrList: List<Attr>) {
         var isShip = true
         // An empty list keeps isShip true and leaves the adapter untouched.
         if (attrList.size > 0) {

@@ -67,7 +67,7 @@ class NegotiationHistoryAt : BaseHeaderActivity(), NegotiationView, PhotoTokenVi
         // itself.
         consultAp.setOnItemChildClickListener { _, view, position ->
             when (view.id) {
-                R.id.ivConsultP -> {
+                R.id.iv_photo -> {
                     if (imageList.size > 0) {
                         val resultList = ArrayList<String>()
                         for (media in imageList) {
@@ -188,7 +188,7 @@ class NegotiationHistoryAt : BaseHeaderActivity(), NegotiationView, PhotoTokenVi
         }
     }
 
-    override fun getConsultList(list: MutableList<ConsultVO>) {
+    override fun getConsultList(list: List<ConsultVO>) {
         adapter.setNewData(list)
     }
 

@@ -176,7 +176,7 @@ class OrderSearchAt : BaseActivity(), RefundListView {
 
     }
 
-    override fun getRefundList(list: MutableList<Refund2VO>) {
+    override fun getRefundList(list: List<Refund2VO>) {
         // The list is hidden by cancel or by clearing the text, so any arrived result makes it
         // visible again.
         if (rvAfterSale.visibility==View.GONE){

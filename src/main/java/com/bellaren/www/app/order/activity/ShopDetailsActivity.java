@@ -753,9 +753,9 @@ public class ShopDetailsActivity extends BaseHeaderActivity implements ShopDetai
 
                         @Override
                         public void setOnRightListenter() {
-                            dialogUtils.showDialogPay(ShopDetailsActivity.this, shopDetailBean.getPay_platform(), new DialogUtils.PayTypeListener() {
+                            dialogUtils.showDialogPay(ShopDetailsActivity.this, shopDetailBean.getPay_platform(), new DialogUtils.SelectOnClickListener() {
                                 @Override
-                                public void getPayType(String payType) {
+                                public void selectOnClickListener(String payType) {
                                     // The chosen platform is stored on the bean, so the next
                                     // payment dialog opens with it preselected and tv_zffs can
                                     // show it after reload.
@@ -776,9 +776,9 @@ public class ShopDetailsActivity extends BaseHeaderActivity implements ShopDetai
                         }
                     });
                 } else {
-                    dialogUtils.showDialogPay(ShopDetailsActivity.this, shopDetailBean.getPay_platform(), new DialogUtils.PayTypeListener() {
+                    dialogUtils.showDialogPay(ShopDetailsActivity.this, shopDetailBean.getPay_platform(), new DialogUtils.SelectOnClickListener() {
                         @Override
-                        public void getPayType(String payType) {
+                        public void selectOnClickListener(String payType) {
                             shopDetailBean.setPay_platform(payType);
                             persenter.createOrder(shopDetailBean.getOut_trade_no(), payType);
                         }

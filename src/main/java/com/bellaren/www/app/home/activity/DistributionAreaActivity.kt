@@ -47,7 +47,7 @@ class DistributionAreaActivity : BaseHeaderActivity(), DistributionAreaView {
     }
 
     override fun initListener() {
-        findViewById<TextView>(R.id.tv_search)!!.setOnClickListener {
+        findViewById<TextView>(R.id.tv_search).setOnClickListener {
             startActivity(Intent(this, SearchDistributionAt::class.java).putExtra("title",title).putExtra("type",type))
         }
     }

@@ -132,7 +132,7 @@ class MyEarningsAt : BaseHeaderActivity(), OnRefreshListener, OnLoadMoreListener
         val emptyView = layoutInflater.inflate(R.layout.state_empty_content_layout, null)
         emptyView.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         (emptyView.findViewById<View>(R.id.iv_empty) as ImageView).visibility = View.GONE
-        val tvEmptyText = emptyView.findViewById<TextView>(R.id.tv_empty_text)!!
+        val tvEmptyText = emptyView.findViewById<TextView>(R.id.tv_empty_text)
         Utils.setMargins(tvEmptyText, 0, getResources().getDimensionPixelSize(R.dimen.dim200), 0, 0)
         tvEmptyText.setText("~暂无收益信息~")
         earningsOrderAp.setEmptyView(emptyView)
@@ -414,9 +414,9 @@ class MyEarningsAt : BaseHeaderActivity(), OnRefreshListener, OnLoadMoreListener
             onRefresh(swipe_refresh)
         })
                 .setLayoutRes(R.layout.pickerview_custom_time, CustomListener {
-                    val tvCancel = it.findViewById<TextView>(R.id.tv_cancel)!!
-                    val tvTitle = it.findViewById<TextView>(R.id.tv_title)!!
-                    val tvSure = it.findViewById<TextView>(R.id.tv_sure)!!
+                    val tvCancel = it.findViewById<TextView>(R.id.tv_cancel)
+                    val tvTitle = it.findViewById<TextView>(R.id.tv_title)
+                    val tvSure = it.findViewById<TextView>(R.id.tv_sure)
                     tvTitle.text = "请选择查询日期"
                     // returnData fires the OnTimeSelectListener above before the picker closes.
                     tvSure.setOnClickListener { pvCustomTime?.returnData();pvCustomTime?.dismiss() }

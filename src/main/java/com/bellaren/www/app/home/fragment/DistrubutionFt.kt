@@ -55,8 +55,8 @@ class DistrubutionFt : BaseFragment(), OnRefreshListener, OnLoadMoreListener, Di
         }
         val mLayoutManager = LinearLayoutManager(activity)
         mLayoutManager.orientation = LinearLayoutManager.HORIZONTAL
-        view.findViewById<RecyclerView>(R.id.headRecyclerView)!!.layoutManager = mLayoutManager
-        view.findViewById<RecyclerView>(R.id.headRecyclerView)!!.adapter = childAp
+        view.findViewById<RecyclerView>(R.id.headRecyclerView).layoutManager = mLayoutManager
+        view.findViewById<RecyclerView>(R.id.headRecyclerView).adapter = childAp
         childAp.setNewData(childList)
 
         emptyView = layoutInflater.inflate(R.layout.state_empty_content_layout, null)
@@ -218,7 +218,7 @@ class DistrubutionFt : BaseFragment(), OnRefreshListener, OnLoadMoreListener, Di
         // This check runs last, so its footer state overrides the one set for an empty first page.
         // The footer is hidden whenever is_end is not "1".
         if ("1" == bean.is_end) {
-            view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.setEnableLoadMore(false)
+            view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false)
             footerView?.visibility = View.VISIBLE
         } else {
             footerView?.visibility = View.GONE

@@ -54,21 +54,21 @@ class EarningsFt : BaseFragment(), OnRefreshListener, OnLoadMoreListener, Earnin
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        view.findViewById<SmartRefreshLayout>(R.id.swipe_refresh)!!.setOnRefreshListener(this)
-        view.findViewById<SmartRefreshLayout>(R.id.swipe_refresh)!!.setOnLoadMoreListener(this)
+        view.findViewById<SmartRefreshLayout>(R.id.swipe_refresh).setOnRefreshListener(this)
+        view.findViewById<SmartRefreshLayout>(R.id.swipe_refresh).setOnLoadMoreListener(this)
         val emptyView = layoutInflater.inflate(R.layout.state_empty_content_layout, null)
         // The view is inflated without a parent and has no layout params, so they are set here to
         // make the empty view fill the list.
         emptyView.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
-        val ivEmpty = emptyView.findViewById<ImageView>(R.id.iv_empty)!!
+        val ivEmpty = emptyView.findViewById<ImageView>(R.id.iv_empty)
         // The image is hidden, and the text is pushed down by dim200 to sit lower in the empty
         // area.
         ivEmpty.visibility = View.GONE
-        val tvEmptyText = emptyView.findViewById<TextView>(R.id.tv_empty_text)!!
+        val tvEmptyText = emptyView.findViewById<TextView>(R.id.tv_empty_text)
         Utils.setMargins(tvEmptyText, 0, resources.getDimensionPixelSize(R.dimen.dim200), 0, 0)
         tvEmptyText.setText("~暂无收益信息~")
         earningsOrderAp.emptyView = emptyView
-        view.findViewById<RecyclerView>(R.id.rvEarnings)!!.adapter = earningsOrderAp
+        view.findViewById<RecyclerView>(R.id.rvEarnings).adapter = earningsOrderAp
     }
 
     override fun initData() {
@@ -91,7 +91,7 @@ class EarningsFt : BaseFragment(), OnRefreshListener, OnLoadMoreListener, Earnin
             }
         }
         // initData must run after the view exists, or this call throws.
-        onRefresh(view!!.findViewById<SmartRefreshLayout>(R.id.swipe_refresh)!!)
+        onRefresh(view!!.findViewById<SmartRefreshLayout>(R.id.swipe_refresh))
     }
 
     override fun initListeners() {

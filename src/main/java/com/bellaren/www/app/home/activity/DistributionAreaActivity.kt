@@ -40,7 +40,7 @@ class DistributionAreaActivity : BaseHeaderActivity(), DistributionAreaView {
 
     override fun doInitViews() {
         // The "title" extra must be present, because this non-null field cannot hold null.
-        title = intent.getStringExtra("title")!!
+        title = intent.getStringExtra("title")
         type = intent.getIntExtra("type", 0)
         setPageLable(title)
         dap = DistributionAtPresenter(this, this)

@@ -81,7 +81,7 @@ class MyMultistageTeamAt : BaseHeaderActivity(), OnRefreshListener, OnLoadMoreLi
 
     override fun initData() {
         // subUid and name come from the extras that MyInvitationAt puts on the intent.
-        subUid = intent.getStringExtra("subUid")!!
+        subUid = intent.getStringExtra("subUid")
         name = intent.getStringExtra("name")
         setPageLable("$name" + "的团队")
         var mLayoutManager = LinearLayoutManager(mContext)

@@ -38,7 +38,7 @@ class SearchDistributionAt : BaseHeaderActivity(), SearchView {
     }
 
     override fun doInitViews() {
-        title = intent.getStringExtra("title")!!
+        title = intent.getStringExtra("title")
         // A missing type extra defaults to 0, which searches with kind "1".
         type = intent.getIntExtra("type", 0)
         setPageLable(title)

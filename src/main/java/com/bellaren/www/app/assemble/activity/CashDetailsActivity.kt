@@ -69,7 +69,7 @@ class CashDetailsActivity : BaseHeaderActivity(), OnLoadMoreListener, OnRefreshL
     // isRefresh decides whether the result replaces the list or is appended to it. An empty first
     // page shows the empty view. An empty later page is taken as the end of the data, so load more
     // is turned off.
-    override fun getOutlayList(outlayList: MutableList<OutLayListInfo>) {
+    override fun getOutlayList(outlayList: List<OutLayListInfo>) {
         if (isRefresh) {
             mCashDetailsAdapter.setNewData(outlayList)
             if (outlayList.size <= 0) {

@@ -70,7 +70,7 @@ class CloseDetailsActivity : BaseHeaderActivity(), OnRefreshListener, OnLoadMore
     // A refresh replaces the list and a load more appends to it. An empty first page also hides
     // the ll_title header so that only the empty view shows. An empty later page ends paging by
     // disabling load more.
-    override fun getUserBillsList(userBillsList: MutableList<ListBean>) {
+    override fun getUserBillsList(userBillsList: List<ListBean>) {
         if (isRefresh) {
             closeDetailsAdapter.setNewData(userBillsList)
             if (userBillsList.size <= 0) {

@@ -92,7 +92,7 @@ class OpeningRegimentListActivity : BaseHeaderActivity(), OpenRegimentListView, 
         orlp.getOpenRegimentList(refreshLayout, isRefresh, "" + page)
     }
 
-    override fun getOpenRegimentList(openRegimentList: MutableList<AssembleListVO.ListBean>) {
+    override fun getOpenRegimentList(openRegimentList: List<AssembleListVO.ListBean>) {
         if (isRefresh) {
             mAssembleListAdapter.setNewData(openRegimentList)
             if (openRegimentList.size <= 0) {

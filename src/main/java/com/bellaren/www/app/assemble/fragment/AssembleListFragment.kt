@@ -163,7 +163,8 @@ val mAssembleListItemAdapter: AssembleListItemAdapter = AssembleListItemAdapter(
         malp.getMyAssembleList(refreshLayout,isRefresh, ""+page, status)
     }
 
-    override fun getMyAssembleList(myAssembleList: MutableList<TuanJoinListVO.ListBean>) {
+    override fun getMyAssembleList(assembleList: List<TuanJoinListVO.ListBean>) {
+        val myAssembleList = assembleList.toMutableList()
         if (status == "1")
             // Status "1" drops entries whose end_time, in seconds, is already past. The filter
             // runs on a reversed copy, so removing from the original list is safe; a null end_time

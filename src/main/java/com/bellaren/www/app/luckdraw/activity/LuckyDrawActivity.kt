@@ -108,7 +108,7 @@ class LuckyDrawActivity : BaseHeaderActivity(), LuckyDrawListView, OnRefreshList
      * isRefresh decides whether the result replaces the list or is appended. An empty result turns
      * off load-more in both cases.
      */
-    override fun getLuckyDrawList(assembleList: MutableList<ListBean>) {
+    override fun getLuckyDrawList(assembleList: List<ListBean>) {
         if (isRefresh) {
             mLuckyDrawListAdapter.setNewData(assembleList)
             if (assembleList.size <= 0) {

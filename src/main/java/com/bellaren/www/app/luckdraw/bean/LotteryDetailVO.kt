@@ -20,31 +20,3 @@ data class LotteryDetailVO(
     var share_info:ShareInfoBean,
     var draw_list_url:String// 开奖人/未开奖参与者名单链接
 )
-/**
- * Held non-null in share_info, so every detail carries a share block.
- */
-data class ShareInfoBean(
-    var share_title:String,// 标题
-    var share_content:String,// 转发内容
-    var share_img: String,// 转发图片
-    var share_url:String,//分享链接
-    var wx_share:String// 公众号分享格式
-)
-/**
- * Each prize code is wrapped in an object, unlike prizes, which are plain image strings.
- */
-data class PrizeCodesBean(
-    var code:String
-)
-data class DrawUserListBean(
-    var avatar:String,// 用户头像
-    var nickname:String,// 用户昵称
-    var account:String// 用户账号
-)
-/**
- * This draw status is kept apart from the activity status on LotteryDetailVO.
- */
-data class DrawInfoBean(
-    var status:String,// 开奖状态
-    var status_text:String// 开奖标签
-)

@@ -97,7 +97,7 @@ class GroupDetailsOpenActivity : BaseHeaderActivity(), GroupDetailsOpenView {
         mWebSettings?.allowFileAccess = true
         mWebSettings?.builtInZoomControls = false
         mWebSettings?.setJavaScriptEnabled(true)
-        mWebSettings?.supportZoom = false
+        mWebSettings?.setSupportZoom(false)
         mWebSettings?.displayZoomControls = false
 
         gdop.getBackCashDetail(tuanId)

@@ -74,7 +74,7 @@ public class AllEvaluateAdapter extends BaseQuickAdapter<GoodsEvaluactionListVO.
             rvEvaluate.setAdapter(evaluateMediaItemAdapter);
             // Forwards the outer row position along with the inner position and type. listener
             // must be set before any click.
-            evaluateMediaItemAdapter.setOnItemClickListener((view1, position, type) -> {
+            evaluateMediaItemAdapter.setOnItemClickListener((View view1, int position, int type) -> {
                 listener.onItemClick(view1, helper.getLayoutPosition(), position, type);
             });
             List<EvaluateMediaVO> evaluateList = new ArrayList<>();

@@ -11,6 +11,9 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -23,6 +26,8 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
+
+import javax.imageio.ImageIO;
 
 public final class StandInServer {
 
@@ -88,18 +93,30 @@ public final class StandInServer {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.setExecutor(Executors.newFixedThreadPool(4));
         http.createContext("/", this::handle);
-        Endpoints.registerAll(this);
         http.start();
     }
 
-    /** Starts the stand-in on the port of the app's api_base_url once; later calls give back the running one with its seed data restored. */
+    /**
+     * Starts the stand-in on the port of the app's api_base_url once; later calls give back the running one with its
+     * seed data and endpoints restored.
+     */
     public static synchronized StandInServer start(String apiBaseUrl) throws IOException {
         int port = java.net.URI.create(apiBaseUrl).getPort();
         if (running == null) {
             running = new StandInServer(port);
         }
         running.store.reset();
+        running.endpoints.clear();
+        Endpoints.registerAll(running);
         return running;
+    }
+
+    /** Stops answering: the app's calls then fail as when this machine is offline. */
+    public static synchronized void stop() {
+        if (running != null) {
+            running.http.stop(0);
+            running = null;
+        }
     }
 
     public void on(String path, Endpoint endpoint) {
@@ -108,6 +125,10 @@ public final class StandInServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().replaceFirst("^/+", "");
+        if (path.startsWith("img/")) {
+            picture(exchange, path);
+            return;
+        }
         byte[] body = readAll(exchange.getRequestBody());
         Map<String, String> params = new LinkedHashMap<>();
         parseForm(exchange.getRequestURI().getRawQuery(), params);
@@ -149,6 +170,21 @@ public final class StandInServer {
         exchange.sendResponseHeaders(status, answer.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(answer);
+        }
+    }
+
+    /** The seed's pictures: a solid square whose colour follows its name. */
+    private static void picture(HttpExchange exchange, String path) throws IOException {
+        BufferedImage image = new BufferedImage(120, 120, BufferedImage.TYPE_INT_RGB);
+        Graphics graphics = image.getGraphics();
+        graphics.setColor(Color.getHSBColor((path.hashCode() & 0xff) / 255f, 0.45f, 0.9f));
+        graphics.fillRect(0, 0, 120, 120);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        exchange.getResponseHeaders().set("Content-Type", "image/png");
+        exchange.sendResponseHeaders(200, png.size());
+        try (OutputStream out = exchange.getResponseBody()) {
+            png.writeTo(out);
         }
     }
 

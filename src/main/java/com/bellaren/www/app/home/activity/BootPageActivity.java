@@ -56,6 +56,13 @@ public class BootPageActivity extends BaseActivity {
 
     @Override
     protected void initData() {
+        // A returning user (guide seen, consent given) goes straight to the main screen, with what
+        // the launch carried (e.g. a tapped notice).
+        if (!UserSpfManager.getInstance().getIsFirst() && UserSpfManager.getInstance().getAgreementConsent()) {
+            startActivity(new Intent(this, MainActivity.class).putExtras(getIntent()));
+            finish();
+            return;
+        }
         LayoutInflater inflater = LayoutInflater.from(this);
 
         View view1 = inflater.inflate(R.layout.layout_boot_page_viewpager, null);

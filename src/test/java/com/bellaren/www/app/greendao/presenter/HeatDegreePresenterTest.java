@@ -9,82 +9,63 @@ import android.os.Looper;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.bellaren.www.app.AppHarness;
 import com.bellaren.www.app.greendao.AppRepository;
 import com.bellaren.www.app.greendao.HeatDegreeVO;
 import com.bellaren.www.app.greendao.view.HeatDegreeView;
 import com.bellaren.www.app.home.bean.SetListVO;
-import com.bellaren.www.app.storage.UserSpfManager;
-import com.sun.net.httpserver.HttpServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.Collections;
 import java.util.List;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import backend.StandInServer;
+import backend.StartApi;
+
 /**
- * The answer envelope {"code","errorMessage","response"} as a presenter sees it, through
- * Manager, ApiService, ModelObservable and ApiObserver: success, a refused request, and no server
- * at all. A small HTTP server on the app's api_base_url port answers each path with a set body.
+ * The answer envelope {"code","errorMessage","response"} as a presenter sees it, through Manager, ApiService,
+ * ModelObservable and ApiObserver, against the stand-in backend: success, a refused request, and no server at all.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HeatDegreePresenterTest {
 
-    private HttpServer server;
-    private final Map<String, String> answers = new HashMap<>();
-    private final List<String> uidHeaders = new ArrayList<>();
+    private StandInServer server;
     private final Calls view = new Calls();
 
     @Before
-    public void startServer() throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 8686), 0);
-        server.createContext("/", exchange -> {
-            synchronized (uidHeaders) {
-                uidHeaders.add(exchange.getRequestHeaders().getFirst("uid"));
-            }
-            byte[] body = answers.get(exchange.getRequestURI().getPath()).getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().add("Content-Type", "application/json");
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
-        });
-        server.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop(0);
+    public void startServer() {
+        server = AppHarness.start();
     }
 
     @Test
     public void successHandsThePayloadAndSendsTheStoredUserId() {
-        UserSpfManager.getInstance().putString(UserSpfManager.USERID, "15");
-        answers.put("/1.0.0/set.list", "{\"code\":0,\"errorMessage\":\"\",\"response\":{\"list\":{\"data_report\":\"300\","
-                + "\"goods_title_max_length\":\"30\",\"video_time_min_length\":\"3\",\"video_time_max_length\":\"60\"}}}");
+        AppHarness.signIn("1");
+        List<String> callers = new ArrayList<>();
+        server.on("1.0.0/set.list", r -> {
+            callers.add(r.uid);
+            return StartApi.one("list", server.store.data.getAsJsonObject("settings").get("limits"));
+        });
 
         new HeatDegreePresenter(view, null).setList();
         waitFor(() -> view.success != null || view.errors > 0);
 
-        assertEquals("300", view.success.getList().getData_report());
+        assertEquals("600", view.success.getList().getData_report());
         assertEquals(0, view.errors);
-        assertEquals("15", uidHeaders.get(0));
+        assertEquals(Collections.singletonList("1"), callers);
     }
 
     @Test
     public void refusedRequestShowsTheServersMessage() {
-        answers.put("/1.0.0/set.list", "{\"code\":1,\"errorMessage\":\"签名错误\"}");
+        server.on("1.0.0/set.list", r -> {
+            throw new StandInServer.Fail("签名错误");
+        });
 
         new HeatDegreePresenter(view, null).setList();
         waitFor(() -> view.errors > 0);
@@ -95,7 +76,7 @@ public class HeatDegreePresenterTest {
 
     @Test
     public void noServerCountsAsAFailedRequestWithANetworkMessage() {
-        server.stop(0);
+        StandInServer.stop();
 
         new HeatDegreePresenter(view, null).setList();
         waitFor(() -> view.errors > 0);
@@ -110,17 +91,19 @@ public class HeatDegreePresenterTest {
         HeatDegreePresenter presenter = new HeatDegreePresenter(view, null);
         int stored = AppRepository.getInstance().queryAllHeatDegree().blockingFirst().size();
         HeatDegreeVO vo = new HeatDegreeVO();
-        vo.setGoods_id("88");
+        vo.setGoods_id("101");
         vo.setType("1");
         vo.setUid("0");
         presenter.insertHeatDegree(vo);
 
-        answers.put("/1.0.0/goods.heatdegree.addtostorage", "{\"code\":2,\"errorMessage\":\"稍后再试\"}");
+        server.on("1.0.0/goods.heatdegree.addtostorage", r -> {
+            throw new StandInServer.Fail("稍后再试");
+        });
         presenter.addTostorage("[]");
         waitFor(() -> "稍后再试".equals(latestToast()));
         assertEquals(stored + 1, AppRepository.getInstance().queryAllHeatDegree().blockingFirst().size());
 
-        answers.put("/1.0.0/goods.heatdegree.addtostorage", "{\"code\":0,\"errorMessage\":\"\"}");
+        server.on("1.0.0/goods.heatdegree.addtostorage", r -> null);
         presenter.addTostorage("[]");
         waitFor(() -> AppRepository.getInstance().queryAllHeatDegree().blockingFirst().isEmpty());
     }

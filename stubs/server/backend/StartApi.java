@@ -1,0 +1,97 @@
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+/** What the app asks for on its start and on its four tabs: settings, regions, ads, home, categories, the video feed, the user centre. */
+public final class StartApi {
+    private StartApi() {
+    }
+
+    static void register(StandInServer server) {
+        StandInServer.Store store = server.store;
+        server.on("1.0.0/version.upgrade", r -> one("version", store.data.getAsJsonObject("settings").get("version")));
+        server.on("1.0.0/set.list", r -> one("list", store.data.getAsJsonObject("settings").get("limits")));
+        server.on("1.0.0/area.tree", r -> one("list", store.table("areas")));
+        server.on("1.0.4/adlayer.getlist", r -> one("list", store.table("ads")));
+        server.on("1.0.0/shoppingcart.totalquantity", r -> {
+            String uid = r.user(store).get("id").getAsString();
+            int total = 0;
+            for (JsonElement row : store.table("cart")) {
+                if (row.getAsJsonObject().get("uid").getAsString().equals(uid)) {
+                    total += row.getAsJsonObject().get("num").getAsInt();
+                }
+            }
+            return one("total", String.valueOf(total));
+        });
+        server.on("1.0.0/home.index", r -> {
+            JsonObject home = new JsonObject();
+            home.add("discovery_name", store.data.getAsJsonObject("settings").get("discovery_name"));
+            JsonArray categories = new JsonArray();
+            for (JsonElement category : store.table("categories")) {
+                if (category.getAsJsonObject().get("parent").getAsString().equals("0")) {
+                    categories.add(category);
+                }
+            }
+            home.add("categories", categories);
+            return home;
+        });
+        server.on("1.0.2/home.homepage", r -> {
+            JsonObject home = store.data.getAsJsonObject("home");
+            JsonObject page = new JsonObject();
+            page.add("banner_imgs", home.get("banners"));
+            page.add("node_list", home.get("nodes"));
+            JsonObject goodsMap = new JsonObject();
+            for (JsonElement goods : store.table("goods")) {
+                goodsMap.add(goods.getAsJsonObject().get("id").getAsString(), card(goods.getAsJsonObject()));
+            }
+            page.add("goods_map", goodsMap);
+            page.add("add_list", new JsonArray());
+            page.addProperty("is_end", "1");
+            return page;
+        });
+        server.on("1.0.4/goods.category.list", r -> {
+            String category = r.get("categoryid");
+            JsonObject page = new JsonObject();
+            JsonArray subCategories = new JsonArray();
+            for (JsonElement row : store.table("categories")) {
+                if (row.getAsJsonObject().get("parent").getAsString().equals(category)) {
+                    subCategories.add(row);
+                }
+            }
+            JsonArray list = new JsonArray();
+            for (JsonElement goods : store.table("goods")) {
+                String in = goods.getAsJsonObject().get("category").getAsString();
+                JsonObject sub = store.find("categories", "id", in);
+                if (in.equals(category) || sub != null && sub.get("parent").getAsString().equals(category)) {
+                    list.add(card(goods.getAsJsonObject()));
+                }
+            }
+            page.add("sub_categories", subCategories);
+            page.add("banner_imgs", new JsonArray());
+            page.add("list", r.getInt("page", 1) > 1 ? new JsonArray() : list);
+            page.addProperty("is_end", "1");
+            return page;
+        });
+    }
+
+    /** The goods card of the home and category lists. */
+    static JsonObject card(JsonObject goods) {
+        JsonObject card = new JsonObject();
+        for (String field : new String[]{"id", "coverimg", "price", "name", "name_tag", "status", "back_cash_amount", "back_cash_amount_text"}) {
+            card.add(field, goods.get(field));
+        }
+        return card;
+    }
+
+    public static JsonObject one(String name, Object value) {
+        JsonObject object = new JsonObject();
+        if (value instanceof JsonElement) {
+            object.add(name, (JsonElement) value);
+        } else {
+            object.addProperty(name, String.valueOf(value));
+        }
+        return object;
+    }
+}

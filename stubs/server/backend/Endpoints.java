@@ -7,5 +7,6 @@ final class Endpoints {
 
     static void registerAll(StandInServer server) {
         StartApi.register(server);
+        CoreApi.register(server);
     }
 }

@@ -80,6 +80,23 @@ public final class StandInServer {
         }
     }
 
+    /** An answer in another service's own format instead of the envelope (e.g. the upload host's), with its headers. */
+    public static final class Raw {
+        final int status;
+        final JsonObject body;
+        final Map<String, String> headers = new LinkedHashMap<>();
+
+        public Raw(int status, JsonObject body) {
+            this.status = status;
+            this.body = body;
+        }
+
+        public Raw header(String name, String value) {
+            headers.put(name, value);
+            return this;
+        }
+    }
+
     private static StandInServer running;
 
     public final Store store = new Store();
@@ -141,6 +158,7 @@ public final class StandInServer {
         JsonObject envelope = new JsonObject();
         Endpoint endpoint = endpoints.get(path);
         int status = 200;
+        Raw raw = null;
         synchronized (store) {
             if (endpoint == null) {
                 status = 404;
@@ -149,9 +167,12 @@ public final class StandInServer {
             } else {
                 try {
                     Object payload = endpoint.answer(request);
+                    if (payload instanceof Raw) {
+                        raw = (Raw) payload;
+                    }
                     envelope.addProperty("code", 0);
                     envelope.addProperty("errorMessage", "");
-                    if (payload != null) {
+                    if (payload != null && raw == null) {
                         envelope.add("response", payload instanceof JsonElement ? (JsonElement) payload : gson.toJsonTree(payload));
                     }
                 } catch (Fail fail) {
@@ -164,6 +185,11 @@ public final class StandInServer {
                     envelope.addProperty("errorMessage", String.valueOf(e));
                 }
             }
+        }
+        if (raw != null) {
+            envelope = raw.body;
+            status = raw.status;
+            raw.headers.forEach(exchange.getResponseHeaders()::set);
         }
         byte[] answer = gson.toJson(envelope).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");

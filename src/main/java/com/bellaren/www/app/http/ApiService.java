@@ -1,8 +1,12 @@
 package com.bellaren.www.app.http;
 
+import android.net.Uri;
+
 import com.bellaren.www.app.R;
 import com.bellaren.www.app.VideoBiranAp;
 import com.bellaren.www.app.storage.UserSpfManager;
+import com.qiniu.android.common.FixedZone;
+import com.qiniu.android.storage.Configuration;
 
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
@@ -46,5 +50,11 @@ public class ApiService {
 
     public <T> T create(Class<T> service) {
         return mRetrofit.create(service);
+    }
+
+    /** Qiniu uploads go to the upload host on the same server as api_base_url, over plain http. */
+    public static Configuration uploadConfiguration() {
+        String host = Uri.parse(VideoBiranAp.getContent().getString(R.string.api_base_url)).getEncodedAuthority();
+        return new Configuration.Builder().zone(new FixedZone(new String[]{host})).useHttps(false).build();
     }
 }

@@ -9,6 +9,7 @@ import com.bellaren.www.app.currency.bean.UpQiNiuTokenVO;
 import com.bellaren.www.app.currency.view.VideoTokenView;
 import com.bellaren.www.app.http.ApiObserver;
 import com.bellaren.www.app.http.ApiResponsible;
+import com.bellaren.www.app.http.ApiService;
 import com.bellaren.www.app.http.Manager;
 import com.bellaren.www.app.http.ModelObservable;
 import com.bellaren.www.app.utils.Utils;
@@ -63,7 +64,7 @@ public class VideoTokenPresenter extends BasePresenter<VideoTokenView,BaseActivi
             WinToast.toast(R.string.network_error_info);
             return;
         }
-        mUploadManager = new UploadManager();
+        mUploadManager = new UploadManager(ApiService.uploadConfiguration());
         modelObservable = mManager.getUpVideoToken().subscribe(new ApiObserver<ApiResponsible<UpQiNiuTokenVO>>() {
             @Override
             protected void onResponse(ApiResponsible<UpQiNiuTokenVO> upQiNiuTokenVO, Throwable throwable) {

@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bellaren.www.app.base.AppUiManager;
 import com.bellaren.www.app.storage.UserSpfManager;
@@ -16,6 +17,7 @@ import com.bellaren.www.app.storage.UserSpfManager;
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -105,6 +107,13 @@ public final class AppHarness {
     /** True when a shown view under root displays this text. */
     public static boolean shows(View root, String text) {
         return texts(root).contains(text);
+    }
+
+    /** The text of the last toast (WinToast keeps one Toast: its first text is in its view). */
+    public static String latestToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        String text = ShadowToast.getTextOfLatestToast();
+        return text != null || toast == null ? text : ((TextView) toast.getView().findViewById(android.R.id.message)).getText().toString();
     }
 
     private static void collect(View view, StringBuilder out) {

@@ -95,6 +95,9 @@ public class UmShareUtils {
 
         @Override
         public void onResult(SHARE_MEDIA share_media) {
+            if (shareCallbacks != null) {
+                shareCallbacks.shareCallbacksListener();
+            }
         }
 
         @Override

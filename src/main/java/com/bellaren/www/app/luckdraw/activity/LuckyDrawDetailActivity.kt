@@ -3,8 +3,10 @@ package com.bellaren.www.app.luckdraw.activity
 import android.content.Intent
 import android.os.CountDownTimer
 import android.support.v4.content.ContextCompat
+import android.support.v7.app.AlertDialog
 import android.support.v7.widget.GridLayoutManager
 import android.support.v7.widget.LinearLayoutManager
+import android.support.v7.widget.RecyclerView
 import android.support.v7.widget.SimpleItemAnimator
 import android.text.Spannable
 import android.text.SpannableString
@@ -15,6 +17,8 @@ import android.widget.LinearLayout
 import com.bellaren.www.app.R
 import com.bellaren.www.app.base.BaseHeaderActivity
 import com.bellaren.www.app.currency.activity.CurrencyWebActivity
+import com.bellaren.www.app.luckdraw.adapter.LotteryCodesListAdapter
+import com.bellaren.www.app.luckdraw.adapter.LuckyDrawRulesListAdapter
 import com.bellaren.www.app.luckdraw.adapter.PrizeCodesListAdapter
 import com.bellaren.www.app.luckdraw.adapter.PrizeListAdapter
 import com.bellaren.www.app.luckdraw.adapter.WinningListAdapter
@@ -38,7 +42,7 @@ import org.greenrobot.eventbus.ThreadMode
 //幸运抽奖详情
 class LuckyDrawDetailActivity : BaseHeaderActivity(), LuckyDrawDetailView{
     override fun getLotteryCodeList(lotteryCodeList: LotteryCodeList) {
-
+        showListDialog("我的抽奖码（" + lotteryCodeList.code_num + "张）", LotteryCodesListAdapter().apply { setNewData(lotteryCodeList.list) })
     }
 
     var btnType = 0
@@ -196,6 +200,8 @@ class LuckyDrawDetailActivity : BaseHeaderActivity(), LuckyDrawDetailView{
     //执行点击事件
     override fun processClick(v: View?) {
         when (v?.id) {
+            R.id.iv_rules //规则
+            -> showListDialog("抽奖规则", LuckyDrawRulesListAdapter().apply { setNewData(rulesList) })
             R.id.rb_participate //参与
             -> {
                 // The ripple runs only for a user who has not joined and while status is "200".
@@ -459,10 +465,21 @@ class LuckyDrawDetailActivity : BaseHeaderActivity(), LuckyDrawDetailView{
             }
         }
         if (isExist) {
+            AlertDialog.Builder(this).setTitle(bean.level).setMessage(bean.desc).show()
             val prizeCollectionRecordMap = hashMapOf<String, String>()
             prizeCollectionRecordMap[UserSpfManager.getInstance().getString("release2_video_user_id", "0") + "_"+ id] = id
             UserSpfManager.getInstance().awardRecordMap(prizeCollectionRecordMap)
         }
+    }
+
+    /**
+     * 以列表对话框显示抽奖码或规则
+     */
+    private fun showListDialog(title: String, adapter: RecyclerView.Adapter<*>) {
+        val list = RecyclerView(this)
+        list.layoutManager = LinearLayoutManager(this)
+        list.adapter = adapter
+        AlertDialog.Builder(this).setTitle(title).setView(list).show()
     }
 
     override fun onDestroy() {

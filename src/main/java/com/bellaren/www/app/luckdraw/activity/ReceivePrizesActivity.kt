@@ -140,8 +140,9 @@ class ReceivePrizesActivity : BaseHeaderActivity(), ReceivePrizesDetailView {
             }
         } else if (requestCode == SELECT_ADDRESS && resultCode == 105 && data != null) { //新增、删除、修改地址选择
             val bundle = data.getBundleExtra("bundle")
-            addressBean = bundle.getParcelable("addressBean")
-            if (addressBean == null) {
+            val picked: MyReceivingAddressVO.ListBean? = bundle.getParcelable("addressBean")
+            addressBean = picked ?: MyReceivingAddressVO.ListBean()
+            if (picked == null) {
                 tv_nickname.text = resources.getString(R.string.my_address)
                 tv_nickname.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimension(R.dimen.txt28))
                 tv_address.visibility = View.GONE
@@ -167,5 +168,6 @@ class ReceivePrizesActivity : BaseHeaderActivity(), ReceivePrizesDetailView {
     override fun onDestroy() {
         super.onDestroy()
         rpdp.cancelCall()
+        EventBus.getDefault().unregister(this)
     }
 }

@@ -9,5 +9,6 @@ final class Endpoints {
         StartApi.register(server);
         CoreApi.register(server);
         LotteryApi.register(server);
+        AssembleApi.register(server);
     }
 }

@@ -8,6 +8,7 @@ import android.support.v4.content.ContextCompat
 import android.support.v7.widget.GridLayoutManager
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
+import android.text.Html
 import android.text.Spannable
 import android.text.SpannableString
 import android.text.TextUtils
@@ -171,6 +172,8 @@ class GroupDetailsActivity : BaseActivity(), GroupDetailsView {
             // Does nothing until the detail response has arrived with goods_info.
             R.id.rl_goods -> if (tuanDetailVO?.goods_info != null)
                 startActivity(Intent(this, GoodsDetailNewActivity::class.java).putExtra("goods_id", tuanDetailVO?.goods_info?.goodsid))//商品详情接口参数 id
+            R.id.tv_activityrules -> if (tuanDetailVO?.rules != null) //拼团规则
+                DialogUtils().showDialogFullText(this, tuanDetailVO?.rules?.text_arr.orEmpty().joinToString("\n") + "\n" + Html.fromHtml(tuanDetailVO?.rules?.table.orEmpty()))
             R.id.tv_assembleStatus -> { //拼团状态按钮，按btn_action操作
                 //当btn_join_tip存在时，要根据btn_join_tip_action来进行操作
                 if (!TextUtils.isEmpty(tuanDetailVO?.btn_join_tip)) {//btn_join_tip-引导语

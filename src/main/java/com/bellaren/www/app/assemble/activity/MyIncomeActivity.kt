@@ -134,6 +134,8 @@ class MyIncomeActivity : BaseHeaderActivity(), MyIncomeView, OnRefreshListener, 
     // Which branch runs depends on the flag set by the most recent onRefresh or onLoadMore call.
     // The panel and outlay info change only on a refresh.
     override fun getOpenList(openListVO: OpenListVO) {
+        // A running group whose end has passed is dropped, as AssembleListFragment does: its row would refresh the list again at once.
+        val list = openListVO.list.filter { it.status != "1" || it.end_time!!.toLong() > System.currentTimeMillis() / 1000 }
         if (isRefresh) {
             this.outlayoutInfo = openListVO.outlay_info
             if (mTvTotalRevenue != null) mTvTotalRevenue?.text = openListVO.panel.total_amount
@@ -142,14 +144,14 @@ class MyIncomeActivity : BaseHeaderActivity(), MyIncomeView, OnRefreshListener, 
             // Stop the countdowns of the old items before the list is replaced, so timers from the
             // previous page-1 data do not keep running.
             myOpenRegimentAdapter.cancelAllTimers()
-            myOpenRegimentAdapter.setNewData(openListVO.list)
+            myOpenRegimentAdapter.setNewData(list)
             // An empty first page means there is nothing more to load.
-            if (openListVO.list.size <= 0) {
+            if (list.size <= 0) {
                 refreshLayout.setEnableLoadMore(false)
             }
         } else {
-            if (openListVO.list.size > 0) {
-                myOpenRegimentAdapter.addData(openListVO.list)
+            if (list.size > 0) {
+                myOpenRegimentAdapter.addData(list)
             } else {
                 refreshLayout.setEnableLoadMore(false)
             }

@@ -228,7 +228,7 @@ class MineNewFt : BaseFragment(), MineView, View.OnClickListener {
                 startActivity(Intent(activity, AfterSaleListAt::class.java))
             }
             R.id.myWallet -> {
-                val url = "https://m.mall.example/v/userCenter/settlement?uid="
+                val url = "https://m.shop.example/v/userCenter/settlement?uid="
 
                 startActivity(Intent(activity, MyFundsActivity::class.java)
                         .putExtra("url", url))

@@ -136,6 +136,17 @@ public class MyEarningsAtTest {
         assertEquals("复制成功", latestToast());
     }
 
+    @Test
+    public void anUnknownOrderOrALostConnectionEndsInAToastNotACrash() {
+        launch(EarningsDetailAt.class, new Intent().putExtra("out_trade_no", "000"));
+        waitUntil("the refusal", () -> "收益记录不存在".equals(latestToast()));
+
+        StandInServer.stop();
+        MyEarningsAt earnings = launch(MyEarningsAt.class);
+        waitUntil("the network failure", () -> "网络异常，请稍后重试".equals(latestToast()));
+        assertFalse(earnings.isFinishing());
+    }
+
     // HA-27
     @Test
     public void theSalesListRanksTheGoodsSoldInTheRange() {

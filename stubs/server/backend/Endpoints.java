@@ -10,5 +10,6 @@ final class Endpoints {
         CoreApi.register(server);
         LotteryApi.register(server);
         AssembleApi.register(server);
+        HomeScreens2Api.register(server);
     }
 }

@@ -1,14 +1,19 @@
 package backend;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonSyntaxException;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
+import java.math.BigInteger;
 import java.security.GeneralSecurityException;
+import java.security.MessageDigest;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
@@ -17,7 +22,7 @@ import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 import javax.imageio.ImageIO;
 
-/** The app's own services: upload tokens and the upload host (Qiniu's form upload). */
+/** The app's own services: releases, view counts, chat tokens, upload tokens and the upload host (Qiniu's form upload). */
 public final class CoreApi {
     private static final String ACCESS_KEY = "standin";
     private static final byte[] SECRET = "stand-in upload secret".getBytes(StandardCharsets.UTF_8);
@@ -27,6 +32,60 @@ public final class CoreApi {
 
     static void register(StandInServer server) {
         StandInServer.Store store = server.store;
+        // The latest release; a release without its own link is served here, its checksum computed from the package sent.
+        server.on("1.0.0/version.upgrade", r -> {
+            JsonObject release = store.data.getAsJsonObject("settings").getAsJsonObject("version").deepCopy();
+            if (release.get("install_link").getAsString().isEmpty()) {
+                release.addProperty("install_link", "http://127.0.0.1:" + server.port + "/app.download?version=" + release.get("version").getAsString());
+                release.addProperty("md5", md5(server.gson.toJson(apk(release)).getBytes(StandardCharsets.UTF_8)));
+            }
+            return StartApi.one("version", release);
+        });
+        server.on("app.download", r -> {
+            JsonObject release = store.data.getAsJsonObject("settings").getAsJsonObject("version");
+            return r.get("version").equals(release.get("version").getAsString()) ? new StandInServer.Raw(200, apk(release)) : qiniuError(404, "no such version");
+        });
+        // Views of goods counted by the app: each row is kept with the caller's id.
+        server.on("1.0.0/goods.heatdegree.addtostorage", r -> {
+            JsonArray views;
+            try {
+                views = new JsonParser().parse(r.get("data")).getAsJsonArray();
+            } catch (JsonSyntaxException | IllegalStateException e) {
+                throw new StandInServer.Fail("数据格式错误");
+            }
+            for (JsonElement view : views) {
+                JsonObject row = new JsonObject();
+                row.add("goods_id", view.getAsJsonObject().get("goods_id"));
+                row.add("type", view.getAsJsonObject().get("type"));
+                row.addProperty("uid", r.uid);
+                store.table("heat").add(row);
+            }
+            return null;
+        });
+        // The chat token of the signed-in user (the chat stand-in takes the token for the user's id).
+        server.on("1.0.0/im.user.gettoken", r -> {
+            String id = r.user(store).get("id").getAsString();
+            if (!id.equals(r.get("uid"))) {
+                throw new StandInServer.Fail("用户不一致");
+            }
+            return StartApi.one("token", id);
+        });
+        // What the app's share and the posters show: the app with the caller as inviter, a goods or a lucky draw poster.
+        server.on("1.0.0/share.app", r -> {
+            JsonObject share = new JsonObject();
+            share.addProperty("title", "贝然商城 · 边看边买");
+            share.addProperty("content", "好物视频，看中就买");
+            share.addProperty("logo", "http://127.0.0.1:" + server.port + "/img/logo.png");
+            share.addProperty("path", "pages/index/index?inviter=" + r.uid);
+            share.addProperty("url", "https://m.shop.example/app/?inviter=" + r.uid);
+            JsonObject can = new JsonObject();
+            can.addProperty("stat", "1");
+            can.addProperty("msg", "");
+            share.add("can_share", can);
+            return StartApi.one("share_info", share);
+        });
+        server.on("1.0.1/goods.detail.shareimg", r -> poster(server, store, "goods", r.get("id")));
+        server.on("1.0.2/lottery.shareimg", r -> poster(server, store, "lotteries", r.get("id")));
         server.on("1.0.0/qiniu.getuptoken", r -> uploadToken(r.user(store), "img"));
         server.on("1.0.0/qiniu.avtoken", r -> uploadToken(r.user(store), "video"));
         // The upload host: Qiniu's form upload posts the multipart form to its root and reads Qiniu's own answer.
@@ -65,6 +124,34 @@ public final class CoreApi {
         JsonObject answer = StartApi.one("token", ACCESS_KEY + ":" + sign(encoded) + ":" + encoded);
         answer.addProperty("space", space);
         return answer;
+    }
+
+    /** The share poster of a row (a picture of the stand-in, in the poster's 750x1334). */
+    private static JsonObject poster(StandInServer server, StandInServer.Store store, String table, String id) throws StandInServer.Fail {
+        if (store.find(table, "id", id) == null) {
+            throw new StandInServer.Fail("内容不存在或已下架");
+        }
+        JsonObject poster = StartApi.one("img", "http://127.0.0.1:" + server.port + "/img/poster_" + table + "_" + id + ".png");
+        poster.addProperty("width", "750");
+        poster.addProperty("height", "1334");
+        return poster;
+    }
+
+    /** The package of a release as the download sends it. */
+    private static JsonObject apk(JsonObject release) {
+        JsonObject apk = new JsonObject();
+        apk.addProperty("package", "com.bellaren.www.app");
+        apk.add("versionCode", release.get("versionCode"));
+        apk.add("versionName", release.get("version"));
+        return apk;
+    }
+
+    private static String md5(byte[] bytes) {
+        try {
+            return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(bytes)));
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static String sign(String policy) {

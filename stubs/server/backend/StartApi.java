@@ -11,7 +11,6 @@ public final class StartApi {
 
     static void register(StandInServer server) {
         StandInServer.Store store = server.store;
-        server.on("1.0.0/version.upgrade", r -> one("version", store.data.getAsJsonObject("settings").get("version")));
         server.on("1.0.0/set.list", r -> one("list", store.data.getAsJsonObject("settings").get("limits")));
         server.on("1.0.0/area.tree", r -> one("list", store.table("areas")));
         server.on("1.0.4/adlayer.getlist", r -> one("list", store.table("ads")));

@@ -31,6 +31,8 @@ public class RongIM {
     private String userId;
     private int lastMessageId;
     private boolean unreadMessageIcon;
+    /** Screens showing conversations, told when a message is added or removed. */
+    private final List<Runnable> changeListeners = new ArrayList<>();
 
     public static RongIM getInstance() {
         return INSTANCE;
@@ -86,6 +88,43 @@ public class RongIM {
         UIMessage message = new UIMessage(++lastMessageId, userId, content);
         conversation.getMessages().add(message);
         callback.onSuccess(message.getMessageId());
+        changed();
+    }
+
+    /** Stores a message on this device only, as sent by the current user, without sending it. */
+    public void insertOutgoingMessage(Conversation.ConversationType type, String targetId, MessageContent content,
+                                      RongIMClient.ResultCallback<UIMessage> callback) {
+        UIMessage message = new UIMessage(++lastMessageId, userId == null ? "" : userId, content);
+        getConversation(type, targetId).getMessages().add(message);
+        if (callback != null) {
+            callback.onSuccess(message);
+        }
+        changed();
+    }
+
+    /** The conversation with this target, empty when nothing was exchanged yet. */
+    public UIConversation getConversation(Conversation.ConversationType type, String targetId) {
+        String key = type.getName() + "/" + targetId;
+        UIConversation conversation = conversations.get(key);
+        if (conversation == null) {
+            conversation = new UIConversation(type, targetId);
+            conversations.put(key, conversation);
+        }
+        return conversation;
+    }
+
+    public void addChangeListener(Runnable listener) {
+        changeListeners.add(listener);
+    }
+
+    public void removeChangeListener(Runnable listener) {
+        changeListeners.remove(listener);
+    }
+
+    private void changed() {
+        for (Runnable listener : new ArrayList<>(changeListeners)) {
+            listener.run();
+        }
     }
 
     public void deleteMessages(int[] messageIds, RongIMClient.ResultCallback<Boolean> callback) {
@@ -103,6 +142,7 @@ public class RongIM {
         if (callback != null) {
             callback.onSuccess(true);
         }
+        changed();
     }
 
     /** The conversations of the given types (all when none are given), the most recent first. */

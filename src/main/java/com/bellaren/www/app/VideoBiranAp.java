@@ -35,6 +35,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.umeng.commonsdk.UMConfigure;
 import com.umeng.message.IUmengRegisterCallback;
+import com.bellaren.www.app.rong.GoodsMessageItemProvider;
 import com.umeng.message.PushAgent;
 import com.umeng.message.UmengNotificationClickHandler;
 import com.umeng.message.entity.UMessage;
@@ -46,6 +47,8 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
+
+import io.rong.imkit.RongIM;
 
 import org.android.agoo.huawei.HuaWeiRegister;
 import org.android.agoo.xiaomi.MiPushRegistar;
@@ -129,6 +132,10 @@ public class VideoBiranAp extends MultiDexApplication {
 
         //Initialization database
         GreenDaoManager.getInstance().init(this);
+
+        // Chat: the IM kit and the goods card shown in conversations.
+        RongIM.init(this);
+        RongIM.registerMessageTemplate(new GoodsMessageItemProvider());
 
         // Marks the app as in the background so the first onActivityStarted runs back2App and
         // refreshes the advertisements.

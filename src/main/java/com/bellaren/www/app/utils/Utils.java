@@ -365,7 +365,9 @@ public class Utils {
     /* 判断通知栏跳转 */
     public Intent setNotificationIftarget(Context context, IftargetBean iftargetBean){
         Intent intent=new Intent();
-        if (iftargetBean.getType().equals(URL)) {
+        if (iftargetBean == null || iftargetBean.getType() == null) {// a push without custom.iftarget opens the main screen
+            intent.putExtra(ServiceHelper.TARGETACT, MainActivity.class);
+        } else if (iftargetBean.getType().equals(URL)) {
             intent.putExtra(ServiceHelper.TARGETACT, CurrencyWebActivity.class)
                     .putExtra("url", iftargetBean.getData());
         } else if (iftargetBean.getType().equals(GOODSDETAIL)) {
@@ -554,10 +556,10 @@ public class Utils {
             } else {
                 context.startActivity(new Intent(context, NoticeActivity.class));
             }
-        } else if (iftargetBean.getType().equals(BUY_ORDER_LIST_SHIPPED) && isUserLogin()) {
+        } else if (iftargetBean.getType().equals(BUY_ORDER_LIST_SHIPPED)) {
             if (isUserLogin()) {
                 context.startActivity(new Intent(context, MyOrderAt.class)
-                        .putExtra("page", 0)
+                        .putExtra("page", 3)
                         .putExtra("from", ""));
             } else {
                 context.startActivity(new Intent(context, LoginActivity.class)

@@ -4,19 +4,26 @@ import static com.bellaren.www.app.AppHarness.launch;
 import static com.bellaren.www.app.AppHarness.next;
 import static com.bellaren.www.app.AppHarness.shows;
 import static com.bellaren.www.app.AppHarness.waitUntil;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.RadioButton;
 
 import com.bellaren.www.app.AppHarness;
 import com.bellaren.www.app.R;
+import com.bellaren.www.app.goods.activity.GoodsDetailNewActivity;
+import com.bellaren.www.app.greendao.AppRepository;
+import com.bellaren.www.app.utils.TimeUtil;
 import com.bellaren.www.app.login.activity.LoginActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -42,5 +49,21 @@ public class MainActivityTest {
         mine.performClick();
         next(main, LoginActivity.class);
         assertFalse(mine.isChecked());
+    }
+
+    // CO-4
+    @Test
+    public void theServersPopupShowsOnceAfterTheUpdateCheckAndItsImageOpensItsTarget() {
+        AppHarness.signIn("2");
+        launch(BootPageActivity.class);
+        waitUntil("the stored popups", () -> !AppRepository.getInstance().queueAdvertisementList(2, TimeUtil.getTimeStampLong(), "home").test().values().isEmpty());
+
+        MainActivity main = launch(MainActivity.class);
+        waitUntil("the marketing popup", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.iv_advertisement) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.iv_advertisement).performClick();
+        Intent target = shadowOf(main).getNextStartedActivity();
+        assertEquals(GoodsDetailNewActivity.class.getName(), target.getComponent().getClassName());
+        assertEquals("101", target.getStringExtra("goods_id"));
+        waitUntil("the shown record", () -> AppRepository.getInstance().queueAdvertisementList(2, TimeUtil.getTimeStampLong(), "home").test().values().isEmpty());
     }
 }

@@ -152,6 +152,7 @@ public class BindingPhoneActivity extends BaseHeaderActivity implements BindPhon
                     WinToast.toast(R.string.phone_hint);
                     return;
                 }
+                amp.bindCheck(phoneStr2, mEtCode.getText().toString(), "", "");
                 break;
         }
     }
@@ -181,7 +182,11 @@ public class BindingPhoneActivity extends BaseHeaderActivity implements BindPhon
 
     @Override
     public void bindSuccess() {
-
+        WinToast.toast(R.string.bind_success);
+        if (iftargetBean != null) {
+            new Utils().setIftarget(this, iftargetBean);
+        }
+        finish();
     }
 
     @Override
@@ -194,7 +199,7 @@ public class BindingPhoneActivity extends BaseHeaderActivity implements BindPhon
 
     @Override
     public void bindCheck(BindCheckVO vo) {
-
+        amp.bindMobile("", mEtPhone.getText().toString());
     }
 
 }

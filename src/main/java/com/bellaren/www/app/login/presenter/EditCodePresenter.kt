@@ -34,10 +34,11 @@ class EditCodePresenter(view: EditCodeView, context: BaseActivity) : BasePresent
             // lookup.
             modelObservable = mManager.getInviter(code)
                     .subscribe(object : ApiObserver<ApiResponsible<InviterVO>>() {
-                        override fun onResponse(response: ApiResponsible<InviterVO>, e: Throwable?) {
+                        override fun onResponse(response: ApiResponsible<InviterVO>?, e: Throwable?) {
                             // The dialog is hidden first, so it closes on both success and
-                            // failure.
+                            // failure; a failed request (null) shows nothing more.
                             hideLoadingDialog()
+                            if (response == null) return
                             if (response.isSuccess) {
                                 if (view != null) {
                                     // The view is told only on success. A failure shows the

@@ -30,7 +30,7 @@ public class NoticeAdapter extends BaseQuickAdapter<NoticeVO.ListBean, BaseViewH
         if (utils==null)
             utils  =new Utils();
         // Only rows whose iftarget passes the check show the details views and get a click
-        // listener. The listener is set in this branch only.
+        // listener; other (recycled) rows have theirs cleared.
         if (utils.isIftarget(item.getIftarget())){
             helper.setVisible(R.id.view_last_follow,true)
                     .setVisible(R.id.tv_details,true);
@@ -43,6 +43,7 @@ public class NoticeAdapter extends BaseQuickAdapter<NoticeVO.ListBean, BaseViewH
         }else {
             helper.setGone(R.id.view_last_follow,false)
                     .setGone(R.id.tv_details,false);
+            helper.getView(R.id.ll_item).setOnClickListener(null);
         }
     }
 }

@@ -123,6 +123,7 @@ public class BindPhoneActivity extends BaseHeaderActivity implements BindPhoneVi
                     WinToast.toast(R.string.phone_hint);
                     return;
                 }
+                amp.bindCheck(phone, mEtCode.getText().toString(), "", "");
                 break;
             }
             default:
@@ -132,7 +133,7 @@ public class BindPhoneActivity extends BaseHeaderActivity implements BindPhoneVi
 
     @Override
     public void bindCheck(BindCheckVO bindCheckVO) {
-
+        amp.bindMobile("", mEtPhone.getText().toString());
     }
 
     @Override
@@ -142,7 +143,8 @@ public class BindPhoneActivity extends BaseHeaderActivity implements BindPhoneVi
 
     @Override
     public void bindSuccess() {
-
+        setResult(RESULT_OK);
+        finish();
     }
 
     /**

@@ -164,6 +164,7 @@ public class SafetyCenterActivity extends BaseHeaderActivity implements SafetyCe
     @Override
     public void getWeChat(ThreeDataBean threeDataBean) {
         this.threeDataBean = threeDataBean;
+        scp.bindThirdParty(threeDataBean.getName(), threeDataBean.getOpenid(), "200", threeDataBean.getUnionid());
     }
 
     @Override

@@ -224,8 +224,6 @@ public final class AccountApi {
             tips.addProperty("hasNotice", unread ? "1" : "0");
             tips.addProperty("last_sys_msg", unread ? notices.get(0).get("message").getAsString() : "");
             tips.addProperty("hasFans", fans(store, uid).size() > seen(store, "fans", uid) ? "1" : "0");
-            tips.addProperty("hasLikes", "0");
-            tips.addProperty("hasComment", "0");
             return tips;
         });
         server.on("1.0.0/user.message.noticelist", r -> {

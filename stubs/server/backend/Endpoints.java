@@ -11,5 +11,6 @@ final class Endpoints {
         LotteryApi.register(server);
         AssembleApi.register(server);
         HomeScreens2Api.register(server);
+        AccountApi.register(server);
     }
 }

@@ -68,6 +68,30 @@ public final class StartApi {
                     list.add(card(goods.getAsJsonObject()));
                 }
             }
+            // New arrivals: the category's goods tagged new; brands: the shops that sell in the category.
+            JsonObject newGoods = new JsonObject();
+            JsonArray newList = new JsonArray();
+            JsonArray brandList = new JsonArray();
+            for (JsonElement goods : list) {
+                JsonObject full = store.find("goods", "id", goods.getAsJsonObject().get("id").getAsString());
+                if (full.get("name_tag").getAsString().equals("新品")) {
+                    newList.add(goods);
+                }
+                JsonObject shop = store.find("users", "id", full.get("uid").getAsString());
+                JsonObject brand = one("idcode", "shop_" + shop.get("id").getAsString());
+                brand.add("logo", shop.get("avatar"));
+                if (!brandList.contains(brand)) {
+                    brandList.add(brand);
+                }
+            }
+            newGoods.addProperty("title", "新品首发");
+            newGoods.addProperty("idcode", "new_" + category);
+            newGoods.addProperty("show_more", "1");
+            newGoods.add("list", newList);
+            JsonObject brands = one("title", "品牌馆");
+            brands.add("list", brandList);
+            page.add("new_goods", newGoods);
+            page.add("brands", brands);
             page.add("sub_categories", subCategories);
             page.add("banner_imgs", new JsonArray());
             page.add("list", r.getInt("page", 1) > 1 ? new JsonArray() : list);

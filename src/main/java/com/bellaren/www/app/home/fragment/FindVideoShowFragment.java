@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.bellaren.www.app.R;
+import com.bellaren.www.app.home.activity.PersonalInfoActivity;
 import com.bellaren.www.app.base.BaseFragment;
 import com.bellaren.www.app.eventbus.EventMessage;
 import com.bellaren.www.app.goods.activity.GoodsDetailNewActivity;
@@ -249,6 +250,10 @@ public class FindVideoShowFragment extends BaseFragment implements View.OnClickL
                     return;
                 }
                 gpp.setLikes(0, videoVO.getId());
+                break;
+            case R.id.iv_user_head:
+                isJump = true;
+                startActivity(new Intent(getActivity(), PersonalInfoActivity.class).putExtra("owner_uid", videoVO.getUid()));
                 break;
             case R.id.ll_price_buy:
                 isJump = true;

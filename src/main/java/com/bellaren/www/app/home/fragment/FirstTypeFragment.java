@@ -321,7 +321,7 @@ public class FirstTypeFragment extends BaseFragment implements FirstTypeView, On
                         (goodsCategoryListVO.getBrands() != null && goodsCategoryListVO.getBrands().getList() != null &&
                                 goodsCategoryListVO.getBrands().getList().size() > 0)) {
                     mTvNoGoods.setVisibility(View.GONE);
-                    goodsTypeItemAdapter.notifyDataSetChanged();
+                    goodsTypeItemAdapter.setNewData(goodsCategoryListVO.getList());
                     refreshLayout.setEnableLoadMore(false);
                 } else {
                     // Only a response with no goods and no header content shows the "no goods"

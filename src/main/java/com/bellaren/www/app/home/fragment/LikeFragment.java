@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bellaren.www.app.R;
+import com.bellaren.www.app.home.activity.PersonalInfoActivity;
 import com.bellaren.www.app.VideoBiranAp;
 import com.bellaren.www.app.base.BaseFragment;
 import com.bellaren.www.app.eventbus.EventBusUtils;
@@ -131,6 +132,9 @@ public class LikeFragment extends BaseFragment implements LikeView, GoodPointVie
                     vo.setUid(UserSpfManager.getInstance().getString("release2_video_user_id", "0"));
                     mLikePresenter.insertHeatDegree(vo);
                     startActivity(new Intent(getActivity(), GoodsDetailNewActivity.class).putExtra("goods_id", goodsid));
+                    break;
+                case R.id.iv_heads:
+                    startActivity(new Intent(getActivity(), PersonalInfoActivity.class).putExtra("owner_uid", uid));
                     break;
                 case R.id.tv_unfold_btn:
                     item.setUnfoldDetail(!item.isUnfoldDetail());

@@ -232,6 +232,7 @@ public class ShoppingCartPresenter extends BasePresenter<ShoppingCartView, BaseF
     public void shoppingCartDecrement(final String attrId) {
         if (!Utils.isNetWorkAvailable()) {
             WinToast.toast(R.string.network_error_info);
+            getView().quantityModificationGoodsError();
             return;
         }
 
@@ -283,6 +284,7 @@ public class ShoppingCartPresenter extends BasePresenter<ShoppingCartView, BaseF
     public void shoppingCartIncrement(final String attrId) {
         if (!Utils.isNetWorkAvailable()) {
             WinToast.toast(R.string.network_error_info);
+            getView().quantityModificationGoodsError();
             return;
         }
 
@@ -297,15 +299,21 @@ public class ShoppingCartPresenter extends BasePresenter<ShoppingCartView, BaseF
 
             @Override
             protected void onResponse(ApiResponse response, Throwable e) {
-                // Only success reaches the view; a rejected response just shows its message.
+                // A rejected or failed call also tells the view, which then takes taps again.
                 if (response != null) {
                     if (response.isSuccess()) {
                         if (getView() != null) {
                             getView().quantityModificationGoods(2);
                         }
                     } else {
+                        if (getView() != null) {
+                            getView().quantityModificationGoodsError();
+                        }
                         WinToast.toast(response.getErrorMessage());
                     }
+                }
+                if (e != null && getView() != null) {
+                    getView().quantityModificationGoodsError();
                 }
             }
         });

@@ -161,6 +161,9 @@ public class HomeFragmentTest {
         category.updateRecyclerView();
         waitUntil("the error layout", () -> category.getView().findViewById(R.id.state_layout_error).getVisibility() == View.VISIBLE);
         assertEquals(main.getString(R.string.network_error_info), TabViews.toast());
+        TabViews.online();
+        tap(category.getView().findViewById(R.id.tv_refresh));
+        waitUntil("the reloaded page", () -> category.getView().findViewById(R.id.state_layout_error).getVisibility() == View.GONE);
     }
 
     private List<com.bellaren.www.app.home.bean.HomeTypeFragmentVO> pages() {

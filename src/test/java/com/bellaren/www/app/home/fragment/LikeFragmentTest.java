@@ -64,11 +64,7 @@ public class LikeFragmentTest {
         AppHarness.signIn("1");
         LikeFragment timeline = openTimeline();
         View page = timeline.getView();
-        try {
-            waitUntil("the timeline", () -> shows(page, "麦饭石涂层，少油烟") && shows(page, "网面透气，缓震鞋底"));
-        } catch (AssertionError e) {
-            throw new AssertionError(AppHarness.texts(main.getWindow().getDecorView()) + " / " + page.isShown(), e);
-        }
+        waitUntil("the timeline", () -> shows(page, "麦饭石涂层，少油烟") && shows(page, "网面透气，缓震鞋底"));
         assertTrue(shows(page, "好物小店") && shows(page, "阿杰：锅很好用"));
         assertFalse(shows(page, "100%棉，透气舒适"));
 
@@ -111,11 +107,10 @@ public class LikeFragmentTest {
         TabViews.offline();
         LikeFragment timeline = openTimeline();
         View error = timeline.getView().findViewById(R.id.state_layout_error);
-        try {
-            waitUntil("the error view", () -> error.getVisibility() == View.VISIBLE);
-        } catch (AssertionError e) {
-            throw new AssertionError(AppHarness.texts(timeline.getView()) + " / " + TabViews.toast(), e);
-        }
+        waitUntil("the error view", () -> error.getVisibility() == View.VISIBLE);
+        TabViews.online();
+        tap(timeline.getView().findViewById(R.id.tv_refresh));
+        waitUntil("the reloaded timeline", () -> error.getVisibility() == View.GONE && shows(timeline.getView(), "麦饭石涂层，少油烟"));
     }
 
     private static View card(View page, String shown) {

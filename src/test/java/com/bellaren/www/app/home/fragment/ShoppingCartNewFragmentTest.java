@@ -103,13 +103,16 @@ public class ShoppingCartNewFragmentTest {
     }
 
     @Test
-    public void aRefusedPlusStillLetsTheNextTapThrough() {
+    public void plusAtTheStockIsRefusedHereAndARefusedPlusStillLetsTheNextTapThrough() {
+        server.store.find("goods", "id", "104").getAsJsonArray("attrs").get(0).getAsJsonObject().addProperty("stock", "2");
         openCart();
-        server.store.table("cart").remove(cartRow("1041"));
         tap(row("不粘炒锅").findViewById(R.id.iv_plus));
-        waitUntil("the refusal", () -> "购物车中没有该商品".equals(toast()));
+        assertEquals(main.getString(R.string.lack_stock), toast());
+        server.store.table("cart").remove(cartRow("1021"));
         tap(row("轻便跑步鞋").findViewById(R.id.iv_plus));
-        waitUntil("the next change", () -> quantity("轻便跑步鞋").equals("2"));
+        waitUntil("the refusal", () -> "购物车中没有该商品".equals(toast()));
+        tap(row("不粘炒锅").findViewById(R.id.iv_reduce));
+        waitUntil("the next change", () -> quantity("不粘炒锅").equals("1"));
     }
 
     // HF-15

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.bellaren.www.app.AppHarness;
 import com.bellaren.www.app.R;
 import com.bellaren.www.app.home.activity.MainActivity;
+import com.bellaren.www.app.shopcart.activity.ShopCartActivity;
 import com.bellaren.www.app.storage.UserSpfManager;
 import com.google.gson.JsonObject;
 
@@ -71,6 +72,20 @@ public class ShoppingCartNewFragmentTest {
         waitUntil("the empty cart", () -> empty.isShown());
         tap(empty);
         assertEquals(0, UserSpfManager.getInstance().getInteger("tab_page", -1));
+    }
+
+    @Test
+    public void theCartOpenedFromTheGoodsHasABackButtonAndGoesShoppingOnTheHomeTab() {
+        AppHarness.signIn("3");
+        main = launch(MainActivity.class);
+        tap(main.findViewById(R.id.rb_mine));
+        ShopCartActivity screen = launch(ShopCartActivity.class);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.rl_back_btn).getVisibility());
+        View empty = screen.findViewById(R.id.tv_go_shopping);
+        waitUntil("the empty cart", () -> empty.isShown());
+        tap(empty);
+        assertEquals(0, UserSpfManager.getInstance().getInteger("tab_page", -1));
+        assertTrue(screen.isFinishing());
     }
 
     // HF-13

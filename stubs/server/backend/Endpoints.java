@@ -12,5 +12,6 @@ final class Endpoints {
         AssembleApi.register(server);
         HomeScreens2Api.register(server);
         AccountApi.register(server);
+        HomeTabsApi.register(server);
     }
 }

@@ -76,7 +76,11 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
 
     /** A click on this child goes to the adapter's OnItemChildClickListener with the item's data position. */
     public BaseViewHolder addOnClickListener(int viewId) {
-        getView(viewId).setOnClickListener(v -> {
+        View view = getView(viewId);
+        if (view == null) {
+            return this; // a row type without this view (the library skips it too)
+        }
+        view.setOnClickListener(v -> {
             if (adapter != null && adapter.getOnItemChildClickListener() != null) {
                 adapter.getOnItemChildClickListener().onItemChildClick(adapter, v, adapter.dataPosition(this));
             }

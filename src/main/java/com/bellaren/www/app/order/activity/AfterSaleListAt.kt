@@ -109,9 +109,9 @@ class AfterSaleListAt : BaseHeaderActivity(), OnRefreshListener, OnLoadMoreListe
         // load-more asks for page 2.
         pageNo ++
         if (isRefresh) {
-            if (list.isNotEmpty()) {
-                afterSaleAp.setNewData(list)
-            } else {
+            // A refresh always replaces the rows, so an emptied list shows the empty view.
+            afterSaleAp.setNewData(list)
+            if (list.isEmpty()) {
                 // An empty page, first or later, disables load-more until the next refresh.
                 swipeRefresh.setEnableLoadMore(false)
             }

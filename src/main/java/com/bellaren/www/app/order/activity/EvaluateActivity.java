@@ -312,8 +312,7 @@ public class EvaluateActivity extends BaseHeaderActivity implements EvaluateView
     @Override
     protected void initData() {
 
-        // Registered here and unregistered in onDestroy.
-        EventBus.getDefault().register(this);
+        // No bus registration: this screen has no @Subscribe method, and EventBus refuses such a subscriber.
         mOrderCode = getIntent().getStringExtra("order_code");
         mEvaluationId = getIntent().getStringExtra("id");
         mGoodId = getIntent().getStringExtra("good_id");

@@ -82,9 +82,10 @@ public class HadBoughtActivity extends BaseActivity implements CouponGiveView {
 
     @Override
     protected void initViews(Bundle savedInstanceState) {
-        EventBus.getDefault().register(this);
         btnback=findView(R.id.rl_back_btn);
         viewpager =(ViewPager) findView(R.id.pager);
+        // After the pager is found: the sticky GotoYGB may arrive as soon as this registers.
+        EventBus.getDefault().register(this);
         mTabType = (MagicIndicator) findView(R.id.tab_type);
         ((TextView)findView(R.id.tv_main_title)).setText("我买到的");
         mLlPoint = (LinearLayout) findViewById(R.id.ll_point);

@@ -49,8 +49,9 @@ public class HadSoldActivity extends BaseHeaderActivity {
 
     @Override
     protected void doInitViews() {
-        EventBus.getDefault().register(this);
         viewpager = findView(R.id.pager);
+        // After the pager is found: the sticky GotoItem may arrive as soon as this registers.
+        EventBus.getDefault().register(this);
         mTabType = findView(R.id.magic_type);
     }
 

@@ -141,6 +141,7 @@ public class OrderList_Buy_Adapter extends BaseQuickAdapter<OrderListBeanVO, Bas
                         .setGone(R.id.btn_sure_get_order, false)
                         .setGone(R.id.btn_pay, false)
                         .setGone(R.id.tv_view_logistics, false)
+                        .setGone(R.id.btn_award_evaluation, false)
                         .setGone(R.id.ll_bottom, false);
                 if (footerVO.getItemStatus().equals("" + STATUS_WAIT_PAY)) {
                     helper.setVisible(R.id.btn_cancel_order, true)
@@ -189,8 +190,10 @@ public class OrderList_Buy_Adapter extends BaseQuickAdapter<OrderListBeanVO, Bas
                 } else if (footerVO.getItemStatus().equals("" + STATUS_FINISHED)) {
                     // getType() must be non-null. For type "4" the bottom bar stays hidden.
                     helper.setVisible(R.id.tv_view_logistics, true)
+                            .setGone(R.id.btn_award_evaluation, true)
                             .setGone(R.id.ll_bottom, !footerVO.getType().equals("4"));
-                    helper.addOnClickListener(R.id.tv_view_logistics);
+                    helper.addOnClickListener(R.id.tv_view_logistics)
+                            .addOnClickListener(R.id.btn_award_evaluation);
                 }
                 break;
 

@@ -236,8 +236,9 @@ class OrderFt : BaseFragment(), OnRefreshListener, OnLoadMoreListener, BuyOrSold
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     fun GotoItem(message: EventMessage<String>) {
+        // The event is sticky: a fragment registered before its view exists (or whose view the pager destroyed) skips it.
         if (message.code == 1001 || message.code == 1003 || message.code == 954) {
-            onRefresh(view!!.findViewById<SmartRefreshLayout>(R.id.order_swipe_refresh))
+            view?.findViewById<SmartRefreshLayout>(R.id.order_swipe_refresh)?.let { onRefresh(it) }
         }
     }
 
@@ -247,9 +248,7 @@ class OrderFt : BaseFragment(), OnRefreshListener, OnLoadMoreListener, BuyOrSold
      */
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         if (isCreate && isVisibleToUser)
-            if (view!!.findViewById<SmartRefreshLayout>(R.id.order_swipe_refresh) != null) {
-                onRefresh(view!!.findViewById<SmartRefreshLayout>(R.id.order_swipe_refresh))
-            }
+            view?.findViewById<SmartRefreshLayout>(R.id.order_swipe_refresh)?.let { onRefresh(it) }
         super.setUserVisibleHint(isVisibleToUser)
     }
 

@@ -47,7 +47,7 @@ class AfterSaleListPresenter(view: RefundListView?, context: BaseActivity) : Bas
         // stops just that one.
         modelObservable = mManager.getRefundList2(keyword, page.toString())
                 .subscribe(object : ApiObserver<ApiResponsible<RefundListVO>>() {
-                    override fun onResponse(response: ApiResponsible<RefundListVO>, throwable: Throwable?) {
+                    override fun onResponse(response: ApiResponsible<RefundListVO>?, throwable: Throwable?) {
                         // The indicator is stopped before success is checked, so it also ends when
                         // the request fails.
                         if (refreshLayout != null) {
@@ -57,6 +57,8 @@ class AfterSaleListPresenter(view: RefundListView?, context: BaseActivity) : Bas
                                 refreshLayout.finishLoadMore()
                             }
                         }
+                        // A failed request (offline, server error) comes with no response.
+                        if (response == null) return
 
                         if (response.isSuccess()) {
                             if (view != null)

@@ -60,6 +60,8 @@ public class BuyOrSoldPersenter extends BasePresenter<BuyOrSoldView, BaseFragmen
             }
             return;
         }
+        // The status counters are reloaded with every order list, as with the refund list.
+        getOrderCount(token);
         modelObservable = mManager.getOrderList(token,page,search,type).subscribe(new ApiObserver<ApiResponsible<OrderListVO>>() {
             @Override
             protected void onResponse(ApiResponsible<OrderListVO> response, Throwable e) {

@@ -1,0 +1,39 @@
+package com.bellaren.www.app.order;
+
+import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.bellaren.www.app.AppHarness;
+
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** What the order tests read off the screen: the last toast, a list row, the last dialog. */
+public final class Shown {
+    private Shown() {
+    }
+
+    /** The text of the last toast (WinToast keeps one Toast: its first text is in its view). */
+    public static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        String text = ShadowToast.getTextOfLatestToast();
+        if (text != null || toast == null) {
+            return text;
+        }
+        return ((TextView) toast.getView().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    /** The laid-out row view of an adapter position of this list. */
+    public static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        AppHarness.idle();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    public static Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+}

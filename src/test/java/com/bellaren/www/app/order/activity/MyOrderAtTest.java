@@ -1,0 +1,158 @@
+package com.bellaren.www.app.order.activity;
+
+import static com.bellaren.www.app.AppHarness.launch;
+import static com.bellaren.www.app.AppHarness.shows;
+import static com.bellaren.www.app.AppHarness.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import com.bellaren.www.app.AppHarness;
+import com.bellaren.www.app.R;
+import com.bellaren.www.app.order.Shown;
+import com.bellaren.www.app.order.bean.OrderListBeanVO;
+import com.bellaren.www.app.order.fragment.OrderFt;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyOrderAtTest {
+    private StandInServer server;
+
+    @Before
+    public void setUp() {
+        server = AppHarness.start();
+        AppHarness.signIn("1");
+    }
+
+    private static MyOrderAt open(int page) {
+        return launch(MyOrderAt.class, new Intent().putExtra("page", page).putExtra("from", ""));
+    }
+
+    /** The order list of the pager's tab at this position. */
+    static OrderFt tab(MyOrderAt at, int position) {
+        for (Fragment fragment : at.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof OrderFt && fragment.getArguments().getInt("position") == position) {
+                return (OrderFt) fragment;
+            }
+        }
+        throw new AssertionError("no tab " + position);
+    }
+
+    /** The shown row of this order (0 head, 1 goods, 2 footer). */
+    static View row(OrderFt list, String orderNo, int type) {
+        RecyclerView rv = list.getView().findViewById(R.id.rv_order);
+        for (int i = 0; i < list.getOrderListAdapter().getData().size(); i++) {
+            OrderListBeanVO item = list.getOrderListAdapter().getData().get(i);
+            if (item.getOut_trade_no().equals(orderNo) && item.getItemType() == type) {
+                return Shown.row(rv, i);
+            }
+        }
+        throw new AssertionError("no row of " + orderNo);
+    }
+
+    private String status(String orderNo) {
+        return server.store.find("orders", "out_trade_no", orderNo).get("status").getAsString();
+    }
+
+    // OR-1
+    @Test
+    public void theOrderTabsListTheBuyersOrdersByStatusWithSellerGoodsAndFooter() {
+        MyOrderAt at = open(0);
+        OrderFt all = tab(at, 0);
+        waitUntil("all orders", () -> shows(all.getView(), "好物小店") && shows(all.getView(), "纯棉短袖T恤") && shows(all.getView(), "待付款"));
+        assertEquals(17, all.getOrderListAdapter().getData().size());
+
+        ((ViewPager) at.findViewById(R.id.tab_pager)).setCurrentItem(2);
+        View waiting = tab(at, 2).getView();
+        waitUntil("orders awaiting shipment", () -> shows(waiting, "轻便跑步鞋") && shows(waiting, "40码"));
+        assertFalse(shows(waiting, "纯棉短袖T恤"));
+        assertTrue(shows(waiting, "待发货"));
+    }
+
+    // OR-1: a status with no orders shows the empty text
+    @Test
+    public void aStatusWithoutOrdersShowsTheEmptyText() {
+        AppHarness.signIn("3");
+        MyOrderAt at = open(1);
+        View unpaid = tab(at, 1).getView();
+        waitUntil("the empty text", () -> shows(unpaid, "还没有相关订单，快去下单吧！"));
+    }
+
+    // OR-2
+    @Test
+    public void searchingOrdersListsTheMatchesAndABlankSearchAsksForAKeyword() {
+        OrderSearchAt search = launch(OrderSearchAt.class, new Intent().putExtra("type", 0));
+        EditText input = search.findViewById(R.id.mEtSearch);
+        input.setText("  ");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals(search.getString(R.string.search_hint), Shown.toast());
+
+        input.setText("跑步鞋");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        View list = search.findViewById(R.id.orderFt);
+        waitUntil("the matching orders", () -> shows(list, "40码") && shows(list, "交易完成"));
+        assertFalse(shows(list, "纯棉短袖T恤"));
+    }
+
+    // OR-3
+    @Test
+    public void cancellingAnUnpaidOrderClosesItAfterTheConfirmation() {
+        MyOrderAt at = open(1);
+        OrderFt unpaid = tab(at, 1);
+        waitUntil("the unpaid order", () -> shows(unpaid.getView(), "纯棉短袖T恤"));
+        row(unpaid, "202612010001", 2).findViewById(R.id.btn_cancel_order).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(shows(confirm.getWindow().getDecorView(), "是否取消订单"));
+        confirm.findViewById(R.id.tv_right).performClick();
+        waitUntil("the cancellation", () -> "订单取消成功".equals(Shown.toast()));
+        assertEquals("7000", status("202612010001"));
+        waitUntil("the emptied list", () -> shows(unpaid.getView(), "还没有相关订单，快去下单吧！"));
+    }
+
+    // OR-4
+    @Test
+    public void payingAnUnpaidOrderWithAlipayAnswersUnpaid() {
+        MyOrderAt at = open(1);
+        OrderFt unpaid = tab(at, 1);
+        waitUntil("the unpaid order", () -> shows(unpaid.getView(), "纯棉短袖T恤"));
+        row(unpaid, "202612010001", 2).findViewById(R.id.btn_pay).performClick();
+        Dialog payment = ShadowDialog.getLatestDialog();
+        payment.findViewById(R.id.ll_alipay_payment).performClick();
+        payment.findViewById(R.id.btn_confirm).performClick();
+        waitUntil("the payment answer", () -> "支付失败".equals(Shown.toast()));
+        assertEquals("1000", status("202612010001"));
+        assertEquals("alipay", server.store.find("orders", "out_trade_no", "202612010001").get("pay_platform").getAsString());
+    }
+
+    // OR-5
+    @Test
+    public void confirmingReceiptFinishesTheOrderButNotWhileARefundIsOpen() {
+        MyOrderAt at = open(3);
+        OrderFt shipped = tab(at, 3);
+        waitUntil("the shipped orders", () -> shipped.getOrderListAdapter().getData().size() == 7);
+        assertFalse(row(shipped, "202612040001", 2).findViewById(R.id.btn_sure_get_order).isEnabled());
+
+        row(shipped, "202612030001", 2).findViewById(R.id.btn_sure_get_order).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(shows(confirm.getWindow().getDecorView(), "请确保已收到所有订单货品再确认收货"));
+        confirm.findViewById(R.id.btn_sure).performClick();
+        waitUntil("the receipt", () -> "9999".equals(status("202612030001")));
+        waitUntil("the refreshed list", () -> shipped.getOrderListAdapter().getData().size() == 4);
+    }
+}

@@ -1,0 +1,101 @@
+package com.bellaren.www.app.order.activity;
+
+import static com.bellaren.www.app.AppHarness.launch;
+import static com.bellaren.www.app.AppHarness.next;
+import static com.bellaren.www.app.AppHarness.shows;
+import static com.bellaren.www.app.AppHarness.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.bellaren.www.app.AppHarness;
+import com.bellaren.www.app.R;
+import com.bellaren.www.app.order.Shown;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShopDetailsActivityTest {
+
+    @Before
+    public void setUp() {
+        AppHarness.start();
+        AppHarness.signIn("1");
+    }
+
+    static ShopDetailsActivity open(String orderNo) {
+        return launch(ShopDetailsActivity.class, new Intent().putExtra("orderNo", orderNo).putExtra("role", "CUSTOMER"));
+    }
+
+    // OR-6
+    @Test
+    public void theDetailShowsStatusMaskedPhoneFeesGoodsAndCopiesTheOrderNumber() {
+        ShopDetailsActivity detail = open("202612020001");
+        View screen = detail.getWindow().getDecorView();
+        waitUntil("the order detail", () -> shows(screen, "待发货") && shows(screen, "轻便跑步鞋"));
+        assertTrue(shows(screen, "138****0001"));
+        assertTrue(shows(screen, "¥199.00"));
+        assertTrue(shows(screen, "¥209.00"));
+        assertTrue(shows(screen, "202612020001"));
+        detail.findViewById(R.id.tv_copy_order_code).performClick();
+        assertEquals("复制成功", Shown.toast());
+    }
+
+    // OR-6: an unpaid order counts down to its automatic cancellation and offers paying
+    @Test
+    public void anUnpaidOrderShowsTheCountdownAndThePayButton() {
+        ShopDetailsActivity detail = open("202612010001");
+        View screen = detail.getWindow().getDecorView();
+        waitUntil("the unpaid detail", () -> shows(screen, "待付款"));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.btn_pay).getVisibility());
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.tv_count_down).getVisibility());
+        assertEquals(View.GONE, detail.findViewById(R.id.btn_apply_refund).getVisibility());
+    }
+
+    // OR-8: the flow from the detail: type, reason, submission, then the application's detail
+    @Test
+    public void applyingForAReturnRefundSubmitsTheApplicationAndOpensItsDetail() {
+        ShopDetailsActivity detail = open("202612030001");
+        waitUntil("the refund button", () -> detail.findViewById(R.id.btn_apply_refund).getVisibility() == View.VISIBLE);
+        detail.findViewById(R.id.btn_apply_refund).performClick();
+        ApplyRefundTypeAt type = next(detail, ApplyRefundTypeAt.class);
+        assertEquals("[1041]", type.getIntent().getStringExtra("attrsId"));
+        type.findViewById(R.id.clReturnRefund).performClick();
+        ApplyAfterSaleAt apply = next(type, ApplyAfterSaleAt.class);
+        View form = apply.getWindow().getDecorView();
+        waitUntil("the goods and amount", () -> shows(form, "不粘炒锅") && shows(form, "129.00"));
+
+        apply.findViewById(R.id.tvSubmission).performClick();
+        assertEquals("请选择退款原因", Shown.toast());
+
+        apply.findViewById(R.id.tvReasonRefund).performClick();
+        android.support.v7.widget.RecyclerView reasons = Shown.dialog().findViewById(R.id.rv_after_sale_type);
+        Shown.row(reasons, 2).findViewById(R.id.cl_item).performClick();
+        assertTrue(shows(form, "质量问题"));
+        ((android.widget.EditText) apply.findViewById(R.id.etRefunds)).setText("锅底不平");
+        apply.findViewById(R.id.tvSubmission).performClick();
+        waitUntil("the success dialog", () -> shows(Shown.dialog().getWindow().getDecorView(), apply.getString(R.string.submission_success)));
+        Shown.dialog().findViewById(R.id.btn_confirm).performClick();
+        RefundDetailAt refund = next(apply, RefundDetailAt.class);
+        waitUntil("the new application", () -> shows(refund.getWindow().getDecorView(), "等待商家处理") && shows(refund.getWindow().getDecorView(), "质量问题"));
+    }
+
+    // OR-8: with several goods the buyer picks some first
+    @Test
+    public void anOrderWithSeveralGoodsAsksToPickTheGoodsFirst() {
+        ShopDetailsActivity detail = open("202611250001");
+        waitUntil("the refund button", () -> detail.findViewById(R.id.btn_apply_refund).getVisibility() == View.VISIBLE);
+        detail.findViewById(R.id.btn_apply_refund).performClick();
+        ApplyRefundGoodsAt goods = next(detail, ApplyRefundGoodsAt.class);
+        waitUntil("the goods", () -> shows(goods.getWindow().getDecorView(), "不粘炒锅"));
+        goods.findViewById(R.id.tvNextStep).performClick();
+        assertEquals("请选择退款商品", Shown.toast());
+        assertFalse(goods.isFinishing());
+    }
+}

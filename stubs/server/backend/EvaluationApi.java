@@ -135,8 +135,9 @@ final class EvaluationApi {
                 row.addProperty("video_width", s(video, "width"));
                 row.addProperty("video_height", s(video, "height"));
                 JsonObject share = StartApi.one("title", attr.get("name"));
-                share.addProperty("desc", s(e, "evaluation"));
-                share.add("img", attr.get("img"));
+                share.addProperty("content", s(e, "evaluation"));
+                share.add("logo", attr.get("img"));
+                share.addProperty("path", "pages/goods/detail?id=" + s(e, "goods_id"));
                 share.addProperty("url", "https://m.shop.example/goods/" + s(e, "goods_id"));
                 row.add("share_info", share);
                 list.add(row);

@@ -204,6 +204,63 @@ public final class OrderApi {
             o.addProperty("status", HAS_SHIPMENT);
             return new JsonObject();
         });
+        // Consignment orders: orders of goods the caller sells on behalf of others (table agent_orders).
+        server.on("1.0.1/agentorder.statuswithcount", r -> {
+            String me = r.user(store).get("id").getAsString();
+            JsonArray list = new JsonArray();
+            for (String status : new String[]{"0", WAIT_PAY, WAIT_SHIPMENT, HAS_SHIPMENT, FINISHED}) {
+                int count = 0;
+                for (JsonElement e : store.table("agent_orders")) {
+                    JsonObject a = e.getAsJsonObject();
+                    count += s(a, "agent_uid").equals(me) && (status.equals("0") || s(a, "status").equals(status)) ? 1 : 0;
+                }
+                JsonObject row = StartApi.one("status", status);
+                row.addProperty("status_text", status.equals("0") ? "全部" : status.equals(HAS_SHIPMENT) ? "已发货" : statusText(status));
+                row.addProperty("count", String.valueOf(count));
+                list.add(row);
+            }
+            return StartApi.one("list", list);
+        });
+        server.on("1.0.1/agentorder.list", r -> {
+            String me = r.user(store).get("id").getAsString();
+            String status = r.get("status");
+            JsonArray all = new JsonArray();
+            for (JsonElement e : store.table("agent_orders")) {
+                JsonObject a = e.getAsJsonObject();
+                if (!s(a, "agent_uid").equals(me) || !status.isEmpty() && !status.equals("0") && !s(a, "status").equals(status)) {
+                    continue;
+                }
+                JsonObject row = agentRow(a);
+                JsonArray images = new JsonArray();
+                for (JsonElement g : a.getAsJsonArray("attrs")) {
+                    images.add(StartApi.one("goods_img", g.getAsJsonObject().get("goods_img")));
+                }
+                row.add("attrs", images);
+                all.add(row);
+            }
+            return StartApi.one("list", page(all, r.getInt("page", 1)));
+        });
+        server.on("1.0.1/agentorder.detail", r -> {
+            JsonObject a = store.find("agent_orders", "order_code", r.get("order_code"));
+            if (a == null || !s(a, "agent_uid").equals(r.user(store).get("id").getAsString())) {
+                throw new StandInServer.Fail("订单不存在");
+            }
+            JsonObject d = agentRow(a);
+            d.add("status", a.get("status"));
+            long created = Long.parseLong(seconds(s(a, "create_time")));
+            d.addProperty("wait_payment_countdown", String.valueOf(Math.max(0, created + 1800 - System.currentTimeMillis() / 1000)));
+            d.add("express_info", a.get("express_info"));
+            BigDecimal goods = BigDecimal.ZERO;
+            for (JsonElement g : a.getAsJsonArray("attrs")) {
+                goods = goods.add(money(g.getAsJsonObject(), "price").multiply(money(g.getAsJsonObject(), "amount")));
+            }
+            d.addProperty("total_money", fen(goods));
+            d.add("post_fee", a.get("post_fee"));
+            d.add("remark", a.get("remark"));
+            d.add("pay_platform", a.get("pay_platform"));
+            d.add("attrs", a.get("attrs"));
+            return StartApi.one("detail", d);
+        });
         RefundApi.register(server);
         EvaluationApi.register(server);
     }
@@ -434,6 +491,24 @@ public final class OrderApi {
         d.add("seller_info", sellerInfo);
         d.add("goods_attrs", goods);
         return d;
+    }
+
+    /** The fields a consignment order shows in its list row and its detail. */
+    private static JsonObject agentRow(JsonObject a) {
+        JsonObject row = new JsonObject();
+        row.add("order_code", a.get("order_code"));
+        row.addProperty("status_text", statusText(s(a, "status")));
+        int quantity = 0;
+        BigDecimal amount = money(a, "post_fee");
+        for (JsonElement g : a.getAsJsonArray("attrs")) {
+            quantity += g.getAsJsonObject().get("amount").getAsInt();
+            amount = amount.add(money(g.getAsJsonObject(), "price").multiply(money(g.getAsJsonObject(), "amount")));
+        }
+        row.addProperty("total_quantity", String.valueOf(quantity));
+        row.addProperty("order_amount", fen(amount));
+        row.add("create_time", a.get("create_time"));
+        row.add("custmer_info", a.get("custmer_info"));
+        return row;
     }
 
     /** The trace of a tracking number, newest first. */

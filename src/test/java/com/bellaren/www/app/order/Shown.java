@@ -7,6 +7,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bellaren.www.app.AppHarness;
+import com.bellaren.www.app.utils.WinToast;
 
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -16,14 +17,18 @@ public final class Shown {
     private Shown() {
     }
 
-    /** The text of the last toast (WinToast keeps one Toast: its first text is in its view). */
+    /**
+     * The text of the last toast. WinToast keeps one Toast: its first text is in its view, later ones are set on the
+     * toast; ToastUtils keeps another whose text is always put in its view.
+     */
     public static String toast() {
         Toast toast = ShadowToast.getLatestToast();
         String text = ShadowToast.getTextOfLatestToast();
-        if (text != null || toast == null) {
+        if (toast == null || toast == WinToast.result && text != null || toast.getView() == null) {
             return text;
         }
-        return ((TextView) toast.getView().findViewById(android.R.id.message)).getText().toString();
+        TextView message = toast.getView().findViewById(android.R.id.message);
+        return message == null ? text : message.getText().toString();
     }
 
     /** The laid-out row view of an adapter position of this list. */

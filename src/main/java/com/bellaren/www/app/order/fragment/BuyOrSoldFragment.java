@@ -699,6 +699,8 @@ public class BuyOrSoldFragment extends BaseFragment implements BuyOrSoldView, On
                 footerVO.setNickName(users.get(totalList.getSeller_uid()).getNickname());//卖家昵称
                 footerVO.setIs_relate_order(totalList.getIs_relate_order());//是否为促销订单相关订单
                 footerVO.setRelate_order_payment(totalList.getRelate_order_payment());//相关订单需支付金额
+                footerVO.setIs_order_shipped(totalList.getIs_order_shipped());//是否已发货（待发货时的查看物流）
+                footerVO.setType(totalList.getType());//订单类型（完成时 4 自提不显示底部）
 
                 /**
                  * 评论要用 如果只有一个商品的情况就取出来 方便请求接口

@@ -1,0 +1,56 @@
+package com.bellaren.www.app.order.activity;
+
+import static com.bellaren.www.app.AppHarness.launch;
+import static com.bellaren.www.app.AppHarness.next;
+import static com.bellaren.www.app.AppHarness.shows;
+import static com.bellaren.www.app.AppHarness.waitUntil;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.bellaren.www.app.AppHarness;
+import com.bellaren.www.app.R;
+import com.bellaren.www.app.order.Shown;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyConsignmentOrderActivityTest {
+
+    @Before
+    public void setUp() {
+        AppHarness.start();
+        AppHarness.signIn("2");
+    }
+
+    // OR-28
+    @Test
+    public void theConsignmentOrdersAreCountedByStatusAndTheDetailCopiesTheConsignee() {
+        MyConsignmentOrderActivity at = launch(MyConsignmentOrderActivity.class);
+        View screen = at.getWindow().getDecorView();
+        waitUntil("the status tabs and orders", () -> shows(screen, "全部 2") && shows(screen, "A202612010001"));
+        RecyclerView list = screen.findViewById(com.luck.picture.lib.R.id.recyclerView);
+        Shown.row(list, 0).findViewById(R.id.ll_order_item).performClick();
+        ConsignmentOrderDetailActivity detail = next(at, ConsignmentOrderDetailActivity.class);
+        View page = detail.getWindow().getDecorView();
+        waitUntil("the order detail", () -> shows(page, "收货人: 阿杰") && shows(page, "¥118.00"));
+        detail.findViewById(R.id.tv_copy).performClick();
+        assertEquals("复制收货人信息成功", Shown.toast());
+    }
+
+    // OR-29
+    @Test
+    public void theSellerNoteIsSavedAndAnEmptyNoteIsRefused() {
+        RemarkActivity at = launch(RemarkActivity.class, new Intent().putExtra("orderNo", "202612020001").putExtra("remark", "").putExtra("role", "SELLER"));
+        at.findViewById(R.id.btn_save).performClick();
+        assertEquals("请添加备注!", Shown.toast());
+        ((android.widget.EditText) at.findViewById(R.id.et_bz_id)).setText("顺丰发货");
+        at.findViewById(R.id.btn_save).performClick();
+        waitUntil("the saved note", at::isFinishing);
+    }
+}

@@ -140,6 +140,18 @@ public class MyOrderAtTest {
         assertEquals("alipay", server.store.find("orders", "out_trade_no", "202612010001").get("pay_platform").getAsString());
     }
 
+    // OR-4: WeChat Pay needs the WeChat app
+    @Test
+    public void payingWithWeChatWithoutTheAppSaysItIsMissing() {
+        MyOrderAt at = open(1);
+        OrderFt unpaid = tab(at, 1);
+        waitUntil("the unpaid order", () -> shows(unpaid.getView(), "纯棉短袖T恤"));
+        row(unpaid, "202612010001", 2).findViewById(R.id.btn_pay).performClick();
+        Shown.dialog().findViewById(R.id.btn_confirm).performClick();
+        waitUntil("the WeChat answer", () -> "抱歉，您尚未安装微信！".equals(Shown.toast()));
+        assertEquals("1000", status("202612010001"));
+    }
+
     // OR-5
     @Test
     public void confirmingReceiptFinishesTheOrderButNotWhileARefundIsOpen() {

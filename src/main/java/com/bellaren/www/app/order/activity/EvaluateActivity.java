@@ -270,7 +270,8 @@ public class EvaluateActivity extends BaseHeaderActivity implements EvaluateView
                                 for (int i = 0; i < photoSelect.size(); i++) {
                                     imgs.add(photoSelect.get(i).getPath());
                                 }
-                                ImageViewerActivity.showPage(EvaluateActivity.this, imgs, position - 1);
+                                // Photos follow the video slot only while there is one (grade "1" has none).
+                                ImageViewerActivity.showPage(EvaluateActivity.this, imgs, selectList.get(0).getMimeType() == 2 ? position - 1 : position);
                             }
 
                         }

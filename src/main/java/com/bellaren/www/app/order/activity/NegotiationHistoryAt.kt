@@ -197,6 +197,7 @@ class NegotiationHistoryAt : BaseHeaderActivity(), NegotiationView, PhotoTokenVi
         hideLoadingDialog()
         // The input is cleared and the history reloaded so the new entry appears.
         imageList.clear()
+        photoList.clear()
         rvPhoto.visibility = View.GONE
         etContent.text = Editable.Factory.getInstance().newEditable("")
         np.getConsultList(refundId)

@@ -6,11 +6,17 @@ import static com.bellaren.www.app.AppHarness.shows;
 import static com.bellaren.www.app.AppHarness.waitUntil;
 import static org.junit.Assert.assertEquals;
 
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.bellaren.www.app.AppHarness;
 import com.bellaren.www.app.R;
+import com.bellaren.www.app.currency.activity.ImageViewerActivity;
 import com.bellaren.www.app.home.activity.MyBuyerShowActivity;
 import com.bellaren.www.app.order.Shown;
 
@@ -65,20 +71,47 @@ public class EvaluateActivityTest {
         assertEquals(1, server.store.table("evaluations").size());
     }
 
-    // OR-22 and OR-19
+    // OR-22
     @Test
-    public void theBuyerShowListsTheEvaluationAndItsChangeIsSaved() {
+    public void theBuyerShowListsThePublishedEvaluationAndOpensItForChanges() {
         AppHarness.signIn("3");
         MyBuyerShowActivity shows = launch(MyBuyerShowActivity.class);
         waitUntil("the buyer show", () -> shows(shows.getWindow().getDecorView(), "鞋子很轻，跑步很舒服") && shows(shows.getWindow().getDecorView(), "轻便跑步鞋"));
+        assertTrue(shows(shows.getWindow().getDecorView(), shows.getString(R.string.hint8)));
         shows.findViewById(R.id.tv_modify).performClick();
         EvaluateActivity edit = next(shows, EvaluateActivity.class);
+        assertEquals("8001", edit.getIntent().getStringExtra("id"));
+    }
+
+    // OR-19
+    @Test
+    public void aChangedEvaluationIsPrefilledAndSaved() {
+        AppHarness.signIn("3");
+        EvaluateActivity edit = open("202611200001", "8001", "102", "1022");
         EditText text = edit.findViewById(R.id.et_evaluate);
         waitUntil("the prefilled evaluation", () -> text.getText().toString().equals("鞋子很轻，跑步很舒服"));
         text.setText("鞋子很轻，穿了一个月依然舒服");
         edit.findViewById(R.id.btn_save).performClick();
         waitUntil("the saved change", edit::isFinishing);
         assertEquals("鞋子很轻，穿了一个月依然舒服", server.store.find("evaluations", "id", "8001").get("evaluation").getAsString());
+    }
+
+    // OR-18: without the video slot (grade 1) a tapped photo previews that photo
+    @Test
+    public void aDissatisfiedEvaluationPreviewsTheTappedPhoto() throws Exception {
+        AppHarness.signIn("1");
+        String first = Shown.photo("first.png");
+        String second = Shown.photo("second.png");
+        EvaluateActivity at = open("202611250001", "", "104", "1041");
+        waitUntil("the reasons", () -> ((ViewGroup) at.findViewById(R.id.id_flowlayout)).getChildCount() == 5);
+        at.findViewById(R.id.iv_frown).performClick();
+        RecyclerView media = at.findViewById(R.id.rv_multi_media);
+        Shown.row(media, 0).findViewById(R.id.iv_photo).performClick();
+        Shown.pick(at, first, second);
+        Shown.row(media, 1).findViewById(R.id.iv_photo).performClick();
+        Intent viewer = shadowOf(at).getNextStartedActivity();
+        assertEquals(ImageViewerActivity.class.getName(), viewer.getComponent().getClassName());
+        assertEquals(1, viewer.getIntExtra("position", -1));
     }
 
     // OR-20

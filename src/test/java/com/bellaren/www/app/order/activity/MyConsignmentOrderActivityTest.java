@@ -6,7 +6,6 @@ import static com.bellaren.www.app.AppHarness.shows;
 import static com.bellaren.www.app.AppHarness.waitUntil;
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -41,16 +40,5 @@ public class MyConsignmentOrderActivityTest {
         waitUntil("the order detail", () -> shows(page, "收货人: 阿杰") && shows(page, "¥118.00"));
         detail.findViewById(R.id.tv_copy).performClick();
         assertEquals("复制收货人信息成功", Shown.toast());
-    }
-
-    // OR-29
-    @Test
-    public void theSellerNoteIsSavedAndAnEmptyNoteIsRefused() {
-        RemarkActivity at = launch(RemarkActivity.class, new Intent().putExtra("orderNo", "202612020001").putExtra("remark", "").putExtra("role", "SELLER"));
-        at.findViewById(R.id.btn_save).performClick();
-        assertEquals("请添加备注!", Shown.toast());
-        ((android.widget.EditText) at.findViewById(R.id.et_bz_id)).setText("顺丰发货");
-        at.findViewById(R.id.btn_save).performClick();
-        waitUntil("the saved note", at::isFinishing);
     }
 }

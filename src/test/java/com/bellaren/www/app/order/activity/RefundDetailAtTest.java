@@ -135,6 +135,24 @@ public class RefundDetailAtTest {
         assertEquals(chat.getString(R.string.submission_success), Shown.toast());
     }
 
+    // OR-16: a message with a photo uploads it first, and the next message carries none
+    @Test
+    public void aPhotoGoesWithItsMessageOnly() throws Exception {
+        String photo = Shown.photo("waybill.png");
+        NegotiationHistoryAt chat = launch(NegotiationHistoryAt.class, new Intent().putExtra("refundId", "5001"));
+        chat.findViewById(R.id.ivSelectPhoto).performClick();
+        Shown.pick(chat, photo);
+        ((EditText) chat.findViewById(R.id.etContent)).setText("快递单照片");
+        chat.findViewById(R.id.tvSendComment).performClick();
+        waitUntil("the message with its photo", () -> server.store.table("refund_chats").size() == 1);
+        assertEquals(1, server.store.table("refund_chats").get(0).getAsJsonObject().getAsJsonArray("images").size());
+        waitUntil("the cleared form", () -> ((EditText) chat.findViewById(R.id.etContent)).getText().length() == 0);
+        ((EditText) chat.findViewById(R.id.etContent)).setText("已寄出");
+        chat.findViewById(R.id.tvSendComment).performClick();
+        waitUntil("the second message", () -> server.store.table("refund_chats").size() == 2);
+        assertEquals(0, server.store.table("refund_chats").get(1).getAsJsonObject().getAsJsonArray("images").size());
+    }
+
     // OR-17
     @Test
     public void contactingCustomerServiceTipsOnceThenNeedsWeChat() {

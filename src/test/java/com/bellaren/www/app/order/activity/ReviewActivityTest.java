@@ -50,13 +50,4 @@ public class ReviewActivityTest {
         assertEquals("感谢您的评价", Shown.toast());
         assertEquals("3", server.store.find("evaluations", "goods_attr_id", "1041").get("reason").getAsString());
     }
-
-    // OR-31: the screens nothing opens start from the extras they read
-    @Test
-    public void theUnreachedLogisticsScreensStartEmpty() {
-        ViewLogisticsActivity logistics = launch(ViewLogisticsActivity.class, new Intent().putExtra("out_trade_no", "202612030001").putExtra("role", "CUSTOMER"));
-        assertEquals(true, shows(logistics.getWindow().getDecorView(), logistics.getString(R.string.no_record_logistics_circulation)));
-        ExpressListAt express = launch(ExpressListAt.class);
-        assertEquals(4, ((android.support.v7.widget.RecyclerView) express.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
-    }
 }

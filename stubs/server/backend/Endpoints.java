@@ -13,5 +13,6 @@ final class Endpoints {
         HomeScreens2Api.register(server);
         AccountApi.register(server);
         HomeTabsApi.register(server);
+        OrderApi.register(server);
     }
 }

@@ -62,7 +62,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.greenrobot.eventbus.EventBus;
 
 /** 新品发布
  */
@@ -289,7 +288,7 @@ public class CommodityReleaseActivity extends BaseHeaderActivity implements Comm
                     }
                 } else {
                     //预览图片
-                    ImageViewerActivity.showPage(CommodityReleaseActivity.this, new ArrayList<>(Arrays.asList(specList.get(posit).getImgPath())), posit);
+                    ImageViewerActivity.showPage(CommodityReleaseActivity.this, new ArrayList<>(Arrays.asList(specList.get(posit).getImgPath())), 0);
                 }
             }
 
@@ -382,8 +381,6 @@ public class CommodityReleaseActivity extends BaseHeaderActivity implements Comm
         if (TextUtils.isEmpty(comId)) {
             comId = "";
         }
-        // Registration is paired with the unregister in onDestroy.
-        EventBus.getDefault().register(this);
         hideParentSoftKeyborad(R.id.scroll_view);
 
         // The title limit comes from the stored setting goods_title_max_length, with a default of
@@ -642,7 +639,7 @@ public class CommodityReleaseActivity extends BaseHeaderActivity implements Comm
                 isStock = true;
                 break;
             }
-            if (!TextUtils.isEmpty(specVO.getImg())) {
+            if (!TextUtils.isEmpty(specVO.getCode())) {
                 isCode = true;
                 break;
             }
@@ -854,6 +851,7 @@ public class CommodityReleaseActivity extends BaseHeaderActivity implements Comm
                         if (localMedia.size() > 0) {
                             specList.get(specPosi).setImgPath(localMedia.get(0).getCompressPath());
                             specFillAdapter.notifyDataSetChanged();
+                            isUpdate = true;
                         }
                     }
                     break;
@@ -1111,8 +1109,6 @@ public class CommodityReleaseActivity extends BaseHeaderActivity implements Comm
         crp.cancelCall();
         vtp.cancelCall();
         ptp.cancelCall();
-
-        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -524,8 +524,8 @@ public class RealNameVerificationActivity extends BaseHeaderActivity implements 
     @Override
     public void getPhotoTokenKey(String photoUrl, String img, String token, String folder) {
         Message message = new Message();
-        mHandler.sendMessage(message);
         message.what = 1;
+        mHandler.sendMessage(message);
     }
 
     @SuppressLint("HandlerLeak")

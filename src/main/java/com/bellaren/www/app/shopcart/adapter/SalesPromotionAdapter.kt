@@ -49,7 +49,7 @@ class SalesPromotionAdapter: BaseQuickAdapter<SalesPromotionGoodsVO.ListBean, Ba
             drawable.setBounds(0, 0, (drawable.intrinsicWidth), (drawable.intrinsicHeight))
             // The two leading spaces leave room: the span replaces the first with the label
             // drawable, the second separates it from the text.
-            val spannableString = SpannableString("  " + item?.name_tag)
+            val spannableString = SpannableString("  " + item?.name)
             spannableString.setSpan(VerticalImageSpan(drawable),0,1,Spanned.SPAN_INCLUSIVE_INCLUSIVE)
             helper?.setText(R.id.tv_title,spannableString)
         }else{

@@ -297,14 +297,24 @@ public class ShoppingCartPresenter extends BasePresenter<ShoppingCartView, BaseF
 
             @Override
             protected void onResponse(ApiResponse response, Throwable e) {
-                // Only success reaches the view; a rejected response just shows its message.
+                // As with decrement, a rejected response or an error e reports
+                // quantityModificationGoodsError, so the view takes taps again.
                 if (response != null) {
                     if (response.isSuccess()) {
                         if (getView() != null) {
                             getView().quantityModificationGoods(2);
                         }
                     } else {
+                        if (getView() != null) {
+                            getView().quantityModificationGoodsError();
+                        }
                         WinToast.toast(response.getErrorMessage());
+                    }
+                }
+
+                if (e != null) {
+                    if (getView() != null) {
+                        getView().quantityModificationGoodsError();
                     }
                 }
             }

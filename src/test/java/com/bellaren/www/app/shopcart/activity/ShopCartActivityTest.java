@@ -259,7 +259,7 @@ public class ShopCartActivityTest {
     }
 
     /** The text of the last toast (WinToast keeps one Toast: its first text is in its view). */
-    static String latestToast() {
+    public static String latestToast() {
         Toast toast = ShadowToast.getLatestToast();
         if (toast == null) {
             return null;

@@ -66,7 +66,7 @@ public final class CartReleaseApi {
             if (!promotionsOf(store, row.get("goods_id").getAsString()).contains(r.get("slspid"))) {
                 throw new StandInServer.Fail("该商品不参与此活动");
             }
-            row.addProperty("slspid", r.get("slspid"));
+            choose(store, row, r.get("slspid"));
             return null;
         });
         server.on("1.0.0/shoppingcart.add", r -> {
@@ -106,7 +106,7 @@ public final class CartReleaseApi {
                 }
                 row.addProperty("num", num);
                 if (!slspid.isEmpty()) {
-                    row.addProperty("slspid", slspid);
+                    choose(store, row, slspid);
                 }
             }
             int total = 0;
@@ -191,7 +191,7 @@ public final class CartReleaseApi {
                 for (String field : new String[]{"video", "video_coverimg", "video_coverimg_width", "video_coverimg_height"}) {
                     form.addProperty(field, text(source, field));
                 }
-                String cover = text(source, "coverimg");
+                String cover = text(source, source.has("coverimg") ? "coverimg" : "img");
                 form.add("slide_imgs", urls(source.has("slide_imgs") ? source.getAsJsonArray("slide_imgs") : single(cover)));
                 form.add("images", urls(source.has("images") ? source.getAsJsonArray("images") : single(cover)));
                 JsonObject category = store.find("categories", "id", text(source, draft ? "categoryid" : "category"));
@@ -203,7 +203,7 @@ public final class CartReleaseApi {
                 JsonObject attach = store.find("attach_desc_tpls", "id", text(source, "attach_desc_tpl_id"));
                 form.add("attach_desc_tpl_info", info(attach == null ? null : attach.get("id").getAsString(), attach == null ? null : attach.get("name").getAsString()));
                 JsonArray attrs = new JsonArray();
-                for (JsonElement element : source.getAsJsonArray("attrs")) {
+                for (JsonElement element : source.has("attrs") ? source.getAsJsonArray("attrs") : new JsonArray()) {
                     JsonObject from = element.getAsJsonObject();
                     JsonObject attr = new JsonObject();
                     attr.addProperty("id", text(from, "id"));
@@ -262,6 +262,17 @@ public final class CartReleaseApi {
                 attrs.add(attr);
             }
             draft.add("attrs", attrs);
+            // What the seller's list of drafts shows: the first photo, the lowest price and the whole stock.
+            draft.addProperty("img", draft.getAsJsonArray("slide_imgs").size() > 0 ? draft.getAsJsonArray("slide_imgs").get(0).getAsString() : "");
+            BigDecimal lowest = null;
+            int stock = 0;
+            for (JsonElement element : attrs) {
+                String price = text(element.getAsJsonObject(), "price");
+                lowest = price.isEmpty() || lowest != null && money(element.getAsJsonObject().get("price")).compareTo(lowest) >= 0 ? lowest : new BigDecimal(price);
+                stock += text(element.getAsJsonObject(), "stock").matches("\\d+") ? Integer.parseInt(text(element.getAsJsonObject(), "stock")) : 0;
+            }
+            draft.addProperty("price", lowest == null ? "0.00" : lowest.setScale(2).toPlainString());
+            draft.addProperty("stock", String.valueOf(stock));
             return StartApi.one("draftid", draft.get("id").getAsString());
         });
         server.on("1.0.0/goods.status.draftdel", r -> {
@@ -276,9 +287,9 @@ public final class CartReleaseApi {
             if (auth == null || !"2".equals(text(auth, "status"))) {
                 throw new StandInServer.Fail("请先完成实名认证");
             }
-            JsonArray attrs = draft.getAsJsonArray("attrs");
+            JsonArray attrs = draft.has("attrs") ? draft.getAsJsonArray("attrs") : new JsonArray();
             boolean complete = !text(draft, "name").isEmpty() && !text(draft, "categoryid").isEmpty() && !text(draft, "postfee_tpl_id").isEmpty()
-                    && draft.getAsJsonArray("slide_imgs").size() > 0 && draft.getAsJsonArray("images").size() > 0 && attrs.size() > 0;
+                    && draft.has("slide_imgs") && draft.getAsJsonArray("slide_imgs").size() > 0 && draft.has("images") && draft.getAsJsonArray("images").size() > 0 && attrs.size() > 0;
             BigDecimal min = null;
             for (JsonElement element : attrs) {
                 JsonObject attr = element.getAsJsonObject();
@@ -481,11 +492,32 @@ public final class CartReleaseApi {
         return item;
     }
 
-    /** The promotion a cart row counts in: the one chosen for it, else the first its goods take part in, else "0". */
+    /** The promotion a cart row counts in: the one chosen for it (table cart_slsp), else the first its goods take part in, else "0". */
     private static String slspOf(StandInServer.Store store, JsonObject row) {
         List<String> promotions = promotionsOf(store, row.get("goods_id").getAsString());
-        String chosen = text(row, "slspid");
-        return promotions.contains(chosen) ? chosen : promotions.isEmpty() ? "0" : promotions.get(0);
+        JsonObject chosen = chosen(store, row);
+        return chosen != null && promotions.contains(text(chosen, "slspid")) ? text(chosen, "slspid") : promotions.isEmpty() ? "0" : promotions.get(0);
+    }
+
+    private static JsonObject chosen(StandInServer.Store store, JsonObject row) {
+        for (JsonElement element : store.table("cart_slsp")) {
+            JsonObject chosen = element.getAsJsonObject();
+            if (text(chosen, "uid").equals(text(row, "uid")) && text(chosen, "attr_id").equals(text(row, "attr_id"))) {
+                return chosen;
+            }
+        }
+        return null;
+    }
+
+    private static void choose(StandInServer.Store store, JsonObject row, String slspid) {
+        JsonObject chosen = chosen(store, row);
+        if (chosen == null) {
+            chosen = new JsonObject();
+            chosen.add("uid", row.get("uid"));
+            chosen.add("attr_id", row.get("attr_id"));
+            store.table("cart_slsp").add(chosen);
+        }
+        chosen.addProperty("slspid", slspid);
     }
 
     private static List<String> promotionsOf(StandInServer.Store store, String goodsId) {
@@ -501,13 +533,13 @@ public final class CartReleaseApi {
     }
 
     private static boolean reached(JsonObject promotion, BigDecimal amount) {
-        return amount.compareTo(money(promotion.get("full"))) >= 0;
+        return amount.compareTo(money(promotion.get("threshold"))) >= 0;
     }
 
     private static String tips(JsonObject promotion, BigDecimal amount) {
         String reduce = promotion.get("reduce").getAsString();
-        return reached(promotion, amount) ? "已满" + promotion.get("full").getAsString() + "元，已减" + reduce + "元"
-                : "再买" + money(promotion.get("full")).subtract(amount).setScale(2).toPlainString() + "元可减" + reduce + "元";
+        return reached(promotion, amount) ? "已满" + promotion.get("threshold").getAsString() + "元，已减" + reduce + "元"
+                : "再买" + money(promotion.get("threshold")).subtract(amount).setScale(2).toPlainString() + "元可减" + reduce + "元";
     }
 
     private static JsonObject promotion(StandInServer.Store store, String id) throws StandInServer.Fail {

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.StandInServer;
 
-/** The promotion page (from the cart's promotion row, extra slspId) of the stand-in's promotion 1. */
+/** The promotion page (from the cart's promotion row, extra slspId) of the stand-in's promotion 7. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")
 public class SalesPromotionActivityTest {
@@ -44,7 +44,7 @@ public class SalesPromotionActivityTest {
     }
 
     private void open() {
-        page = launch(SalesPromotionActivity.class, new Intent().putExtra("slspId", "1"));
+        page = launch(SalesPromotionActivity.class, new Intent().putExtra("slspId", "7"));
         screen = page.getWindow().getDecorView();
         waitUntil("the promotion's goods", () -> shows(screen, "不粘炒锅"));
     }
@@ -54,17 +54,17 @@ public class SalesPromotionActivityTest {
     public void thePromotionPageShowsItsTermsGoodsAndTheMoneyOfTheCartInIt() {
         AppHarness.signIn("1");
         open();
-        assertTrue(shows(screen, "冬季满199减20"));
-        assertTrue(shows(screen, "场次类型：满减\n指定商品满199元立减20元\n活动时间：2026-12-01 00:00 至 2026-12-31 23:59"));
-        assertTrue(shows(screen, "纯棉短袖T恤\n¥59.00") && shows(screen, "轻便跑步鞋\n返现10元\n10.00\n¥199.00"));
+        assertTrue(shows(screen, "冬季满200减20"));
+        assertTrue(shows(screen, "场次类型：满减\n指定商品满200元立减20元\n活动时间：2026-12-01 00:00 至 2026-12-31 23:59"));
+        assertTrue(shows(screen, "不粘炒锅\n¥129.00") && shows(screen, "轻便跑步鞋\n返现10元\n10.00\n¥199.00"));
         waitUntil("the money of the cart", () -> shows(screen, "去购物车(3)"));
-        assertTrue(shows(screen, "￥0.00\n再买199.00元可减20元"));
+        assertTrue(shows(screen, "￥0.00\n再买200.00元可减20元"));
 
         RecyclerView list = page.findViewById(R.id.recyclerView);
         page.onLoadMore(page.findViewById(R.id.refreshLayout));
         long asked = System.currentTimeMillis();
         waitUntil("the answer of the second page", () -> System.currentTimeMillis() - asked > 1000);
-        assertEquals(3, ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size());
+        assertEquals(2, ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size());
     }
 
     // SC-12
@@ -73,24 +73,24 @@ public class SalesPromotionActivityTest {
         AppHarness.signIn("1");
         open();
         waitUntil("the money of the cart", () -> shows(screen, "去购物车(3)"));
-        Dialog specs = openSpecs("纯棉短袖T恤");
+        Dialog specs = openSpecs("轻便跑步鞋");
         specs.findViewById(R.id.btn_confirm).performClick();
         assertEquals("请选择完整的商品规格", latestToast());
-        label(specs, "白色 M").performClick();
+        label(specs, "42码").performClick();
         specs.findViewById(R.id.btn_confirm).performClick();
-        waitUntil("the cart with the T-shirt", () -> shows(screen, "去购物车(4)"));
+        waitUntil("the cart with the second pair", () -> shows(screen, "去购物车(4)"));
         assertEquals("添加成功", latestToast());
         assertFalse(specs.isShowing());
-        assertTrue(shows(screen, "￥59.00\n再买140.00元可减20元"));
+        assertTrue(shows(screen, "￥189.00\n已满200元，已减20元"));
         JsonElement row = server.store.table("cart").get(2);
-        assertEquals("1011 1 1", row.getAsJsonObject().get("attr_id").getAsString() + " " + row.getAsJsonObject().get("num") + " "
-                + row.getAsJsonObject().get("slspid").getAsString());
+        assertEquals("1022 1", row.getAsJsonObject().get("attr_id").getAsString() + " " + row.getAsJsonObject().get("num"));
+        assertEquals("{\"uid\":\"1\",\"attr_id\":\"1022\",\"slspid\":\"7\"}", server.store.table("cart_slsp").get(0).toString());
     }
 
     @Test
     public void aGuestIsSentToLoginInsteadOfTheSpecsOrTheCart() {
         open();
-        row("纯棉短袖T恤").findViewById(R.id.iv_add_cart).performClick();
+        row("不粘炒锅").findViewById(R.id.iv_add_cart).performClick();
         next(page, LoginActivity.class);
         page.findViewById(R.id.tv_to_cart).performClick();
         next(page, LoginActivity.class);

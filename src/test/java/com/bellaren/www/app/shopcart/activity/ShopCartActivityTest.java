@@ -62,7 +62,7 @@ public class ShopCartActivityTest {
     @Test
     public void theCartShowsTheShopItsPromotionAndItsGoodsWithNothingChosen() {
         openCart();
-        assertTrue(shows(screen, "好物小店\n满减\n再买199.00元可减20元\n去凑单\n轻便跑步鞋\n40码\n¥199.00"));
+        assertTrue(shows(screen, "好物小店\n满减\n再买200.00元可减20元\n去凑单\n轻便跑步鞋\n40码\n¥199.00"));
         assertTrue(shows(screen, "不粘炒锅\n28cm\n¥129.00"));
         assertEquals("2", ((TextView) row("不粘炒锅").findViewById(R.id.tv_commodity_number)).getText().toString());
         assertTrue(shows(screen, "¥0.00\n结算"));
@@ -76,7 +76,7 @@ public class ShopCartActivityTest {
         row("好物小店").findViewById(R.id.ll_select).performClick();
         assertTrue(shows(screen, "结算(3)"));
         waitUntil("the totals of the chosen goods", () -> shows(screen, "¥427.00") && shows(screen, "已优惠¥30"));
-        assertTrue(shows(screen, "已满199元，已减20元"));
+        assertTrue(shows(screen, "已满200元，已减20元"));
         assertEquals("true", UserSpfManager.getInstance().getShopSelectMap().get("1041"));
 
         row("轻便跑步鞋").findViewById(R.id.ll_select).performClick();
@@ -158,12 +158,12 @@ public class ShopCartActivityTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         RecyclerView promotions = dialog.findViewById(R.id.rv_promotion_select);
         AppHarness.idle();
-        assertTrue(shows(promotions, "冬季满199减20\n厨具满300减50"));
+        assertTrue(shows(promotions, "冬季满200减20\n厨具满300减40"));
         promotions.getChildAt(1).findViewById(R.id.tv_promotion_type).performClick();
         dialog.findViewById(R.id.tv_complete).performClick();
-        waitUntil("the pan in its own promotion", () -> shows(screen, "再买300.00元可减50元"));
-        assertTrue(shows(screen, "再买199.00元可减20元\n去凑单\n轻便跑步鞋"));
-        assertEquals("2", cartRow("1041").get("slspid").getAsString());
+        waitUntil("the pan in its own promotion", () -> shows(screen, "再买300.00元可减40元"));
+        assertTrue(shows(screen, "再买200.00元可减20元\n去凑单\n轻便跑步鞋"));
+        assertEquals("{\"uid\":\"1\",\"attr_id\":\"1041\",\"slspid\":\"8\"}", server.store.table("cart_slsp").get(0).toString());
     }
 
     // SC-7

@@ -61,12 +61,15 @@ public class ShopCartActivityTest {
     // SC-1
     @Test
     public void theCartShowsTheShopItsPromotionAndItsGoodsWithNothingChosen() {
-        openCart();
+        ShopCartActivity cart = openCart();
         assertTrue(shows(screen, "好物小店\n满减\n再买200.00元可减20元\n去凑单\n轻便跑步鞋\n40码\n¥199.00"));
         assertTrue(shows(screen, "不粘炒锅\n28cm\n¥129.00"));
         assertEquals("2", ((TextView) row("不粘炒锅").findViewById(R.id.tv_commodity_number)).getText().toString());
         assertTrue(shows(screen, "¥0.00\n结算"));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.rl_back_btn).getVisibility());
+        row("满减").findViewById(R.id.tv_more_text).performClick();
+        Intent promotion = shadowOf(cart).getNextStartedActivity();
+        assertEquals(SalesPromotionActivity.class.getName() + " 7", promotion.getComponent().getClassName() + " " + promotion.getStringExtra("slspId"));
     }
 
     // SC-2

@@ -232,6 +232,7 @@ public class ShoppingCartPresenter extends BasePresenter<ShoppingCartView, BaseF
     public void shoppingCartDecrement(final String attrId) {
         if (!Utils.isNetWorkAvailable()) {
             WinToast.toast(R.string.network_error_info);
+            getView().quantityModificationGoodsError();
             return;
         }
 
@@ -283,6 +284,7 @@ public class ShoppingCartPresenter extends BasePresenter<ShoppingCartView, BaseF
     public void shoppingCartIncrement(final String attrId) {
         if (!Utils.isNetWorkAvailable()) {
             WinToast.toast(R.string.network_error_info);
+            getView().quantityModificationGoodsError();
             return;
         }
 
@@ -297,8 +299,7 @@ public class ShoppingCartPresenter extends BasePresenter<ShoppingCartView, BaseF
 
             @Override
             protected void onResponse(ApiResponse response, Throwable e) {
-                // As with decrement, a rejected response or an error e reports
-                // quantityModificationGoodsError, so the view takes taps again.
+                // A rejected or failed call also tells the view, which then takes taps again.
                 if (response != null) {
                     if (response.isSuccess()) {
                         if (getView() != null) {
@@ -311,11 +312,8 @@ public class ShoppingCartPresenter extends BasePresenter<ShoppingCartView, BaseF
                         WinToast.toast(response.getErrorMessage());
                     }
                 }
-
-                if (e != null) {
-                    if (getView() != null) {
-                        getView().quantityModificationGoodsError();
-                    }
+                if (e != null && getView() != null) {
+                    getView().quantityModificationGoodsError();
                 }
             }
         });

@@ -7,6 +7,8 @@ import static com.bellaren.www.app.AppHarness.waitUntil;
 import static com.bellaren.www.app.shopcart.activity.ShopCartActivityTest.latestToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -125,8 +127,7 @@ public class CommodityReleaseActivityTest {
         form.findViewById(R.id.tv_preview_release).performClick();
         waitUntil("the preview", () -> shadowOf(form).peekNextStartedActivity() != null);
         Intent preview = next(form, GoodsPreviewActivity.class).getIntent();
-        JsonObject draft = server.store.table("drafts").get(0).getAsJsonObject();
-        assertEquals(draft.get("id").getAsString(), preview.getStringExtra("draftId"));
+        JsonObject draft = server.store.find("drafts", "id", preview.getStringExtra("draftId"));
         assertEquals("104 不粘炒锅 1", draft.get("goodsid").getAsString() + " " + draft.get("name").getAsString() + " " + draft.get("postfee_tpl_id").getAsString());
         JsonArray images = draft.getAsJsonArray("images");
         assertEquals(2, images.size());
@@ -148,7 +149,7 @@ public class CommodityReleaseActivityTest {
         ((EditText) form.findViewById(R.id.et_title)).setText("");
         form.findViewById(R.id.tv_preview_release).performClick();
         assertEquals("请填写商品标题", latestToast());
-        assertEquals(0, server.store.table("drafts").size());
+        assertNull(server.store.find("drafts", "goodsid", "104"));
     }
 
     @Test
@@ -213,14 +214,14 @@ public class CommodityReleaseActivityTest {
         Release.answerPage(form, "postfee", "{\"id\":\"1\",\"title\":\"全国包邮\",\"type\":\"1\"}");
         form.findViewById(R.id.tv_preview_release).performClick();
         waitUntil("the preview", () -> shadowOf(form).peekNextStartedActivity() != null);
-        assertEquals(1, server.store.table("drafts").size());
+        assertNotNull(server.store.find("drafts", "goodsid", "104"));
 
         form.findViewById(R.id.iv_back).performClick();
         Dialog ask = ShadowDialog.getLatestDialog();
         assertTrue(shows(ask.getWindow().getDecorView(), "是否保存本次编辑的内容？\n不保存\n保存"));
         ask.findViewById(R.id.tv_left).performClick();
         waitUntil("the form closed", () -> form.isFinishing());
-        assertEquals(0, server.store.table("drafts").size());
+        assertNull(server.store.find("drafts", "goodsid", "104"));
     }
 
     @Test

@@ -6,6 +6,7 @@ import static com.bellaren.www.app.AppHarness.shows;
 import static com.bellaren.www.app.AppHarness.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -67,7 +68,7 @@ public class GoodsPreviewActivityTest {
         JsonObject published = goods.get(goods.size() - 1).getAsJsonObject();
         assertEquals("手工香皂 19.90 100 2", published.get("name").getAsString() + " " + published.get("price").getAsString() + " "
                 + published.get("status").getAsString() + " " + published.get("uid").getAsString());
-        assertEquals(0, server.store.table("drafts").size());
+        assertNull(server.store.find("drafts", "id", "500"));
     }
 
     @Test

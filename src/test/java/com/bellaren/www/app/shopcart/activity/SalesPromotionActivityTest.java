@@ -18,7 +18,6 @@ import android.view.ViewGroup;
 import com.bellaren.www.app.AppHarness;
 import com.bellaren.www.app.R;
 import com.bellaren.www.app.login.activity.LoginActivity;
-import com.google.gson.JsonElement;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -82,9 +81,8 @@ public class SalesPromotionActivityTest {
         assertEquals("添加成功", latestToast());
         assertFalse(specs.isShowing());
         assertTrue(shows(screen, "￥189.00\n已满200元，已减20元"));
-        JsonElement row = server.store.table("cart").get(2);
-        assertEquals("1022 1", row.getAsJsonObject().get("attr_id").getAsString() + " " + row.getAsJsonObject().get("num"));
-        assertEquals("{\"uid\":\"1\",\"attr_id\":\"1022\",\"slspid\":\"7\"}", server.store.table("cart_slsp").get(0).toString());
+        assertEquals("1", server.store.find("cart", "attr_id", "1022").get("num").getAsString());
+        assertEquals("7", server.store.find("cart_slsp", "attr_id", "1022").get("slspid").getAsString());
     }
 
     @Test

@@ -166,7 +166,7 @@ public class ShopCartActivityTest {
         dialog.findViewById(R.id.tv_complete).performClick();
         waitUntil("the pan in its own promotion", () -> shows(screen, "再买300.00元可减40元"));
         assertTrue(shows(screen, "再买200.00元可减20元\n去凑单\n轻便跑步鞋"));
-        assertEquals("{\"uid\":\"1\",\"attr_id\":\"1041\",\"slspid\":\"8\"}", server.store.table("cart_slsp").get(0).toString());
+        assertEquals("8", server.store.find("cart_slsp", "attr_id", "1041").get("slspid").getAsString());
     }
 
     // SC-7

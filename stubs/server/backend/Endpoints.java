@@ -14,5 +14,6 @@ final class Endpoints {
         AccountApi.register(server);
         HomeTabsApi.register(server);
         OrderApi.register(server);
+        CartReleaseApi.register(server);
     }
 }

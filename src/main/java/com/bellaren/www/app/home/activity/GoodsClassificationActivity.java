@@ -154,6 +154,7 @@ public class GoodsClassificationActivity extends BaseHeaderActivity implements G
                 if (exPandableListViewAdapter.getData().size() > 0 && exPandableListViewAdapter.getData().get(position).getChild().size() > 0) {
                     mLlTab.setVisibility(View.VISIBLE);
                     twoGoodsCategory.addAll(exPandableListViewAdapter.getData().get(position).getChild());
+                    categoryId = twoGoodsCategory.get(sign).getId();
                     initMagicIndicator();
                 } else {
                     mLlTab.setVisibility(View.GONE);
@@ -417,6 +418,7 @@ public class GoodsClassificationActivity extends BaseHeaderActivity implements G
             mLlTab.setVisibility(View.VISIBLE);
             twoGoodsCategory.addAll(exPandableListViewAdapter.getData().get(oneSign).getChild());
             sign = twoGoodsCategory.size() - 1;
+            categoryId = twoGoodsCategory.get(sign).getId();
             initMagicIndicator();
         } else {
             mLlTab.setVisibility(View.GONE);
@@ -527,6 +529,7 @@ public class GoodsClassificationActivity extends BaseHeaderActivity implements G
         if (exPandableListViewAdapter.getData().size() > 0 && exPandableListViewAdapter.getData().get(oneSign).getChild().size() > 0) {
             mLlTab.setVisibility(View.VISIBLE);
             twoGoodsCategory.addAll(exPandableListViewAdapter.getData().get(oneSign).getChild());
+            categoryId = twoGoodsCategory.get(sign).getId();
             initMagicIndicator();
         } else {
             mLlTab.setVisibility(View.GONE);

@@ -601,7 +601,7 @@ public class MyProfileActivity extends BaseHeaderActivity implements UserInfoVie
                 }
                 break;
             case PHOTO_REQUEST_CUT:
-                LogUtils.e("保存图片的uri=" + data.getData());
+                LogUtils.e("保存图片的uri=" + outputUri);
                 if (outputUri != null) {
                     decodeUriAsBitmap(outputUri);
                 }

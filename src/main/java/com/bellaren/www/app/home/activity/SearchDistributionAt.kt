@@ -100,6 +100,7 @@ class SearchDistributionAt : BaseHeaderActivity(), SearchView {
                     vo.goods_id = goodsTypeItemAdapter.data[position].id
                     vo.type = "2"
                     vo.uid =UserSpfManager.getInstance().getString("release2_video_user_id", "0")
+                    sp?.insertHeatDegree(vo)
                     startActivity(
                         Intent(
                             this,

@@ -61,6 +61,7 @@ public class TodayListActivity extends BaseHeaderActivity implements NodePageVie
         todayListAdapter = new TodayListAdapter();
         recyclerView.setAdapter(todayListAdapter);
         npp = new NodePagePresenter(this, this);
+        npp.getNodePageDetail(findView(R.id.refreshLayout), true, idCode, 1);
     }
 
     @Override
@@ -69,8 +70,8 @@ public class TodayListActivity extends BaseHeaderActivity implements NodePageVie
 
     @Override
     public void getNodePage(NodeVO nodeVO) {
-        // Only the page title is taken from the response.
         setPageLable(nodeVO.getTitle());
+        todayListAdapter.setNewData(nodeVO.getGoodsMapList());
     }
 
     @Override

@@ -1,14 +1,16 @@
 package com.bellaren.www.app.home.adapter;
 
 import com.bellaren.www.app.R;
+import com.bellaren.www.app.home.bean.LabelListVO;
+import com.bellaren.www.app.utils.GlideImageUtils;
 import com.bellaren.www.app.utils.Utils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
 /**
- * Binds nothing per item; each row shows only what today_list_item holds.
+ * Shows each goods of the node by its cover picture.
  */
-public class TodayListAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
+public class TodayListAdapter extends BaseQuickAdapter<LabelListVO.RecommendGoodsListBean, BaseViewHolder> {
     private Utils utils;
 
     public TodayListAdapter() {
@@ -16,6 +18,7 @@ public class TodayListAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, String item) {
+    protected void convert(BaseViewHolder helper, LabelListVO.RecommendGoodsListBean item) {
+        GlideImageUtils.setImageLoader(mContext, helper.getView(R.id.iv_buyer), item.getCoverimg());
     }
 }

@@ -1,0 +1,366 @@
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.math.BigDecimal;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The home area's screens: heat records, search, the category browser, nodes, the coupon and allowance lists, and the
+ * profile with its edits.
+ */
+public final class HomeScreensApi {
+    private static final int PAGE_SIZE = 10;
+
+    private HomeScreensApi() {
+    }
+
+    static void register(StandInServer server) {
+        StandInServer.Store store = server.store;
+        // The locally kept views of goods, uploaded as a JSON list; each is stored with the caller's id.
+        server.on("1.0.0/goods.heatdegree.addtostorage", r -> {
+            JsonArray rows;
+            try {
+                rows = new JsonParser().parse(r.get("data")).getAsJsonArray();
+            } catch (RuntimeException e) {
+                throw new StandInServer.Fail("数据格式错误");
+            }
+            for (JsonElement row : rows) {
+                String goodsId = text(row.getAsJsonObject(), "goods_id");
+                if (store.find("goods", "id", goodsId) != null) {
+                    JsonObject heat = StartApi.one("goods_id", goodsId);
+                    heat.addProperty("type", text(row.getAsJsonObject(), "type"));
+                    heat.addProperty("uid", r.uid);
+                    store.table("heatdegrees").add(heat);
+                }
+            }
+            return null;
+        });
+        server.on("1.0.3/goods.search.getlist", r -> {
+            String keyword = r.get("keyword").trim();
+            JsonArray list = new JsonArray();
+            for (JsonObject goods : inTopic(store, r.get("topic_type"))) {
+                if (!keyword.isEmpty() && (text(goods, "name").contains(keyword) || text(goods, "desc").contains(keyword))) {
+                    list.add(StartApi.card(goods));
+                }
+            }
+            return StartApi.one("list", list);
+        });
+        // The category groups with their sub-categories; with a topic, only those holding goods of that topic.
+        server.on("1.0.4/goods.category.tree", r -> {
+            List<JsonObject> goods = inTopic(store, r.get("topic_type"));
+            JsonArray tree = new JsonArray();
+            for (JsonElement row : store.table("categories")) {
+                JsonObject group = row.getAsJsonObject();
+                if (!text(group, "parent").equals("0")) {
+                    continue;
+                }
+                JsonArray child = new JsonArray();
+                for (JsonElement sub : store.table("categories")) {
+                    if (text(sub.getAsJsonObject(), "parent").equals(text(group, "id")) && !inCategory(store, goods, text(sub.getAsJsonObject(), "id")).isEmpty()) {
+                        child.add(node(sub.getAsJsonObject()));
+                    }
+                }
+                if (!inCategory(store, goods, text(group, "id")).isEmpty()) {
+                    JsonObject item = node(group);
+                    item.add("child", child);
+                    tree.add(item);
+                }
+            }
+            return StartApi.one("tree", tree);
+        });
+        server.on("1.0.4/goods.category.slidelist", r -> {
+            List<JsonObject> goods = inCategory(store, inTopic(store, r.get("topic_type")), r.get("id"));
+            sort(goods, "price", r.get("price_sort"));
+            sort(goods, "back_cash_amount", r.get("discount_sort"));
+            return page(goods, r.getInt("page", 1));
+        });
+        server.on("1.0.2/home.nodedetail", r -> {
+            JsonObject node = null;
+            for (JsonElement row : store.data.getAsJsonObject("home").getAsJsonArray("nodes")) {
+                if (text(row.getAsJsonObject(), "idcode").equals(r.get("idcode"))) {
+                    node = row.getAsJsonObject();
+                }
+            }
+            if (node == null) {
+                throw new StandInServer.Fail("该栏目不存在");
+            }
+            List<JsonObject> goods = new ArrayList<>();
+            for (JsonElement id : node.getAsJsonArray("goods_ids")) {
+                JsonObject row = store.find("goods", "id", id.getAsString());
+                if (row != null) {
+                    goods.add(row);
+                }
+            }
+            JsonObject page = page(goods, r.getInt("page", 1));
+            page.add("title", node.get("title"));
+            return page;
+        });
+        // Goods on which the merchants' allowance can be spent, sorted by price or by the amount it takes off.
+        server.on("1.0.1/coupon.topic", r -> {
+            List<JsonObject> goods = new ArrayList<>();
+            for (JsonElement row : store.table("allowance_goods")) {
+                JsonObject item = store.find("goods", "id", text(row.getAsJsonObject(), "goods_id"));
+                if (item != null) {
+                    item = item.deepCopy();
+                    item.add("deduction", row.getAsJsonObject().get("deduction"));
+                    goods.add(item);
+                }
+            }
+            sort(goods, "price", r.get("price_sort"));
+            sort(goods, "deduction", r.get("discount_sort"));
+            return page(goods, r.getInt("page", 1));
+        });
+        // The caller's allowance account: what is left, the part that expires next, and the entries of one kind.
+        server.on("1.0.1/coupon.detail", r -> {
+            String uid = text(r.user(store), "id");
+            List<JsonObject> got = new ArrayList<>();
+            BigDecimal spent = BigDecimal.ZERO;
+            JsonArray list = new JsonArray();
+            for (JsonElement element : store.table("allowances")) {
+                JsonObject row = element.getAsJsonObject();
+                if (!text(row, "uid").equals(uid)) {
+                    continue;
+                }
+                if (text(row, "type").equals("GOT")) {
+                    got.add(row);
+                } else {
+                    spent = spent.add(new BigDecimal(text(row, "money")));
+                }
+                if (r.get("type").isEmpty() || r.get("type").equals(text(row, "type"))) {
+                    JsonObject entry = new JsonObject();
+                    for (String field : new String[]{"name", "money", "date", "out_trade_no", "type"}) {
+                        entry.add(field, row.get(field));
+                    }
+                    list.add(entry);
+                }
+            }
+            got.sort(Comparator.comparing(row -> text(row, "expire_date")));
+            BigDecimal balance = spent.negate();
+            String expiring = "0";
+            String expireDate = "";
+            for (JsonObject row : got) {
+                BigDecimal money = new BigDecimal(text(row, "money"));
+                balance = balance.add(money);
+                // Spending uses up the allowance that expires first.
+                BigDecimal left = money.min(money.subtract(spent)).max(BigDecimal.ZERO);
+                spent = spent.subtract(money).max(BigDecimal.ZERO);
+                if (expireDate.isEmpty() && left.signum() > 0 && !LocalDate.parse(text(row, "expire_date")).isBefore(LocalDate.now())) {
+                    expiring = left.toPlainString();
+                    expireDate = text(row, "expire_date");
+                }
+            }
+            JsonObject detail = StartApi.one("balance", balance.max(BigDecimal.ZERO).setScale(2).toPlainString());
+            detail.addProperty("expired_money", expiring);
+            detail.addProperty("expired_date", expireDate);
+            int from = (r.getInt("page", 1) - 1) * PAGE_SIZE;
+            JsonArray pageRows = new JsonArray();
+            for (int i = Math.max(from, 0); i < list.size() && i < from + PAGE_SIZE; i++) {
+                pageRows.add(list.get(i));
+            }
+            detail.add("list", pageRows);
+            return detail;
+        });
+        // The caller's coupons: 3000 those still usable, 9000 those used or expired.
+        server.on("1.0.1/coupon.list", r -> {
+            String uid = text(r.user(store), "id");
+            List<JsonObject> usable = new ArrayList<>();
+            List<JsonObject> gone = new ArrayList<>();
+            for (JsonElement row : store.table("coupons")) {
+                if (text(row.getAsJsonObject(), "uid").equals(uid)) {
+                    (usable(row.getAsJsonObject()) ? usable : gone).add(row.getAsJsonObject());
+                }
+            }
+            JsonObject answer = StartApi.one("list", coupons(r.get("status").equals("9000") ? gone : usable, r.getInt("page", 1)));
+            JsonObject stat = StartApi.one("bindNum", usable.size());
+            stat.addProperty("expiredNum", String.valueOf(gone.size()));
+            answer.add("stat", stat);
+            return answer;
+        });
+        // Coupons for an order: the caller's usable coupons of that merchant or of the platform ("0") whose threshold
+        // the order's goods of that merchant reach. listof is {"<spec id>": "<count>"}.
+        server.on("1.0.1/order.pay.selectcoupons", r -> {
+            String uid = text(r.user(store), "id");
+            BigDecimal amount = BigDecimal.ZERO;
+            JsonObject listof;
+            try {
+                listof = new JsonParser().parse(r.get("listof")).getAsJsonObject();
+            } catch (RuntimeException e) {
+                throw new StandInServer.Fail("商品信息有误");
+            }
+            for (Map.Entry<String, JsonElement> line : listof.entrySet()) {
+                for (JsonElement goods : store.table("goods")) {
+                    for (JsonElement attr : goods.getAsJsonObject().getAsJsonArray("attrs")) {
+                        if (text(attr.getAsJsonObject(), "id").equals(line.getKey()) && text(goods.getAsJsonObject(), "uid").equals(r.get("mch_uid"))) {
+                            amount = amount.add(new BigDecimal(text(attr.getAsJsonObject(), "price")).multiply(new BigDecimal(line.getValue().getAsString())));
+                        }
+                    }
+                }
+            }
+            List<JsonObject> fit = new ArrayList<>();
+            for (JsonElement row : store.table("coupons")) {
+                JsonObject coupon = row.getAsJsonObject();
+                String mch = text(coupon, "mch_uid");
+                if (text(coupon, "uid").equals(uid) && usable(coupon) && (mch.equals("0") || mch.equals(r.get("mch_uid")))
+                        && amount.signum() > 0 && amount.compareTo(new BigDecimal(text(coupon, "can_use_money"))) >= 0) {
+                    fit.add(coupon);
+                }
+            }
+            JsonObject answer = StartApi.one("list", coupons(fit, 1));
+            JsonObject stat = StartApi.one("bindNum", fit.size());
+            stat.addProperty("expiredNum", "0");
+            answer.add("stat", stat);
+            return answer;
+        });
+        server.on("1.0.3/user.center.userinfo", r -> {
+            JsonObject user = store.find("users", "id", r.get("uidentity").isEmpty() ? r.uid : r.get("uidentity"));
+            if (user == null) {
+                throw new StandInServer.Fail("用户不存在");
+            }
+            String uid = text(user, "id");
+            JsonObject info = new JsonObject();
+            JsonObject u = StartApi.one("uid", uid);
+            for (String field : new String[]{"nickname", "avatar", "wechat_no", "level", "level_icon"}) {
+                u.addProperty(field, text(user, field));
+            }
+            info.add("user", u);
+            info.add("bind_mobile", StartApi.one("mobile", text(user, "mobile")));
+            JsonObject wechat = null;
+            for (JsonElement row : store.table("connects")) {
+                if (text(row.getAsJsonObject(), "uid").equals(uid) && text(row.getAsJsonObject(), "site").equals("wechat")) {
+                    wechat = row.getAsJsonObject();
+                }
+            }
+            JsonObject bindWechat = StartApi.one("connect_uid", wechat == null ? "" : text(wechat, "connect_uid"));
+            bindWechat.addProperty("connect_uname", wechat == null ? "" : text(wechat, "connect_uname"));
+            info.add("bind_wechat", bindWechat);
+            JsonObject relation = store.find("relations", "uid", uid);
+            JsonObject inviter = relation == null ? null : store.find("users", "id", text(relation, "inviter"));
+            JsonObject inviterInfo = StartApi.one("name", inviter == null ? "" : text(inviter, "nickname"));
+            inviterInfo.addProperty("mobile", inviter == null ? "" : text(inviter, "mobile"));
+            inviterInfo.addProperty("wechat_no", inviter == null ? "" : text(inviter, "wechat_no"));
+            List<String> direct = new ArrayList<>();
+            for (JsonElement row : store.table("relations")) {
+                if (text(row.getAsJsonObject(), "inviter").equals(uid)) {
+                    direct.add(text(row.getAsJsonObject(), "uid"));
+                }
+            }
+            int indirect = 0;
+            for (JsonElement row : store.table("relations")) {
+                indirect += direct.contains(text(row.getAsJsonObject(), "inviter")) ? 1 : 0;
+            }
+            JsonObject relate = new JsonObject();
+            relate.add("inviter", inviterInfo);
+            relate.addProperty("invited_direct_num", String.valueOf(direct.size()));
+            relate.addProperty("invited_indirect_num", String.valueOf(indirect));
+            info.add("relate_info", relate);
+            info.addProperty("invite_page_url", "https://m.shop.example/v/userCenter/invite?uid=" + uid);
+            return info;
+        });
+        // Changes the caller's profile: the fields sent; an avatar is the key of a picture this user uploaded.
+        server.on("1.0.3/user.center.change", r -> {
+            JsonObject user = r.user(store);
+            boolean changed = false;
+            for (String field : new String[]{"nickname", "signature", "wechat_no"}) {
+                if (r.params.containsKey(field)) {
+                    String value = r.get(field).trim();
+                    if (value.isEmpty() || value.length() > 50 || field.equals("nickname") && value.length() > 16) {
+                        throw new StandInServer.Fail(field.equals("nickname") ? "昵称长度不符合要求" : "内容长度不符合要求");
+                    }
+                    user.addProperty(field, value);
+                    changed = true;
+                }
+            }
+            if (r.params.containsKey("avatar")) {
+                JsonObject upload = store.find("uploads", "key", r.get("avatar"));
+                if (upload == null || !text(upload, "uid").equals(text(user, "id"))) {
+                    throw new StandInServer.Fail("头像文件不存在");
+                }
+                user.addProperty("avatar", "http://127.0.0.1:" + server.port + "/img/" + r.get("avatar"));
+                changed = true;
+            }
+            if (!changed) {
+                throw new StandInServer.Fail("没有要修改的资料");
+            }
+            return null;
+        });
+    }
+
+    /** The goods of a topic (the seed's topic_goods: "1" member goods, "2" privileged goods); all goods for none. */
+    private static List<JsonObject> inTopic(StandInServer.Store store, String topic) {
+        JsonArray ids = topic.isEmpty() ? null : store.data.getAsJsonObject("topic_goods").getAsJsonArray(topic);
+        List<JsonObject> goods = new ArrayList<>();
+        for (JsonElement row : store.table("goods")) {
+            if (topic.isEmpty() || ids != null && ids.contains(row.getAsJsonObject().get("id"))) {
+                goods.add(row.getAsJsonObject());
+            }
+        }
+        return goods;
+    }
+
+    /** Those of the goods in the category or in one of its sub-categories. */
+    private static List<JsonObject> inCategory(StandInServer.Store store, List<JsonObject> goods, String category) {
+        List<JsonObject> in = new ArrayList<>();
+        for (JsonObject row : goods) {
+            JsonObject own = store.find("categories", "id", text(row, "category"));
+            if (text(row, "category").equals(category) || own != null && text(own, "parent").equals(category)) {
+                in.add(row);
+            }
+        }
+        return in;
+    }
+
+    private static JsonObject node(JsonObject category) {
+        JsonObject node = StartApi.one("id", category.get("id"));
+        node.add("name", category.get("name"));
+        return node;
+    }
+
+    private static void sort(List<JsonObject> goods, String field, String order) {
+        if (order.equals("asc") || order.equals("desc")) {
+            Comparator<JsonObject> by = Comparator.comparing(row -> new BigDecimal(text(row, field).isEmpty() ? "0" : text(row, field)));
+            goods.sort(order.equals("asc") ? by : by.reversed());
+        }
+    }
+
+    /** One page of goods cards with is_end "1" on the last page. */
+    private static JsonObject page(List<JsonObject> goods, int page) {
+        JsonArray list = new JsonArray();
+        int from = (page - 1) * PAGE_SIZE;
+        for (int i = Math.max(from, 0); i < goods.size() && i < from + PAGE_SIZE; i++) {
+            list.add(StartApi.card(goods.get(i)));
+        }
+        JsonObject answer = StartApi.one("list", list);
+        answer.addProperty("is_end", from + PAGE_SIZE >= goods.size() ? "1" : "0");
+        return answer;
+    }
+
+    private static boolean usable(JsonObject coupon) {
+        return text(coupon, "status").equals("unused") && !LocalDate.parse(text(coupon, "et_date")).isBefore(LocalDate.now());
+    }
+
+    private static JsonArray coupons(List<JsonObject> rows, int page) {
+        JsonArray list = new JsonArray();
+        int from = (page - 1) * PAGE_SIZE;
+        for (int i = Math.max(from, 0); i < rows.size() && i < from + PAGE_SIZE; i++) {
+            JsonObject coupon = new JsonObject();
+            for (String field : new String[]{"id", "money", "can_use_money", "name", "desc", "st_date", "et_date"}) {
+                coupon.add(field, rows.get(i).get(field));
+            }
+            list.add(coupon);
+        }
+        return list;
+    }
+
+    private static String text(JsonObject row, String field) {
+        JsonElement value = row.get(field);
+        return value == null || value.isJsonNull() ? "" : value.getAsString();
+    }
+}

@@ -262,6 +262,19 @@ public final class HomeScreensApi {
             relate.addProperty("invited_indirect_num", String.valueOf(indirect));
             info.add("relate_info", relate);
             info.addProperty("invite_page_url", "https://m.shop.example/v/userCenter/invite?uid=" + uid);
+            info.addProperty("score_page_url", "https://m.shop.example/v/userCenter/score?uid=" + uid);
+            info.addProperty("hotline_uid", "");
+            info.addProperty("hotline_name", "");
+            info.addProperty("is_privilege_user", "0");
+            JsonObject vip = StartApi.one("img", "");
+            vip.addProperty("title", "会员专区");
+            vip.addProperty("width", "750");
+            vip.addProperty("height", "200");
+            info.add("vip_section", vip);
+            JsonArray zones = new JsonArray();
+            zones.add("会员专区");
+            zones.add("特权专区");
+            info.add("zone_descs", zones);
             return info;
         });
         // Changes the caller's profile: the fields sent; an avatar is the key of a picture this user uploaded.

@@ -30,7 +30,7 @@ public class CouponActivityTest {
 
     @Before
     public void setUp() {
-        AppHarness.start();
+        Screens.start();
         AppHarness.signIn("1");
     }
 

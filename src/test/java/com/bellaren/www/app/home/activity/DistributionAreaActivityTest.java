@@ -24,7 +24,7 @@ public class DistributionAreaActivityTest {
 
     @Before
     public void setUp() {
-        AppHarness.start();
+        Screens.start();
     }
 
     // HA-12

@@ -29,7 +29,7 @@ public class FirstTypeActivityTest {
 
     @Before
     public void setUp() {
-        AppHarness.start();
+        Screens.start();
     }
 
     // HA-9

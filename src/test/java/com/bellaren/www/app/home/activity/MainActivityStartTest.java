@@ -49,7 +49,7 @@ public class MainActivityStartTest {
 
     @Before
     public void setUp() {
-        server = AppHarness.start();
+        server = Screens.start();
         // A device names its networks; the update dialog looks for a connected "WIFI" one.
         ConnectivityManager networks = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
         for (NetworkInfo network : networks.getAllNetworkInfo()) {

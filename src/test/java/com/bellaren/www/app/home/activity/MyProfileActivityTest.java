@@ -42,7 +42,7 @@ public class MyProfileActivityTest {
 
     @Before
     public void setUp() {
-        server = AppHarness.start();
+        server = Screens.start();
     }
 
     private static String content(Activity screen, int item) {

@@ -32,7 +32,7 @@ public class NodeCommoditiesActivityTest {
 
     @Before
     public void setUp() {
-        server = AppHarness.start();
+        server = Screens.start();
     }
 
     // HA-10

@@ -38,7 +38,7 @@ public class SearchActivityTest {
 
     @Before
     public void setUp() {
-        AppHarness.start();
+        Screens.start();
     }
 
     private static void search(SearchActivity screen, String keyword) {

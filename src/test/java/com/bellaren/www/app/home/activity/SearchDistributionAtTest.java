@@ -26,7 +26,7 @@ public class SearchDistributionAtTest {
 
     @Before
     public void setUp() {
-        AppHarness.start();
+        Screens.start();
     }
 
     private static void search(SearchDistributionAt screen, String keyword) {

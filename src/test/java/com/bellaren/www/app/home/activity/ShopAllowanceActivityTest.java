@@ -33,7 +33,7 @@ public class ShopAllowanceActivityTest {
 
     @Before
     public void setUp() {
-        AppHarness.start();
+        Screens.start();
     }
 
     private static void filter(ShopAllowanceActivity screen, int choice) {

@@ -20,7 +20,7 @@ public class TodayListActivityTest {
 
     @Before
     public void setUp() {
-        AppHarness.start();
+        Screens.start();
     }
 
     // HA-11

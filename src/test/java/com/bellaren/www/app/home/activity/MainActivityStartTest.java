@@ -5,27 +5,34 @@ import static com.bellaren.www.app.AppHarness.next;
 import static com.bellaren.www.app.AppHarness.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.bellaren.www.app.AppHarness;
 import com.bellaren.www.app.R;
 import com.bellaren.www.app.greendao.AppRepository;
 import com.bellaren.www.app.greendao.HeatDegreeVO;
+import com.bellaren.www.app.greendao.UrlCodeVO;
 import com.bellaren.www.app.storage.UserSpfManager;
 import com.bellaren.www.app.utils.TimeUtil;
 import com.bellaren.www.app.widget.LoadingDialog;
 import com.github.dfqin.grantor.PermissionActivity;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -44,6 +51,7 @@ import backend.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityStartTest {
 
+    private static final String INSTALL_PAGE = "https://www.shop.example/tkpm/appinstall";
     private static final String[] STORAGE = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
     private StandInServer server;
 
@@ -121,6 +129,30 @@ public class MainActivityStartTest {
         AppHarness.idle();
         assertEquals("权限被拒绝！", Screens.latestToast());
         assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.findViewById(R.id.tv_version_name) != null));
+    }
+
+    // HA-6
+    @Test
+    public void theHiddenInstallPageIsLoadedAndTheGoodsItPromotesOpensOnce() {
+        MainActivity main = launch(MainActivity.class);
+        WebView page = (WebView) ((ViewGroup) main.findViewById(R.id.fl_webView)).getChildAt(0);
+        waitUntil("the install page", () -> INSTALL_PAGE.equals(shadowOf(page).getLastLoadedUrl()));
+        assertEquals(View.GONE, page.getVisibility());
+        WebViewClient client = shadowOf(page).getWebViewClient();
+        assertTrue(client.shouldOverrideUrlLoading(page, "https://www.shop.example/tkpm/next"));
+        assertEquals("https://www.shop.example/tkpm/next", shadowOf(page).getLastLoadedUrl());
+
+        // The maker's attribution service (not served) answers a tkpm:// link with the message the presenter hands on.
+        UrlCodeVO.MsgBean answer = new Gson().fromJson("{\"msgid\":\"m1\",\"spm\":\"s.103\",\"goodsid\":\"103\"}", UrlCodeVO.MsgBean.class);
+        main.getUrlCode(answer);
+        Intent detail = shadowOf(main).getNextStartedActivity();
+        assertEquals("103", detail.getStringExtra("goods_id"));
+        assertEquals("s.103", UserSpfManager.getInstance().getString("spm"));
+
+        main.updateWebUrl(); // as the application does back in the foreground: the kept message is read again
+        waitUntil("the page again", () -> INSTALL_PAGE.equals(shadowOf(page).getLastLoadedUrl()));
+        main.getUrlCode(answer);
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     // HA-4

@@ -15,5 +15,6 @@ final class Endpoints {
         HomeTabsApi.register(server);
         OrderApi.register(server);
         CartReleaseApi.register(server);
+        HomeScreensApi.register(server);
     }
 }

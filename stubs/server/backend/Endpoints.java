@@ -8,5 +8,6 @@ final class Endpoints {
     static void registerAll(StandInServer server) {
         StartApi.register(server);
         CoreApi.register(server);
+        GoodsApi.register(server);
     }
 }

@@ -35,7 +35,7 @@ public final class GoodsApi {
         server.on("1.0.1/goods.detail.videolist", r -> {
             JsonArray list = new JsonArray();
             String cursor = r.get("pagetime");
-            for (JsonObject video : page(videosOf(store, r.get("goodsid")), cursor, "desc", 2)) {
+            for (JsonObject video : page(videosOf(store, r.get("goodsid")), cursor, "desc", 3)) {
                 JsonObject card = StartApi.one("id", video.get("id"));
                 card.add("img", video.get("img"));
                 card.add("duration", video.get("duration"));

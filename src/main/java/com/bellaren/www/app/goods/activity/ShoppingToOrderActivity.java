@@ -489,9 +489,10 @@ public class ShoppingToOrderActivity extends BaseHeaderActivity implements ShopT
 
     @Override
     public void createOrder(OrderCreateVO orderCreateVO) {
-        // A blocked order returns before orderCreateVO is stored. The page stays editable, and the
-        // next tap tries createOrder again.
+        // A blocked order shows the server's notice and returns before orderCreateVO is stored. The
+        // page stays editable, and the next tap tries createOrder again.
         if (orderCreateVO.getBlock_notice_msg() != null && !TextUtils.isEmpty(orderCreateVO.getBlock_notice_msg())) {
+            WinToast.toast(orderCreateVO.getBlock_notice_msg());
             return;
         }
         // Once an order exists, the address and remarks are frozen, because the created order

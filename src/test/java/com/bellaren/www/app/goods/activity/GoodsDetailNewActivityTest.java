@@ -9,12 +9,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.Activity;
+import android.os.SystemClock;
+import android.support.design.widget.AppBarLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import com.bellaren.www.app.currency.activity.ImageViewerActivity;
+import com.youth.banner.Banner;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bellaren.www.app.AppHarness;
 import com.bellaren.www.app.R;
@@ -45,6 +56,15 @@ public class GoodsDetailNewActivityTest {
         GoodsDetailNewActivity detail = launch(GoodsDetailNewActivity.class, new Intent().putExtra("goods_id", goodsId));
         waitUntil("the goods detail", () -> shows(detail.getWindow().getDecorView(), "¥"));
         return detail;
+    }
+
+    /** The text of the last toast (the app's toast is a custom view whose first text only its view holds). */
+    static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null || ShadowToast.getTextOfLatestToast() != null) {
+            return ShadowToast.getTextOfLatestToast();
+        }
+        return ((TextView) toast.getView().findViewById(android.R.id.message)).getText().toString();
     }
 
     /** The shown view under root whose text is exactly this. */
@@ -112,7 +132,7 @@ public class GoodsDetailNewActivityTest {
         assertEquals(detail.getString(R.string.goods_sold_out), ((TextView) detail.findViewById(R.id.tv_buy_now)).getText().toString());
 
         launch(GoodsDetailNewActivity.class, new Intent().putExtra("goods_id", "999"));
-        waitUntil("the refusal", () -> "商品不存在".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil("the refusal", () -> "商品不存在".equals(toast()));
     }
 
     // GD-5
@@ -128,7 +148,7 @@ public class GoodsDetailNewActivityTest {
         assertEquals("2", ((TextView) dialog.findViewById(R.id.tv_commodity_number)).getText().toString());
         dialog.findViewById(R.id.btn_confirm).performClick();
         waitUntil("the added goods", () -> !dialog.isShowing());
-        assertEquals(detail.getString(R.string.add_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(detail.getString(R.string.add_success), toast());
         assertEquals("5", ((TextView) detail.findViewById(R.id.tv_shop_cart_number)).getText().toString());
         assertEquals(2, cartNum("1", "1022"));
         assertEquals("true", UserSpfManager.getInstance().getShopSelectMap().get("1022"));
@@ -140,20 +160,20 @@ public class GoodsDetailNewActivityTest {
         GoodsDetailNewActivity detail = open("102");
         Dialog dialog = specDialog(detail, R.id.ll_add_cart);
         dialog.findViewById(R.id.iv_plus).performClick();
-        assertEquals(detail.getString(R.string.please_select_specification), ShadowToast.getTextOfLatestToast());
+        assertEquals(detail.getString(R.string.please_select_specification), toast());
         dialog.findViewById(R.id.btn_confirm).performClick();
-        assertEquals(detail.getString(R.string.please_select_specification2), ShadowToast.getTextOfLatestToast());
+        assertEquals(detail.getString(R.string.please_select_specification2), toast());
 
         tap(dialog.getWindow().getDecorView(), "42码");
         for (int i = 0; i < 8; i++) {
             dialog.findViewById(R.id.iv_plus).performClick();
         }
         assertEquals("8", ((TextView) dialog.findViewById(R.id.tv_commodity_number)).getText().toString());
-        assertEquals(detail.getString(R.string.lack_stock), ShadowToast.getTextOfLatestToast());
+        assertEquals(detail.getString(R.string.lack_stock), toast());
 
         UserSpfManager.getInstance().putString("release2_video_user_id", "2");
         dialog.findViewById(R.id.btn_confirm).performClick();
-        assertEquals(detail.getString(R.string.shop_hint), ShadowToast.getTextOfLatestToast());
+        assertEquals(detail.getString(R.string.shop_hint), toast());
         assertEquals(0, cartNum("1", "1022"));
     }
 
@@ -190,5 +210,140 @@ public class GoodsDetailNewActivityTest {
         GoodsDetailNewActivity detail = open("102");
         detail.findViewById(R.id.fl_shop_cart).performClick();
         next(detail, ShopCartActivity.class);
+    }
+
+    private static Intent started(Activity from, Class<?> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing started", intent);
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    private static RecyclerView photos(GoodsDetailNewActivity detail) {
+        return detail.findViewById(R.id.rv_goods_photo);
+    }
+
+    private static int firstShown(RecyclerView list) {
+        return ((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition();
+    }
+
+    // GD-2
+    @Test
+    public void bannerDetailPhotoAndEvaluationImageOpenTheViewer() {
+        GoodsDetailNewActivity detail = open("102");
+        Banner banner = detail.findViewById(R.id.banner);
+        ViewGroup pager = (ViewGroup) banner.getChildAt(0);
+        pager.getChildAt(0).performClick();
+        Intent viewer = started(detail, ImageViewerActivity.class);
+        assertEquals("http://127.0.0.1:8686/img/g102.png", viewer.getStringArrayListExtra("images").get(0));
+
+        RecyclerView list = photos(detail);
+        list.scrollToPosition(2);
+        idle();
+        list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.iv_detail_photo).performClick();
+        viewer = started(detail, ImageViewerActivity.class);
+        assertEquals(1, viewer.getIntExtra("position", -1));
+        assertEquals("http://127.0.0.1:8686/img/g102-2.png", viewer.getStringArrayListExtra("images").get(1));
+
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        idle();
+        RecyclerView evaluations = detail.findViewById(R.id.rv_goods_evaluate);
+        RecyclerView media = evaluations.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rv_evaluate_media);
+        media.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.fl_video).performClick();
+        viewer = started(detail, ImageViewerActivity.class);
+        assertEquals("http://127.0.0.1:8686/img/e3.png", viewer.getStringArrayListExtra("images").get(0));
+        assertEquals(0, viewer.getIntExtra("position", -1));
+    }
+
+    // GD-3
+    @Test
+    public void theTabsScrollToPhotosAndEvaluationsOnlyOnceTheBarCollapsedAndTopReturns() {
+        GoodsDetailNewActivity detail = open("102");
+        RecyclerView list = photos(detail);
+        detail.findViewById(R.id.tv_comment).performClick();
+        idle();
+        assertEquals(0, firstShown(list));
+
+        AppBarLayout bar = detail.findViewById(R.id.app_bar);
+        bar.setExpanded(false, false);
+        idle();
+        detail.findViewById(R.id.tv_comment).performClick();
+        idle();
+        assertTrue(firstShown(list) > 0);
+        assertTrue(shows(list, "第二次购买了，好穿"));
+        detail.findViewById(R.id.tv_details).performClick();
+        idle();
+        assertEquals(1, firstShown(list));
+        detail.findViewById(R.id.iv_to_top).performClick();
+        idle();
+        assertEquals(0, firstShown(list));
+        assertEquals(0, bar.getTop());
+    }
+
+    // GD-4
+    @Test
+    public void shareAsksAGuestToLogInAndOffersTheShareSheetWhichNeedsWeChat() {
+        GoodsDetailNewActivity guest = open("102");
+        guest.findViewById(R.id.ll_top_right).performClick();
+        next(guest, LoginActivity.class);
+
+        AppHarness.signIn("1");
+        GoodsDetailNewActivity detail = open("102");
+        detail.findViewById(R.id.ll_top_right).performClick();
+        idle();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet.isShowing());
+        sheet.findViewById(R.id.tv_wechat).performClick();
+        assertEquals("抱歉，您尚未安装微信！", toast());
+    }
+
+    // GD-8
+    @Test
+    public void contactShowsTheCustomerServiceTipOnceThenAsksForWeChat() {
+        GoodsDetailNewActivity detail = open("102");
+        detail.findViewById(R.id.tv_contact_ta).performClick();
+        idle();
+        Dialog tip = ShadowDialog.getLatestDialog();
+        assertTrue(shows(tip.getWindow().getDecorView(), "客服功能将在小程序端提供"));
+        assertFalse(UserSpfManager.getInstance().getIsFirstCustomer());
+        tip.findViewById(R.id.btn_determine).performClick();
+        assertFalse(tip.isShowing());
+        assertEquals("您的手机没有安装微信，请安装后重试！", toast());
+
+        ShadowDialog.reset();
+        detail.findViewById(R.id.tv_contact_ta).performClick();
+        idle();
+        assertNull(ShadowDialog.getLatestDialog());
+        assertEquals(2, ShadowToast.shownToastCount());
+    }
+
+    private static void swipeLeft(RecyclerView row) {
+        long t = SystemClock.uptimeMillis();
+        int y = row.getHeight() / 2;
+        row.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, y, 0));
+        row.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_MOVE, 150, y, 0));
+        row.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, 0, y, 0));
+        row.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, 0, y, 0));
+        idle();
+    }
+
+    // GD-9
+    @Test
+    public void swipingTheRelatedVideosToTheEndLoadsMoreUntilAPageIsEmptyAndACardOpensTheVideo() {
+        GoodsDetailNewActivity detail = open("102");
+        RecyclerView videos = detail.findViewById(R.id.rv_about_video);
+        waitUntil("the related videos", () -> videos.getAdapter().getItemCount() == 3);
+        swipeLeft(videos);
+        waitUntil("the next page", () -> videos.getAdapter().getItemCount() == 4);
+        swipeLeft(videos);
+        swipeLeft(videos);
+        assertEquals(4, videos.getAdapter().getItemCount());
+
+        videos.scrollToPosition(0);
+        idle();
+        videos.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent video = started(detail, VideoShowActivity.class);
+        assertEquals("102", video.getStringExtra("goods_id"));
+        assertEquals("1", video.getStringExtra("video_id"));
     }
 }

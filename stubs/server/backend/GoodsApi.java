@@ -231,14 +231,18 @@ public final class GoodsApi {
         answer.addProperty("title", "商品评价");
         answer.addProperty("pagetime", list.size() > 0 ? list.get(list.size() - 1).getAsJsonObject().get("id").getAsString() : r.get("pagetime"));
         answer.add("list", list);
+        // the app puts its own "全部" chip before these
         JsonArray tagList = new JsonArray();
-        String[] names = {"全部", "满意", "不满意", "有图/视频"};
+        String[] names = {"", "满意", "不满意", "有图/视频"};
         int i = 0;
         for (Map.Entry<String, Integer> tag : tags.entrySet()) {
-            JsonObject chip = StartApi.one("name", names[i++]);
-            chip.addProperty("val", tag.getKey());
-            chip.addProperty("num", tag.getKey().isEmpty() ? "" : String.valueOf(tag.getValue()));
-            tagList.add(chip);
+            if (!tag.getKey().isEmpty()) {
+                JsonObject chip = StartApi.one("name", names[i]);
+                chip.addProperty("val", tag.getKey());
+                chip.addProperty("num", String.valueOf(tag.getValue()));
+                tagList.add(chip);
+            }
+            i++;
         }
         answer.add("select_tag_list", tagList);
         return answer;

@@ -62,6 +62,93 @@ public final class GoodsApi {
             video.addProperty("play_num", String.valueOf(video.get("play_num").getAsInt() + 1));
             return null;
         });
+        server.on("1.0.0/likes.video", r -> {
+            String uid = r.user(store).get("id").getAsString();
+            JsonObject video = video(store, r.get("id"));
+            JsonArray likes = store.table("video_likes");
+            int delta = 1;
+            for (int i = likes.size() - 1; i >= 0; i--) {
+                JsonObject like = likes.get(i).getAsJsonObject();
+                if (like.get("uid").getAsString().equals(uid) && like.get("video_id").getAsString().equals(r.get("id"))) {
+                    likes.remove(i);
+                    delta = -1;
+                }
+            }
+            if (delta > 0) {
+                JsonObject like = StartApi.one("uid", uid);
+                like.addProperty("video_id", r.get("id"));
+                likes.add(like);
+            }
+            video.addProperty("likes_num", String.valueOf(video.get("likes_num").getAsInt() + delta));
+            return null;
+        });
+        server.on("1.0.0/follow.operate", r -> {
+            String uid = r.user(store).get("id").getAsString();
+            String followed = r.get("follow_uid");
+            if (store.find("users", "id", followed) == null || followed.equals(uid)) {
+                throw new StandInServer.Fail("不能关注该用户");
+            }
+            JsonArray follows = store.table("follows");
+            for (int i = follows.size() - 1; i >= 0; i--) {
+                JsonObject follow = follows.get(i).getAsJsonObject();
+                if (follow.get("uid").getAsString().equals(uid) && follow.get("follow_uid").getAsString().equals(followed)) {
+                    follows.remove(i);
+                    return null;
+                }
+            }
+            JsonObject follow = StartApi.one("uid", uid);
+            follow.addProperty("follow_uid", followed);
+            follows.add(follow);
+            return null;
+        });
+        server.on("1.0.0/video.comment.commentandreplylist", r -> {
+            JsonObject video = video(store, r.get("video_id"));
+            List<JsonObject> comments = new ArrayList<>();
+            for (JsonElement row : store.table("video_comments")) {
+                if (row.getAsJsonObject().get("video_id").getAsString().equals(r.get("video_id"))) {
+                    comments.add(0, row.getAsJsonObject());
+                }
+            }
+            int from = (Math.max(1, r.getInt("page", 1)) - 1) * 10;
+            JsonArray list = new JsonArray();
+            for (JsonObject comment : comments.subList(Math.min(from, comments.size()), Math.min(from + 10, comments.size()))) {
+                JsonObject user = store.find("users", "id", comment.get("uid").getAsString());
+                JsonObject at = store.find("users", "id", comment.get("to_uid").getAsString());
+                boolean author = comment.get("uid").getAsString().equals(video.get("uid").getAsString());
+                JsonObject row = StartApi.one("id", comment.get("id"));
+                row.add("from_uid", user.get("id"));
+                row.add("from_nickname", user.get("nickname"));
+                row.add("from_user_avatar", user.get("avatar"));
+                row.addProperty("identity", author ? "200" : "0");
+                row.addProperty("identityText", author ? "作者" : "");
+                row.add("timeText", comment.get("time"));
+                row.addProperty("type", comment.get("parent_id").getAsString().isEmpty() ? "COMMENT" : "REPLY");
+                row.add("content", comment.get("content"));
+                row.addProperty("at_uid", at == null ? "" : at.get("id").getAsString());
+                row.addProperty("at_nickname", at == null ? "" : at.get("nickname").getAsString());
+                list.add(row);
+            }
+            JsonObject answer = StartApi.one("total", String.valueOf(comments.size()));
+            answer.add("list", list);
+            return answer;
+        });
+        server.on("1.0.0/video.comment.creatcommentreply", r -> {
+            String uid = r.user(store).get("id").getAsString();
+            JsonObject video = video(store, r.get("video_id"));
+            if (r.get("content").trim().isEmpty()) {
+                throw new StandInServer.Fail("评论内容不能为空");
+            }
+            JsonObject comment = StartApi.one("id", store.newId());
+            comment.addProperty("video_id", r.get("video_id"));
+            comment.addProperty("uid", uid);
+            comment.addProperty("content", r.get("content"));
+            comment.addProperty("to_uid", r.get("to_uid"));
+            comment.addProperty("parent_id", r.get("parent_id"));
+            comment.addProperty("time", "刚刚");
+            store.table("video_comments").add(comment);
+            video.addProperty("comment_num", String.valueOf(video.get("comment_num").getAsInt() + 1));
+            return null;
+        });
         server.on("1.0.0/shoppingcart.add", r -> addToCart(store, r));
         server.on("1.0.1/order.pay.confirm", r -> confirm(store, r, r.get("addressid")));
         server.on("1.0.0/order.pay.create", r -> create(store, r));

@@ -149,6 +149,47 @@ public final class GoodsApi {
             video.addProperty("comment_num", String.valueOf(video.get("comment_num").getAsInt() + 1));
             return null;
         });
+        server.on("1.0.0/goods.detail.flow", r -> {
+            List<JsonObject> all = new ArrayList<>();
+            boolean follow = "follow".equals(r.get("from"));
+            for (JsonElement element : store.table("goods")) {
+                JsonObject goods = element.getAsJsonObject();
+                JsonObject category = store.find("categories", "id", goods.get("category").getAsString());
+                if ((r.get("categoryid").isEmpty() || goods.get("category").getAsString().equals(r.get("categoryid"))
+                        || category != null && category.get("parent").getAsString().equals(r.get("categoryid")))
+                        && (r.get("owner_uid").isEmpty() || goods.get("uid").getAsString().equals(r.get("owner_uid")))
+                        && goods.get("name").getAsString().contains(r.get("keyword"))
+                        && (!follow || follows(store, r.uid, goods.get("uid").getAsString()) && !mainVideo(store, goods).isEmpty())) {
+                    // the flow's rows are keyed by goods id, or by their video id in the followed feed
+                    JsonObject row = flowRow(store, r.uid, goods);
+                    row.add("key", row.get(follow ? "videoid" : "id"));
+                    all.add(row);
+                }
+            }
+            String sort = r.get("sort");
+            String cursor = !r.get("id").isEmpty() && !"asc".equals(sort) ? before(keyed(all), r.get("id")) : r.get("pagetime");
+            JsonArray list = new JsonArray();
+            JsonObject users = new JsonObject();
+            for (JsonObject key : page(keyed(all), cursor, "asc".equals(sort) ? "asc" : "desc", 5)) {
+                JsonObject row = all.get(keyed(all).indexOf(key));
+                list.add(row);
+                JsonObject user = store.find("users", "id", row.get("uid").getAsString());
+                JsonObject shown = StartApi.one("nickname", user.get("nickname"));
+                shown.add("avatar", user.get("avatar"));
+                users.add(user.get("id").getAsString(), shown);
+            }
+            JsonObject answer = StartApi.one("list", list);
+            answer.add("users", users);
+            return answer;
+        });
+        server.on("1.0.0/goods.detail.newinfo", r -> {
+            JsonObject row = flowRow(store, r.uid, goods(store, r.get("id")));
+            JsonObject info = new JsonObject();
+            for (String field : new String[]{"status", "is_follow", "is_like", "sales", "likes_num", "comment_num", "commission", "shopping_cart_quantity", "attrs", "share_info"}) {
+                info.add(field, row.get(field));
+            }
+            return info;
+        });
         server.on("1.0.0/shoppingcart.add", r -> addToCart(store, r));
         server.on("1.0.1/order.pay.confirm", r -> confirm(store, r, r.get("addressid")));
         server.on("1.0.0/order.pay.create", r -> create(store, r));
@@ -475,6 +516,79 @@ public final class GoodsApi {
         answer.add("users", users);
         answer.add("goods_map", goodsMap);
         return answer;
+    }
+
+    /** The goods' own video: its first video row, "" when it has none. */
+    private static String mainVideo(StandInServer.Store store, JsonObject goods) {
+        List<JsonObject> videos = videosOf(store, goods.get("id").getAsString());
+        return videos.isEmpty() ? "" : videos.get(0).get("id").getAsString();
+    }
+
+    private static boolean follows(StandInServer.Store store, String uid, String followed) {
+        for (JsonElement follow : store.table("follows")) {
+            if (follow.getAsJsonObject().get("uid").getAsString().equals(uid) && follow.getAsJsonObject().get("follow_uid").getAsString().equals(followed)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Rows carrying their paging key as "id" (for page()). */
+    private static List<JsonObject> keyed(List<JsonObject> rows) {
+        List<JsonObject> keyed = new ArrayList<>();
+        for (JsonObject row : rows) {
+            JsonObject key = StartApi.one("id", row.get("key"));
+            key.add("key", row.get("key"));
+            keyed.add(key);
+        }
+        return keyed;
+    }
+
+    /** A goods page of the legacy detail pager: the goods with its own video, counts and the caller's flags. */
+    private static JsonObject flowRow(StandInServer.Store store, String uid, JsonObject goods) throws StandInServer.Fail {
+        JsonObject detail = detail(store, new StandInServer.Request("", uid, java.util.Collections.singletonMap("id", goods.get("id").getAsString()), new byte[0]));
+        JsonObject row = new JsonObject();
+        for (String field : new String[]{"id", "uid", "name", "desc", "status", "attach_desc", "share_info", "images", "price_range"}) {
+            row.add(field, detail.get(field));
+        }
+        String videoId = mainVideo(store, goods);
+        JsonObject video = videoId.isEmpty() ? null : video(store, uid, video(store, videoId));
+        row.addProperty("videoid", videoId);
+        row.addProperty("is_follow", follows(store, uid, goods.get("uid").getAsString()) ? "1" : "0");
+        row.addProperty("is_like", video == null ? "0" : video.get("is_like").getAsString());
+        row.add("likes_num", video == null ? goods.get("likes_num") : video.get("likes_num"));
+        row.add("comment_num", video == null ? goods.get("comment_num") : video.get("comment_num"));
+        int sales = 0;
+        for (JsonElement order : store.table("orders")) {
+            for (JsonElement attr : order.getAsJsonObject().getAsJsonArray("attrs")) {
+                if (attr.getAsJsonObject().get("goodsid").getAsString().equals(goods.get("id").getAsString()) && !"1000".equals(order.getAsJsonObject().get("status").getAsString())) {
+                    sales += attr.getAsJsonObject().get("amount").getAsInt();
+                }
+            }
+        }
+        row.addProperty("sales", String.valueOf(sales));
+        row.addProperty("commission", "");
+        row.add("shopping_cart_quantity", detail.get("cart_num"));
+        row.addProperty("video", video == null ? goods.get("video_url").getAsString() : video.get("url").getAsString());
+        row.addProperty("video_coverimg", video == null ? goods.get("coverimg").getAsString() : video.get("coverimg").getAsString());
+        row.addProperty("video_duration", videoId.isEmpty() ? "0" : store.find("goods_videos", "id", videoId).get("duration").getAsString());
+        row.add("video_width", goods.get("width"));
+        row.add("video_height", goods.get("height"));
+        JsonArray attrs = new JsonArray();
+        for (JsonElement element : goods.getAsJsonArray("attrs")) {
+            JsonObject attr = element.getAsJsonObject();
+            JsonObject shown = StartApi.one("id", attr.get("id"));
+            shown.add("spec", attr.get("name"));
+            shown.add("img", goods.get("coverimg"));
+            shown.add("price", attr.get("price"));
+            shown.add("ori_price", attr.get("price"));
+            shown.add("stock", attr.get("stock"));
+            shown.add("single_back_cash_amount", goods.get("back_cash_amount"));
+            attrs.add(shown);
+        }
+        row.add("attrs", attrs);
+        row.add("main_img", StartApi.one("url", goods.get("coverimg")));
+        return row;
     }
 
     // ---------------------------------------------------------------- cart

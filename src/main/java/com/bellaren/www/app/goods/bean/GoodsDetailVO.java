@@ -140,7 +140,7 @@ public class GoodsDetailVO {
 
     public static class ImagesBean {
 
-        private String url;
+        String url;
 
         public String getUrl() {
             return url;

@@ -300,13 +300,8 @@ public class GoodsDetailsVO {
             }
         };
 
-        public static class ImagesBean implements Parcelable {
-
-            private String url;
-
-            public String getUrl() {
-                return url;
-            }
+        /** A photo of the goods, shown by the same photo list as the newer detail page. */
+        public static class ImagesBean extends GoodsDetailVO.ImagesBean implements Parcelable {
 
             @Override
             public int describeContents() {

@@ -387,6 +387,7 @@ public class GoodsDetailsFragment extends BaseFragment implements View.OnClickLi
             for (int i = 0; i < goodsDetailsBean.getImages().size(); i++) {
                 list2.add(goodsDetailsBean.getImages().get(i).getUrl());
             }
+            goodsDetailsPhotoAdapter.setNewData(new ArrayList<>(goodsDetailsBean.getImages()));
             goodsDetailsPhotoAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
                 @Override
                 public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {

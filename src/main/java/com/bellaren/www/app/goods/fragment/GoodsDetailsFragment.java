@@ -578,6 +578,25 @@ public class GoodsDetailsFragment extends BaseFragment implements View.OnClickLi
             case R.id.ll_finish:
                 getActivity().finish();
                 break;
+            case R.id.tv_buy_now:
+            case R.id.tv_add_cart:
+                if (!Utils.isUserLogin()) {
+                    isJump = true;
+                    startActivity(new Intent(getActivity(), LoginActivity.class));
+                } else {
+                    if (dialogUtils == null) {
+                        dialogUtils = new DialogUtils();
+                    }
+                    dialogUtils.showDialogBuyNow(getActivity(), goodsDetailsBean.getUid(), goodsDetailsBean.getAttrs(), view.getId() == R.id.tv_buy_now ? 0 : 1,
+                            getString(R.string.goods_back_cash_tips), "", listof -> gdfp.addOrEditShoppingCart(listof));
+                }
+                break;
+            case R.id.iv_share:
+                if (umShareUtils == null) {
+                    umShareUtils = new UmShareUtils();
+                }
+                umShareUtils.showShareSelect(getActivity(), goodsDetailsBean.getId(), goodsDetailsBean.getShare_info());
+                break;
             case R.id.iv_follow:
                 if (!Utils.isUserLogin()) {
                     isJump = true;

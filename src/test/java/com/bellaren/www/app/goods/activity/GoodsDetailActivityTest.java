@@ -15,6 +15,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.bellaren.www.app.AppHarness;
 import com.bellaren.www.app.R;
@@ -27,6 +28,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import backend.StandInServer;
 
@@ -116,5 +118,36 @@ public class GoodsDetailActivityTest {
             followed |= row.getAsJsonObject().get("uid").getAsString().equals("3");
         }
         assertTrue(followed);
+    }
+
+    private static android.app.Dialog specSheet(View page, int button) {
+        page.findViewById(button).performClick();
+        idle();
+        android.app.Dialog sheet = ShadowDialog.getLatestDialog();
+        RecyclerView specs = sheet.findViewById(R.id.rv_spec_select);
+        specs.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_plus).performClick();
+        idle();
+        sheet.findViewById(R.id.tv_now_buy).performClick();
+        return sheet;
+    }
+
+    @Test
+    public void addToCartBuyNowAndShareOfTheLegacyPageOpenTheirSheets() {
+        AppHarness.signIn("3");
+        GoodsDetailActivity activity = open("102");
+        View page = shown(activity);
+        specSheet(page, R.id.tv_add_cart);
+        waitUntil("the added goods", () -> ((TextView) page.findViewById(R.id.tv_shop_cart_number)).getText().toString().equals("1"));
+        assertEquals(activity.getString(R.string.add_success), GoodsDetailNewActivityTest.toast());
+        assertEquals("1021", server.store.table("cart").get(server.store.table("cart").size() - 1).getAsJsonObject().get("attr_id").getAsString());
+
+        specSheet(page, R.id.tv_buy_now);
+        Intent order = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ShoppingToOrderActivity.class.getName(), order.getComponent().getClassName());
+        assertEquals("{\"1021\":2}", order.getStringExtra("listof"));
+
+        page.findViewById(R.id.iv_share).performClick();
+        idle();
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.tv_wechat).isShown());
     }
 }

@@ -30,6 +30,8 @@ import android.widget.Toast;
 import com.bellaren.www.app.AppHarness;
 import com.bellaren.www.app.R;
 import com.bellaren.www.app.login.activity.LoginActivity;
+import com.bellaren.www.app.message.bean.RongEventVO;
+import org.greenrobot.eventbus.EventBus;
 import com.bellaren.www.app.shopcart.activity.ShopCartActivity;
 import com.bellaren.www.app.storage.UserSpfManager;
 
@@ -121,6 +123,32 @@ public class GoodsDetailNewActivityTest {
         assertTrue(shows(screen, "好物小店"));
         assertTrue(detail.findViewById(R.id.ll_add_cart).isShown());
         assertTrue(detail.findViewById(R.id.ll_now_buy).isEnabled());
+
+        detail.findViewById(R.id.tv_goods_describe).performLongClick();
+        assertEquals("复制成功", toast());
+        RecyclerView list = photos(detail);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        idle();
+        assertTrue(shows(list, "第二次购买了，好穿"));
+        detail.findViewById(R.id.tv_all_evaluate).performClick();
+        assertEquals("102", started(detail, AllEvaluationActivity.class).getStringExtra("goods_id"));
+    }
+
+    @Test
+    public void fewEvaluationsHideTheAllLinkAndAPaymentEventReloadsTheDetail() {
+        AppHarness.signIn("1");
+        GoodsDetailNewActivity detail = open("101");
+        RecyclerView list = photos(detail);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        idle();
+        assertTrue(shows(list, "面料柔软"));
+        assertFalse(detail.findViewById(R.id.tv_all_evaluate).isShown());
+
+        server.store.table("cart").remove(1);
+        RongEventVO paid = new RongEventVO();
+        paid.setType(1021);
+        EventBus.getDefault().post(paid);
+        waitUntil("the reloaded badge", () -> ((TextView) detail.findViewById(R.id.tv_shop_cart_number)).getText().toString().equals("1"));
     }
 
     @Test

@@ -46,10 +46,19 @@ public class VideoShowActivityTest {
     }
 
     /** The video screen as the detail page's video card opens it. */
-    private static VideoShowActivity open(String videoId) {
+    private VideoShowActivity open(String videoId) {
+        int plays = Integer.parseInt(video(videoId, "play_num"));
         VideoShowActivity videos = launch(VideoShowActivity.class, new Intent().putExtra("unique_id", "").putExtra("pagetime", "")
                 .putExtra("goods_id", "102").putExtra("video_id", videoId));
         waitUntil("the videos", () -> pager(videos).getAdapter().getCount() > 0 && shown(videos) != null);
+        // the shown page asks for its fresh counts and counts a play; let those answers land before tapping
+        waitUntil("the play count", () -> Integer.parseInt(video(videoId, "play_num")) > plays);
+        try {
+            Thread.sleep(300);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        idle();
         return videos;
     }
 
@@ -80,7 +89,7 @@ public class VideoShowActivityTest {
         assertTrue(shows(page, "¥199.00"));
         assertEquals("5", ((TextView) page.findViewById(R.id.tv_fabulous)).getText().toString());
         assertEquals(3, pager(videos).getAdapter().getCount());
-        waitUntil("the play count", () -> video("2", "play_num").equals("21"));
+        assertEquals("21", video("2", "play_num"));
 
         ListVideoView player = page.findViewById(R.id.lv_video);
         page.findViewById(R.id.like_view).performClick();

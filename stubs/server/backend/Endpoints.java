@@ -16,5 +16,6 @@ final class Endpoints {
         OrderApi.register(server);
         CartReleaseApi.register(server);
         HomeScreensApi.register(server);
+        GoodsApi.register(server);
     }
 }

@@ -420,6 +420,7 @@ public final class CartReleaseApi {
                 groups.get(shopUid).put(slspid, group);
             }
             group.getAsJsonArray("attrs").add(item);
+            shops.get(shopUid).getAsJsonArray("attrs").add(item);
             int num = row.get("num").getAsInt();
             quantity += num;
             if (selected.contains(row.get("attr_id").getAsString())) {

@@ -15,8 +15,9 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * The tabs' own calls: the video feed with likes, follows and comments, the follow timeline, the cart, the user
- * centre, the distribution zones, my published goods, coupons and a user's home page. Each goods row is its video.
+ * The tabs' own calls: the video feed with likes, follows and comments, the follow timeline, the user centre, the
+ * distribution zones, my published goods, coupons and a user's home page. Each goods row is its video. The cart tab's
+ * calls and deleting a draft are CartReleaseApi's.
  */
 public final class HomeTabsApi {
     private static final int FEED_BATCH = 3;
@@ -239,46 +240,6 @@ public final class HomeTabsApi {
             return answer;
         });
 
-        // ---- cart ----
-        server.on("1.0.1/shoppingcart.list", r -> cart(store, str(r.user(store), "id"), new HashSet<>(Arrays.asList(r.get("selected").split(",")))));
-        server.on("1.0.0/shoppingcart.increment", r -> changeQuantity(store, r, 1));
-        server.on("1.0.0/shoppingcart.decrement", r -> changeQuantity(store, r, -1));
-        server.on("1.0.0/shoppingcart.batchdelete", r -> {
-            String uid = str(r.user(store), "id");
-            Set<String> ids = new HashSet<>(Arrays.asList(r.get("attrIds").split(",")));
-            int removed = 0;
-            for (Iterator<JsonElement> it = store.table("cart").iterator(); it.hasNext(); ) {
-                JsonElement row = it.next();
-                if (str(row, "uid").equals(uid) && ids.contains(str(row, "attr_id"))) {
-                    it.remove();
-                    removed++;
-                }
-            }
-            if (removed == 0) {
-                throw new StandInServer.Fail("购物车中没有这些商品");
-            }
-            return null;
-        });
-        server.on("1.0.1/shoppingcart.selectedslsp", r -> {
-            String uid = str(r.user(store), "id");
-            JsonObject row = cartRow(store, uid, r.get("attrid"));
-            if (!promotionsOf(store, str(row, "goods_id")).contains(r.get("slspid"))) {
-                throw new StandInServer.Fail("该商品不参加此促销");
-            }
-            for (JsonElement chosen : store.table("cart_slsp")) {
-                if (str(chosen, "uid").equals(uid) && str(chosen, "attr_id").equals(r.get("attrid"))) {
-                    chosen.getAsJsonObject().addProperty("slspid", r.get("slspid"));
-                    return null;
-                }
-            }
-            JsonObject chosen = new JsonObject();
-            chosen.addProperty("uid", uid);
-            chosen.addProperty("attr_id", r.get("attrid"));
-            chosen.addProperty("slspid", r.get("slspid"));
-            store.table("cart_slsp").add(chosen);
-            return null;
-        });
-
         // ---- user centre (Mine tab) ----
         server.on("1.0.3/user.center.userinfo", r -> {
             JsonObject user = r.user(store);
@@ -472,14 +433,6 @@ public final class HomeTabsApi {
             }
             return null;
         });
-        server.on("1.0.0/goods.status.draftdel", r -> {
-            JsonObject draft = store.find("drafts", "id", r.get("id"));
-            if (draft == null || !str(draft, "uid").equals(str(r.user(store), "id"))) {
-                throw new StandInServer.Fail("草稿不存在");
-            }
-            store.table("drafts").remove(draft);
-            return null;
-        });
 
         // ---- coupons: status 3000 usable, 9000 expired ----
         server.on("1.0.1/coupon.list", r -> {
@@ -638,183 +591,6 @@ public final class HomeTabsApi {
             }
         }
         return list;
-    }
-
-    // ---- cart helpers ----
-
-    private static JsonObject cartRow(StandInServer.Store store, String uid, String attrId) throws StandInServer.Fail {
-        for (JsonElement row : store.table("cart")) {
-            if (str(row, "uid").equals(uid) && str(row, "attr_id").equals(attrId)) {
-                return row.getAsJsonObject();
-            }
-        }
-        throw new StandInServer.Fail("购物车中没有该商品");
-    }
-
-    private static Object changeQuantity(StandInServer.Store store, StandInServer.Request r, int sign) throws StandInServer.Fail {
-        JsonObject row = cartRow(store, str(r.user(store), "id"), r.get("attrId"));
-        int quantity = r.getInt("quantity", 0);
-        if (quantity <= 0) {
-            throw new StandInServer.Fail("数量错误");
-        }
-        int next = row.get("num").getAsInt() + sign * quantity;
-        if (next < 1) {
-            throw new StandInServer.Fail("商品数量不能少于1件");
-        }
-        if (next > num(attr(store, row), "stock")) {
-            throw new StandInServer.Fail("库存不足");
-        }
-        row.addProperty("num", next);
-        return null;
-    }
-
-    private static JsonObject attr(StandInServer.Store store, JsonElement row) {
-        JsonObject goods = store.find("goods", "id", str(row, "goods_id"));
-        if (goods != null) {
-            for (JsonElement attr : goods.getAsJsonArray("attrs")) {
-                if (str(attr, "id").equals(str(row, "attr_id"))) {
-                    return attr.getAsJsonObject();
-                }
-            }
-        }
-        return null;
-    }
-
-    private static List<String> promotionsOf(StandInServer.Store store, String goodsId) {
-        List<String> ids = new ArrayList<>();
-        for (JsonElement promotion : store.table("promotions")) {
-            for (JsonElement id : promotion.getAsJsonObject().getAsJsonArray("goods_ids")) {
-                if (id.getAsString().equals(goodsId)) {
-                    ids.add(str(promotion, "id"));
-                }
-            }
-        }
-        return ids;
-    }
-
-    /** The promotion a cart row takes part in: the one chosen, else the goods' first, else "0". */
-    private static String slspOf(StandInServer.Store store, String uid, JsonElement row) {
-        List<String> offered = promotionsOf(store, str(row, "goods_id"));
-        for (JsonElement chosen : store.table("cart_slsp")) {
-            if (str(chosen, "uid").equals(uid) && str(chosen, "attr_id").equals(str(row, "attr_id")) && offered.contains(str(chosen, "slspid"))) {
-                return str(chosen, "slspid");
-            }
-        }
-        return offered.isEmpty() ? "0" : offered.get(0);
-    }
-
-    private static JsonObject cart(StandInServer.Store store, String uid, Set<String> selected) {
-        JsonArray shops = new JsonArray();
-        JsonArray invalid = new JsonArray();
-        BigDecimal goodsTotal = BigDecimal.ZERO;
-        BigDecimal backCash = BigDecimal.ZERO;
-        BigDecimal slspDiscount = BigDecimal.ZERO;
-        int quantity = 0;
-        for (JsonElement row : store.table("cart")) {
-            if (!str(row, "uid").equals(uid)) {
-                continue;
-            }
-            JsonObject goods = store.find("goods", "id", str(row, "goods_id"));
-            JsonObject attr = attr(store, row);
-            if (goods == null || attr == null) {
-                continue;
-            }
-            JsonObject item = new JsonObject();
-            item.add("attrId", row.getAsJsonObject().get("attr_id"));
-            item.add("goodsid", goods.get("id"));
-            item.add("uid", goods.get("uid"));
-            item.add("goodsName", goods.get("name"));
-            item.add("img", goods.get("coverimg"));
-            item.add("price", attr.get("price"));
-            item.add("single_back_cash_amount", goods.get("back_cash_amount"));
-            item.addProperty("quantity", String.valueOf(row.getAsJsonObject().get("num").getAsInt()));
-            item.add("stock", attr.get("stock"));
-            item.add("spec", attr.get("name"));
-            item.addProperty("is_gift", "0");
-            item.addProperty("sell_type", "1");
-            item.add("seckill_info", StartApi.one("countdown", ""));
-            JsonArray items = new JsonArray();
-            for (String id : promotionsOf(store, str(goods, "id"))) {
-                JsonObject promotion = store.find("promotions", "id", id);
-                JsonObject option = StartApi.one("slspid", id);
-                option.add("desc", promotion.get("tips"));
-                items.add(option);
-            }
-            item.add("slsp_items", items);
-            if (num(attr, "stock") <= 0 || !str(goods, "status").equals("1")) {
-                invalid.add(item);
-                continue;
-            }
-            int num = row.getAsJsonObject().get("num").getAsInt();
-            quantity += num;
-            JsonObject shop = null;
-            for (JsonElement s : shops) {
-                if (str(s, "uid").equals(str(goods, "uid"))) {
-                    shop = s.getAsJsonObject();
-                }
-            }
-            if (shop == null) {
-                shop = new JsonObject();
-                shop.add("uid", goods.get("uid"));
-                shop.add("merchant_uid", goods.get("uid"));
-                shop.add("nickname", store.find("users", "id", str(goods, "uid")).get("nickname"));
-                shop.add("slsp_groups", new JsonArray());
-                shop.add("attrs", new JsonArray());
-                shops.add(shop);
-            }
-            String slspid = slspOf(store, uid, row);
-            JsonObject group = null;
-            for (JsonElement g : shop.getAsJsonArray("slsp_groups")) {
-                if (str(g, "slspid").equals(slspid)) {
-                    group = g.getAsJsonObject();
-                }
-            }
-            if (group == null) {
-                group = StartApi.one("slspid", slspid);
-                JsonObject promotion = store.find("promotions", "id", slspid);
-                if (promotion != null) {
-                    JsonObject info = new JsonObject();
-                    info.add("type", promotion.get("type"));
-                    info.add("tips", promotion.get("tips"));
-                    info.add("more_text", promotion.get("more_text"));
-                    group.add("slsp_info", info);
-                }
-                group.add("attrs", new JsonArray());
-                group.addProperty("selected_amount", "0");
-                shop.getAsJsonArray("slsp_groups").add(group);
-            }
-            group.getAsJsonArray("attrs").add(item);
-            shop.getAsJsonArray("attrs").add(item);
-            if (selected.contains(str(row, "attr_id"))) {
-                BigDecimal amount = new BigDecimal(str(attr, "price")).multiply(BigDecimal.valueOf(num));
-                goodsTotal = goodsTotal.add(amount);
-                backCash = backCash.add(new BigDecimal(str(goods, "back_cash_amount")).multiply(BigDecimal.valueOf(num)));
-                group.addProperty("selected_amount", new BigDecimal(str(group, "selected_amount")).add(amount).toPlainString());
-            }
-        }
-        // A promotion takes off its reduction when the ticked goods of its group reach the threshold.
-        for (JsonElement shop : shops) {
-            for (JsonElement group : shop.getAsJsonObject().getAsJsonArray("slsp_groups")) {
-                JsonObject promotion = store.find("promotions", "id", str(group, "slspid"));
-                if (promotion != null && new BigDecimal(str(group, "selected_amount")).compareTo(new BigDecimal(str(promotion, "threshold"))) >= 0) {
-                    slspDiscount = slspDiscount.add(new BigDecimal(str(promotion, "reduce")));
-                }
-                group.getAsJsonObject().remove("selected_amount");
-            }
-        }
-        BigDecimal discount = backCash.add(slspDiscount);
-        JsonObject answer = new JsonObject();
-        answer.add("list", shops);
-        answer.add("invalidList", invalid);
-        answer.addProperty("goods_total_quantity", String.valueOf(quantity));
-        answer.addProperty("goods_total_amount", money(goodsTotal));
-        answer.addProperty("total_back_cash_amount", money(backCash));
-        answer.addProperty("slsp_discount", money(slspDiscount));
-        answer.addProperty("discount", money(discount));
-        answer.addProperty("total_amount", money(goodsTotal.subtract(discount).max(BigDecimal.ZERO)));
-        answer.addProperty("desc_tpl", "已优惠%s元");
-        answer.addProperty("discount_desc", "会员返现");
-        return answer;
     }
 
     // ---- user centre helpers ----

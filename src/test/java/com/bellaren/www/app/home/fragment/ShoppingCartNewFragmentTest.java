@@ -58,7 +58,7 @@ public class ShoppingCartNewFragmentTest {
     @Test
     public void theCartListsTheShopsPromotionAndGoodsAndTheBadgeCountsThem() {
         openCart();
-        assertTrue(shows(cart, "轻便跑步鞋") && shows(cart, "满200减20"));
+        assertTrue(shows(cart, "轻便跑步鞋") && shows(cart, "再买200.00元可减20元"));
         assertEquals("3", ((TextView) main.findViewById(R.id.tv_shopping_cart_number)).getText().toString());
         assertEquals(main.getString(R.string.settlement), shopState().getText().toString());
     }
@@ -175,9 +175,9 @@ public class ShoppingCartNewFragmentTest {
         openCart();
         tap(row("不粘炒锅").findViewById(R.id.iv_promotion_replacement));
         Dialog pick = ShadowDialog.getLatestDialog();
-        tap(text(pick.getWindow().getDecorView(), "满300减40"));
+        tap(text(pick.getWindow().getDecorView(), "厨具满300减40"));
         tap(pick.findViewById(R.id.tv_complete));
-        waitUntil("the new promotion group", () -> shows(cart, "满300减40") && shows(cart, "满200减20"));
+        waitUntil("the new promotion group", () -> shows(cart, "再买300.00元可减40元") && shows(cart, "再买200.00元可减20元"));
         assertEquals("8", server.store.find("cart_slsp", "attr_id", "1041").get("slspid").getAsString());
     }
 

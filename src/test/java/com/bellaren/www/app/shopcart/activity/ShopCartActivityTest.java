@@ -91,8 +91,8 @@ public class ShopCartActivityTest {
     public void plusAndMinusChangeTheQuantityOnTheServer() {
         openCart();
         row("轻便跑步鞋").findViewById(R.id.iv_plus).performClick();
-        waitUntil("two pairs of shoes", () -> quantity("1021") == 2);
-        assertEquals("2", ((TextView) row("轻便跑步鞋").findViewById(R.id.tv_commodity_number)).getText().toString());
+        waitUntil("two pairs of shoes", () -> "2".equals(((TextView) row("轻便跑步鞋").findViewById(R.id.tv_commodity_number)).getText().toString()));
+        assertEquals(2, quantity("1021"));
         row("不粘炒锅").findViewById(R.id.iv_reduce).performClick();
         waitUntil("one pan", () -> quantity("1041") == 1);
     }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bellaren.www.app.base.AppUiManager;
+import com.bellaren.www.app.greendao.AppRepository;
 import com.bellaren.www.app.storage.UserSpfManager;
 
 import org.greenrobot.eventbus.EventBus;
@@ -39,6 +40,7 @@ public final class AppHarness {
         try {
             setStatic(UserSpfManager.class, "sManager", null);
             setStatic(EventBus.class, "defaultInstance", null);
+            setStatic(AppRepository.class, "sInstance", null);
             Field stack = AppUiManager.class.getDeclaredField("mActivityStack");
             stack.setAccessible(true);
             ((List<?>) stack.get(AppUiManager.getInstance())).clear();

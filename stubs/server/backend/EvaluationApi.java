@@ -13,7 +13,7 @@ import com.google.gson.JsonObject;
  */
 final class EvaluationApi {
     private static final String[][] GRADES = {{"不满意", "1"}, {"满意", "2"}, {"非常满意", "3"}};
-    private static final String[][] REASONS = {{"质量不好", "1"}, {"与描述不符", "2"}, {"物流太慢", "3"}, {"服务态度差", "4"}, {"其他原因", "5"}};
+    static final String[][] REASONS = {{"质量不好", "1"}, {"与描述不符", "2"}, {"物流太慢", "3"}, {"服务态度差", "4"}, {"其他原因", "5"}};
 
     private EvaluationApi() {
     }
@@ -53,6 +53,7 @@ final class EvaluationApi {
             e.add("goods_id", attr.get("goodsid"));
             e.add("goods_attr_id", attr.get("goods_attr_id"));
             e.addProperty("add_evaluation", "");
+            e.addProperty("add_time", "");
             e.addProperty("deny_reason", "");
             e.addProperty("create_time", OrderApi.now());
             fill(r, e);
@@ -80,6 +81,7 @@ final class EvaluationApi {
                 throw new StandInServer.Fail("请填写追评内容！");
             }
             e.addProperty("add_evaluation", r.get("add_evaluation").trim());
+            e.addProperty("add_time", OrderApi.now());
             o.addProperty("is_add_comment", all(store, o, "add_evaluation") ? "1" : "0");
             return new JsonObject();
         });
@@ -113,10 +115,11 @@ final class EvaluationApi {
             JsonArray evaluations = store.table("evaluations");
             for (int i = evaluations.size() - 1; i >= 0 && list.size() < 10; i--) {
                 JsonObject e = evaluations.get(i).getAsJsonObject();
-                if (!s(e, "uid").equals(me) || s(e, "status").equals("STATUS_NORMAL") != published || Long.parseLong(s(e, "id")) >= below) {
+                JsonObject o = OrderApi.order(store, s(e, "order_code"));
+                // the goods pages' sample evaluations have no order in the store: they are nobody's to show or change
+                if (o == null || !s(e, "uid").equals(me) || s(e, "status").equals("STATUS_NORMAL") != published || Long.parseLong(s(e, "id")) >= below) {
                     continue;
                 }
-                JsonObject o = OrderApi.order(store, s(e, "order_code"));
                 JsonObject attr = OrderApi.attr(o, s(e, "goods_attr_id"));
                 JsonObject row = new JsonObject();
                 row.add("id", e.get("id"));

@@ -14,7 +14,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Goods detail, its videos and evaluations, adding to the cart, and confirming, creating and paying orders. */
+/** Goods detail, its videos and evaluations, and confirming and creating orders and asking whether they are paid. */
 public final class GoodsApi {
     private static final String SPEC = "规格";
 
@@ -24,13 +24,6 @@ public final class GoodsApi {
     static void register(StandInServer server) {
         StandInServer.Store store = server.store;
         server.on("1.0.3/goods.detail.page", r -> detail(store, r));
-        server.on("1.0.1/goods.detail.shareimg", r -> {
-            JsonObject goods = goods(store, r.get("id"));
-            JsonObject image = StartApi.one("img", goods.get("coverimg"));
-            image.addProperty("width", "120");
-            image.addProperty("height", "120");
-            return image;
-        });
         server.on("1.0.0/order.evaluaction.list", r -> evaluations(store, r));
         server.on("1.0.1/goods.detail.videolist", r -> {
             JsonArray list = new JsonArray();
@@ -55,12 +48,6 @@ public final class GoodsApi {
                 page = page(all, before(all, r.get("videoid")), "desc", 5);
             }
             return flow(store, r.uid, page);
-        });
-        server.on("1.0.1/goods.detail.videoinfo", r -> video(store, r.uid, video(store, r.get("id"))));
-        server.on("1.0.0/goods.detail.incrplay", r -> {
-            JsonObject video = video(store, r.get("id"));
-            video.addProperty("play_num", String.valueOf(video.get("play_num").getAsInt() + 1));
-            return null;
         });
         server.on("1.0.0/likes.video", r -> {
             String uid = r.user(store).get("id").getAsString();
@@ -190,26 +177,8 @@ public final class GoodsApi {
             }
             return info;
         });
-        server.on("1.0.0/shoppingcart.add", r -> addToCart(store, r));
         server.on("1.0.1/order.pay.confirm", r -> confirm(store, r, r.get("addressid")));
         server.on("1.0.0/order.pay.create", r -> create(store, r));
-        server.on("1.0.0/order.pay.payagain", r -> {
-            List<JsonObject> orders = unpaid(store, r);
-            JsonObject answer = payParams(r.get("out_trade_no"), total(orders));
-            answer.addProperty("out_trade_no", r.get("out_trade_no"));
-            answer.addProperty("status_code", orders.get(0).get("status").getAsString());
-            for (JsonObject order : orders) {
-                order.addProperty("pay_platform", platform(r.get("pay_platform")));
-            }
-            return answer;
-        });
-        server.on("1.0.0/order.pay.recheck", r -> {
-            // the payment service never reports a payment here (billing stand-in): the order stays unpaid
-            if (!paid(payment(store, r))) {
-                throw new StandInServer.Fail("订单尚未支付");
-            }
-            return null;
-        });
         server.on("1.0.0/order.pay.ispay", r -> StartApi.one("is_payed", paid(payment(store, r)) ? "1" : "0"));
     }
 
@@ -297,7 +266,7 @@ public final class GoodsApi {
         return detail;
     }
 
-    private static JsonObject shareInfo(StandInServer.Store store, String uid, JsonObject goods) {
+    static JsonObject shareInfo(StandInServer.Store store, String uid, JsonObject goods) {
         JsonObject share = new JsonObject();
         share.add("title", goods.get("name"));
         share.add("content", goods.get("desc"));
@@ -333,7 +302,8 @@ public final class GoodsApi {
         tags.put("media", 0);
         for (JsonElement row : store.table("evaluations")) {
             JsonObject evaluation = row.getAsJsonObject();
-            if (evaluation.get("goods_id").getAsString().equals(r.get("goods_id"))) {
+            // only published evaluations (text-only ones at once, those with media after the audit)
+            if (evaluation.get("goods_id").getAsString().equals(r.get("goods_id")) && "STATUS_NORMAL".equals(OrderApi.s(evaluation, "status"))) {
                 all.add(0, evaluation);
                 for (String tag : tags.keySet()) {
                     if (tagged(evaluation, tag)) {
@@ -383,7 +353,7 @@ public final class GoodsApi {
             case "bad":
                 return evaluation.get("grade").getAsString().equals("1");
             case "media":
-                return evaluation.getAsJsonArray("images").size() > 0 || !evaluation.get("videoid").getAsString().isEmpty();
+                return evaluation.getAsJsonArray("images").size() > 0 || evaluation.get("video_info").isJsonObject();
             default:
                 return true;
         }
@@ -398,24 +368,37 @@ public final class GoodsApi {
         row.add("buyer_nickname", buyer.get("nickname"));
         row.add("grade", evaluation.get("grade"));
         row.add("evaluation", evaluation.get("evaluation"));
-        row.add("timeText", evaluation.get("time"));
-        row.add("reason", evaluation.get("reason"));
+        row.add("timeText", evaluation.get("create_time"));
+        row.addProperty("reason", reasonText(evaluation.get("reason").getAsString()));
         row.add("images", evaluation.get("images"));
         boolean media = tagged(evaluation, "media");
         row.addProperty("is_buyer_show", media ? "1" : "0");
-        String added = evaluation.get("add_comment").getAsString();
+        String added = evaluation.get("add_evaluation").getAsString();
         row.addProperty("is_add_comment", added.isEmpty() ? "0" : "1");
         JsonObject addInfo = StartApi.one("time_text", evaluation.get("add_time"));
         addInfo.addProperty("content", added);
         row.add("add_evaluation_info", addInfo);
-        JsonObject video = store.find("goods_videos", "id", evaluation.get("videoid").getAsString());
-        JsonObject videoInfo = StartApi.one("videoid", evaluation.get("videoid"));
-        videoInfo.addProperty("coverimg", video == null ? "" : video.get("img").getAsString());
-        videoInfo.addProperty("url", video == null ? "" : video.get("url").getAsString());
-        videoInfo.addProperty("width", video == null ? "" : video.get("width").getAsString());
-        videoInfo.addProperty("height", video == null ? "" : video.get("height").getAsString());
+        // the buyer's video as uploaded; a published one is also among the goods' videos, found by its address
+        JsonObject uploaded = evaluation.get("video_info").isJsonObject() ? evaluation.getAsJsonObject("video_info") : new JsonObject();
+        String url = OrderApi.s(uploaded, "url");
+        JsonObject video = url.isEmpty() ? null : store.find("goods_videos", "url", url);
+        JsonObject videoInfo = StartApi.one("videoid", video == null ? "" : video.get("id").getAsString());
+        videoInfo.addProperty("coverimg", video != null ? video.get("img").getAsString() : url.isEmpty() ? "" : url + "?vframe/jpg/offset/1");
+        videoInfo.addProperty("url", url);
+        videoInfo.addProperty("width", OrderApi.s(uploaded, "width"));
+        videoInfo.addProperty("height", OrderApi.s(uploaded, "height"));
         row.add("video_info", videoInfo);
         return row;
+    }
+
+    /** The text of a dissatisfaction reason code (the evaluation stores the code). */
+    private static String reasonText(String code) {
+        for (String[] reason : EvaluationApi.REASONS) {
+            if (reason[1].equals(code)) {
+                return reason[0];
+            }
+        }
+        return "";
     }
 
     // ---------------------------------------------------------------- videos
@@ -465,7 +448,7 @@ public final class GoodsApi {
         return new ArrayList<>(rows.subList(at + 1, Math.min(rows.size(), at + 1 + size)));
     }
 
-    private static JsonObject video(StandInServer.Store store, String uid, JsonObject video) {
+    static JsonObject video(StandInServer.Store store, String uid, JsonObject video) {
         JsonObject row = new JsonObject();
         row.add("id", video.get("id"));
         row.add("uid", video.get("uid"));
@@ -631,36 +614,6 @@ public final class GoodsApi {
             }
         }
         return amounts;
-    }
-
-    private static JsonObject addToCart(StandInServer.Store store, StandInServer.Request r) throws StandInServer.Fail {
-        String uid = r.user(store).get("id").getAsString();
-        for (Map.Entry<String, Integer> entry : amounts(store, r.get("data")).entrySet()) {
-            JsonObject[] found = attr(store, entry.getKey());
-            if (found[0].get("uid").getAsString().equals(uid)) {
-                throw new StandInServer.Fail("不能购买自己的商品");
-            }
-            JsonObject row = null;
-            for (JsonElement element : store.table("cart")) {
-                JsonObject cart = element.getAsJsonObject();
-                if (cart.get("uid").getAsString().equals(uid) && cart.get("attr_id").getAsString().equals(entry.getKey())) {
-                    row = cart;
-                }
-            }
-            int num = entry.getValue() + (row == null ? 0 : row.get("num").getAsInt());
-            if (num > found[1].get("stock").getAsInt()) {
-                throw new StandInServer.Fail("库存不足");
-            }
-            if (row == null) {
-                row = StartApi.one("id", store.newId());
-                row.addProperty("uid", uid);
-                row.add("goods_id", found[0].get("id"));
-                row.addProperty("attr_id", entry.getKey());
-                store.table("cart").add(row);
-            }
-            row.addProperty("num", num);
-        }
-        return StartApi.one("totalQuantity", String.valueOf(cartTotal(store, uid)));
     }
 
     // ---------------------------------------------------------------- orders
@@ -843,7 +796,7 @@ public final class GoodsApi {
     }
 
     /** The caller's orders of a payment number (or the one order of that number). */
-    private static List<JsonObject> payment(StandInServer.Store store, StandInServer.Request r) throws StandInServer.Fail {
+    static List<JsonObject> payment(StandInServer.Store store, StandInServer.Request r) throws StandInServer.Fail {
         String uid = r.user(store).get("id").getAsString();
         String no = r.get("out_trade_no");
         List<JsonObject> orders = new ArrayList<>();
@@ -868,21 +821,5 @@ public final class GoodsApi {
             }
         }
         return true;
-    }
-
-    private static List<JsonObject> unpaid(StandInServer.Store store, StandInServer.Request r) throws StandInServer.Fail {
-        List<JsonObject> orders = payment(store, r);
-        if (paid(orders)) {
-            throw new StandInServer.Fail("订单已支付");
-        }
-        return orders;
-    }
-
-    private static String total(List<JsonObject> orders) {
-        BigDecimal total = BigDecimal.ZERO;
-        for (JsonObject order : orders) {
-            total = total.add(new BigDecimal(order.get("payment_fee").getAsString()));
-        }
-        return money(total);
     }
 }

@@ -64,9 +64,19 @@ public final class HomeTabsApi {
             answer.add("goods_map", goodsMap);
             return answer;
         });
-        server.on("1.0.1/goods.detail.videoinfo", r -> video(store, goods(store, r.get("id")), r.uid));
+        // A goods' own video has the goods' id; the videos of a goods page's video list are goods_videos rows.
+        server.on("1.0.1/goods.detail.videoinfo", r -> {
+            JsonObject listed = store.find("goods_videos", "id", r.get("id"));
+            if (listed != null) {
+                return GoodsApi.video(store, r.uid, listed);
+            }
+            JsonObject video = video(store, goods(store, r.get("id")), r.uid);
+            video.add("share_info", GoodsApi.shareInfo(store, r.uid, goods(store, r.get("id"))));
+            return video;
+        });
         server.on("1.0.0/goods.detail.incrplay", r -> {
-            JsonObject goods = goods(store, r.get("id"));
+            JsonObject listed = store.find("goods_videos", "id", r.get("id"));
+            JsonObject goods = listed != null ? listed : goods(store, r.get("id"));
             goods.addProperty("play_num", String.valueOf(num(goods, "play_num") + 1));
             return null;
         });

@@ -9,6 +9,7 @@ import java.math.BigDecimal;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
+import java.util.List;
 
 /**
  * Orders seen by their buyer and seller: lists, detail, cancel, payment (always unpaid), receipt, packages and
@@ -92,25 +93,32 @@ public final class OrderApi {
             return new JsonObject();
         });
         // Paying again hands out the parameters the payment SDKs take; the billing stand-ins never report success,
-        // so the order stays unpaid and the recheck answers its unchanged status.
+        // so the order stays unpaid and the recheck answers its unchanged status. The number is an order's, or the
+        // payment number order.pay.create answered for the orders it made (theirs are it plus 01, 02 ...).
         server.on("1.0.0/order.pay.payagain", r -> {
-            JsonObject o = mine(r, store, r.get("out_trade_no"));
+            List<JsonObject> orders = GoodsApi.payment(store, r);
             String platform = r.get("pay_platform");
-            if (!s(o, "status").equals(WAIT_PAY)) {
-                throw new StandInServer.Fail("订单已不是待付款状态");
+            BigDecimal total = BigDecimal.ZERO;
+            for (JsonObject o : orders) {
+                if (!s(o, "status").equals(WAIT_PAY)) {
+                    throw new StandInServer.Fail("订单已不是待付款状态");
+                }
+                total = total.add(num(payable(o)));
             }
             if (!platform.equals("alipay") && !platform.equals("weixin") && !platform.equals("wxpay")) {
                 throw new StandInServer.Fail("请选择支付方式");
             }
-            o.addProperty("pay_platform", platform);
+            for (JsonObject o : orders) {
+                o.addProperty("pay_platform", platform);
+            }
             JsonObject answer = new JsonObject();
-            answer.add("out_trade_no", o.get("out_trade_no"));
-            answer.add("status_code", o.get("status"));
-            answer.add("alipay_pay_params", StartApi.one("orderString", "out_trade_no=" + s(o, "out_trade_no") + "&total_amount=" + payable(o)));
+            answer.addProperty("out_trade_no", r.get("out_trade_no"));
+            answer.add("status_code", orders.get(0).get("status"));
+            answer.add("alipay_pay_params", StartApi.one("orderString", "out_trade_no=" + r.get("out_trade_no") + "&total_amount=" + total.setScale(2, BigDecimal.ROUND_HALF_UP)));
             JsonObject wx = new JsonObject();
             wx.addProperty("appid", "wx-standin");
             wx.addProperty("partnerid", "standin");
-            wx.addProperty("prepayid", "prepay" + s(o, "out_trade_no"));
+            wx.addProperty("prepayid", "prepay" + r.get("out_trade_no"));
             wx.addProperty("noncestr", store.newId());
             wx.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
             wx.addProperty("package", "Sign=WXPay");
@@ -118,7 +126,7 @@ public final class OrderApi {
             answer.add("weixin_pay_params", wx);
             return answer;
         });
-        server.on("1.0.0/order.pay.recheck", r -> StartApi.one("status_code", s(mine(r, store, r.get("out_trade_no")), "status")));
+        server.on("1.0.0/order.pay.recheck", r -> StartApi.one("status_code", s(GoodsApi.payment(store, r).get(0), "status")));
         server.on("1.0.3/order.common.packages", r -> {
             JsonObject o = mine(r, store, r.get("out_trade_no"));
             JsonArray packages = new JsonArray();

@@ -78,7 +78,7 @@ public class AllEvaluationActivityTest {
         GoodsEvaluactionListVO.ListBean only = rows(all).getData().get(0);
         assertEquals("颜色和图片不一样", only.getEvaluation());
         idle();
-        assertTrue(shows(screen, "色差"));
+        assertTrue(shows(screen, "与描述不符"));
 
     }
 

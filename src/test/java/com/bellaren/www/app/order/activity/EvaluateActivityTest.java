@@ -5,6 +5,7 @@ import static com.bellaren.www.app.AppHarness.next;
 import static com.bellaren.www.app.AppHarness.shows;
 import static com.bellaren.www.app.AppHarness.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,7 @@ import android.widget.EditText;
 import com.bellaren.www.app.AppHarness;
 import com.bellaren.www.app.R;
 import com.bellaren.www.app.currency.activity.ImageViewerActivity;
+import com.bellaren.www.app.goods.activity.AllEvaluationActivity;
 import com.bellaren.www.app.home.activity.MyBuyerShowActivity;
 import com.bellaren.www.app.order.Shown;
 
@@ -58,6 +60,8 @@ public class EvaluateActivityTest {
         JsonObject saved = server.store.find("evaluations", "goods_attr_id", "1021");
         assertEquals("3", saved.get("grade").getAsString());
         assertEquals("STATUS_NORMAL", saved.get("status").getAsString());
+        AllEvaluationActivity all = launch(AllEvaluationActivity.class, new Intent().putExtra("goods_id", "102"));
+        waitUntil("the evaluation among the goods' ones", () -> shows(all.getWindow().getDecorView(), "很好穿，尺码标准"));
     }
 
     // OR-18: a dissatisfied evaluation needs a reason
@@ -68,7 +72,7 @@ public class EvaluateActivityTest {
         at.findViewById(R.id.iv_frown).performClick();
         at.findViewById(R.id.btn_save).performClick();
         assertEquals(at.getString(R.string.select_causes_dissatisfaction), Shown.toast());
-        assertEquals(1, server.store.table("evaluations").size());
+        assertNull(server.store.find("evaluations", "goods_attr_id", "1041"));
     }
 
     // OR-22

@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The home area's screens: heat records, search, the category browser, nodes, the coupon and allowance lists, and the
+ * The home area's screens: search, the category browser, nodes, the coupon and allowance lists, and the
  * profile with its edits.
  */
 public final class HomeScreensApi {
@@ -24,25 +24,6 @@ public final class HomeScreensApi {
 
     static void register(StandInServer server) {
         StandInServer.Store store = server.store;
-        // The locally kept views of goods, uploaded as a JSON list; each is stored with the caller's id.
-        server.on("1.0.0/goods.heatdegree.addtostorage", r -> {
-            JsonArray rows;
-            try {
-                rows = new JsonParser().parse(r.get("data")).getAsJsonArray();
-            } catch (RuntimeException e) {
-                throw new StandInServer.Fail("数据格式错误");
-            }
-            for (JsonElement row : rows) {
-                String goodsId = text(row.getAsJsonObject(), "goods_id");
-                if (store.find("goods", "id", goodsId) != null) {
-                    JsonObject heat = StartApi.one("goods_id", goodsId);
-                    heat.addProperty("type", text(row.getAsJsonObject(), "type"));
-                    heat.addProperty("uid", r.uid);
-                    store.table("heatdegrees").add(heat);
-                }
-            }
-            return null;
-        });
         server.on("1.0.3/goods.search.getlist", r -> {
             String keyword = r.get("keyword").trim();
             JsonArray list = new JsonArray();
@@ -65,7 +46,9 @@ public final class HomeScreensApi {
                 JsonArray child = new JsonArray();
                 for (JsonElement sub : store.table("categories")) {
                     if (text(sub.getAsJsonObject(), "parent").equals(text(group, "id")) && !inCategory(store, goods, text(sub.getAsJsonObject(), "id")).isEmpty()) {
-                        child.add(node(sub.getAsJsonObject()));
+                        JsonObject chip = node(sub.getAsJsonObject());
+                        chip.addProperty("isSelect", 0);
+                        child.add(chip);
                     }
                 }
                 if (!inCategory(store, goods, text(group, "id")).isEmpty()) {
@@ -306,12 +289,17 @@ public final class HomeScreensApi {
         });
     }
 
-    /** The goods of a topic (the seed's topic_goods: "1" member goods, "2" privileged goods); all goods for none. */
+    /** The goods on sale of a topic (the seed's zones: topic_type "1" the members' zone, "2" the privilege zone); all for none. */
     private static List<JsonObject> inTopic(StandInServer.Store store, String topic) {
-        JsonArray ids = topic.isEmpty() ? null : store.data.getAsJsonObject("topic_goods").getAsJsonArray(topic);
+        List<String> ids = new ArrayList<>();
+        for (JsonElement zone : store.table("zones")) {
+            if (text(zone.getAsJsonObject(), "topic_type").equals(topic)) {
+                zone.getAsJsonObject().getAsJsonArray("goods_ids").forEach(id -> ids.add(id.getAsString()));
+            }
+        }
         List<JsonObject> goods = new ArrayList<>();
         for (JsonElement row : store.table("goods")) {
-            if (topic.isEmpty() || ids != null && ids.contains(row.getAsJsonObject().get("id"))) {
+            if ((topic.isEmpty() || ids.contains(text(row.getAsJsonObject(), "id"))) && text(row.getAsJsonObject(), "status").equals("1")) {
                 goods.add(row.getAsJsonObject());
             }
         }

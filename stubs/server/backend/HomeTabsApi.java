@@ -16,7 +16,7 @@ import java.util.Set;
 
 /**
  * The tabs' own calls: the video feed with likes, follows and comments, the follow timeline, the cart, the user
- * centre, the distribution zones, my published goods, coupons and a user's home page. Each goods row is its video.
+ * centre, my published goods and a user's home page. Each goods row is its video.
  */
 public final class HomeTabsApi {
     private static final int FEED_BATCH = 3;
@@ -362,47 +362,6 @@ public final class HomeTabsApi {
             return answer;
         });
 
-        // ---- distribution zones (topic_type 1: the members' zone, 2: the privilege zone) ----
-        server.on("1.0.4/goods.category.tree", r -> {
-            Set<String> zone = zone(store, r.get("topic_type"));
-            JsonArray tree = new JsonArray();
-            for (JsonElement top : store.table("categories")) {
-                if (!str(top, "parent").equals("0")) {
-                    continue;
-                }
-                JsonArray child = new JsonArray();
-                for (JsonElement sub : store.table("categories")) {
-                    if (str(sub, "parent").equals(str(top, "id")) && !zoneGoods(store, zone, str(sub, "id")).isEmpty()) {
-                        JsonObject chip = new JsonObject();
-                        chip.add("id", sub.getAsJsonObject().get("id"));
-                        chip.add("name", sub.getAsJsonObject().get("name"));
-                        chip.addProperty("isSelect", 0);
-                        child.add(chip);
-                    }
-                }
-                if (child.size() > 0) {
-                    JsonObject node = new JsonObject();
-                    node.add("id", top.getAsJsonObject().get("id"));
-                    node.add("name", top.getAsJsonObject().get("name"));
-                    node.add("child", child);
-                    tree.add(node);
-                }
-            }
-            return StartApi.one("tree", tree);
-        });
-        server.on("1.0.4/goods.category.slidelist", r -> {
-            List<JsonObject> goods = zoneGoods(store, zone(store, r.get("topic_type")), r.get("id"));
-            int page = Math.max(1, r.getInt("page", 1));
-            JsonArray list = new JsonArray();
-            for (int i = (page - 1) * PAGE; i < Math.min(goods.size(), page * PAGE); i++) {
-                list.add(StartApi.card(goods.get(i)));
-            }
-            JsonObject answer = new JsonObject();
-            answer.add("list", list);
-            answer.addProperty("is_end", page * PAGE >= goods.size() ? "1" : "0");
-            return answer;
-        });
-
         // ---- my published goods: stored status "1" is on sale (the app's 200), "209" taken down, "100"/"900" in audit ----
         server.on("1.0.0/goods.publish.mylist", r -> {
             String uid = str(r.user(store), "id");
@@ -479,34 +438,6 @@ public final class HomeTabsApi {
             }
             store.table("drafts").remove(draft);
             return null;
-        });
-
-        // ---- coupons: status 3000 usable, 9000 expired ----
-        server.on("1.0.1/coupon.list", r -> {
-            String uid = str(r.user(store), "id");
-            List<JsonObject> mine = new ArrayList<>();
-            int bind = 0;
-            int expired = 0;
-            for (JsonElement coupon : store.table("coupons")) {
-                if (str(coupon, "uid").equals(uid)) {
-                    bind += str(coupon, "status").equals("3000") ? 1 : 0;
-                    expired += str(coupon, "status").equals("9000") ? 1 : 0;
-                    if (str(coupon, "status").equals(r.get("status"))) {
-                        mine.add(coupon.getAsJsonObject());
-                    }
-                }
-            }
-            int page = Math.max(1, r.getInt("page", 1));
-            JsonArray list = new JsonArray();
-            for (int i = (page - 1) * PAGE; i < Math.min(mine.size(), page * PAGE); i++) {
-                list.add(mine.get(i));
-            }
-            JsonObject stat = new JsonObject();
-            stat.addProperty("bindNum", String.valueOf(bind));
-            stat.addProperty("expiredNum", String.valueOf(expired));
-            JsonObject answer = StartApi.one("list", list);
-            answer.add("stat", stat);
-            return answer;
         });
 
         // ---- a user's home page ----
@@ -857,19 +788,6 @@ public final class HomeTabsApi {
             }
         }
         return ids;
-    }
-
-    /** The zone's goods on sale in the category (or its sub-categories; every category when empty). */
-    private static List<JsonObject> zoneGoods(StandInServer.Store store, Set<String> zone, String category) {
-        List<JsonObject> list = new ArrayList<>();
-        for (JsonElement g : store.table("goods")) {
-            JsonObject sub = store.find("categories", "id", str(g, "category"));
-            if (zone.contains(str(g, "id")) && str(g, "status").equals("1")
-                    && (category.isEmpty() || str(g, "category").equals(category) || sub != null && str(sub, "parent").equals(category))) {
-                list.add(g.getAsJsonObject());
-            }
-        }
-        return list;
     }
 
     // ---- plain helpers ----

@@ -30,7 +30,7 @@ public class CouponActivityTest {
 
     @Before
     public void setUp() {
-        Screens.start();
+        AppHarness.start();
         AppHarness.signIn("1");
     }
 
@@ -65,7 +65,7 @@ public class CouponActivityTest {
         assertEquals("", shadowOf(screen).getResultIntent().getStringExtra("couponIds"));
     }
 
-    // HA-17
+    // HA-17, HF-28
     @Test
     public void myCouponsAreSplitIntoUnusedAndUsedOrExpiredWithTheirCounts() {
         CouponMineActivity screen = launch(CouponMineActivity.class);

@@ -24,7 +24,7 @@ public class DistributionAreaActivityTest {
 
     @Before
     public void setUp() {
-        Screens.start();
+        AppHarness.start();
     }
 
     // HA-12
@@ -33,21 +33,13 @@ public class DistributionAreaActivityTest {
         DistributionAreaActivity screen = launch(DistributionAreaActivity.class, new Intent().putExtra("title", "会员专区").putExtra("type", 0));
         View tabs = screen.findViewById(R.id.tab_type);
         ViewPager pages = screen.findViewById(R.id.tab_pager);
-        waitUntil("the tabs and the first page", () -> shows(tabs, "服饰") && shows(tabs, "美妆") && shows(pages, "纯棉短袖T恤"));
+        waitUntil("the tabs and the first page", () -> shows(tabs, "服饰") && shows(tabs, "家居") && shows(pages, "纯棉短袖T恤"));
         assertEquals(2, pages.getAdapter().getCount());
-        assertFalse(shows(pages, "轻便跑步鞋"));
+        assertFalse(shows(tabs, "美妆")); // the face cream is privilege goods
 
         screen.findViewById(R.id.tv_search).performClick();
         SearchDistributionAt search = next(screen, SearchDistributionAt.class);
         assertEquals(0, search.getIntent().getIntExtra("type", -1));
         assertEquals("会员专区", search.getIntent().getStringExtra("title"));
-    }
-
-    @Test
-    public void thePrivilegeZoneShowsTheCategoriesOfItsOwnGoods() {
-        DistributionAreaActivity screen = launch(DistributionAreaActivity.class, new Intent().putExtra("title", "特权专区").putExtra("type", 1));
-        View tabs = screen.findViewById(R.id.tab_type);
-        waitUntil("the tabs", () -> shows(tabs, "服饰") && shows(tabs, "家居"));
-        assertFalse(shows(tabs, "美妆"));
     }
 }

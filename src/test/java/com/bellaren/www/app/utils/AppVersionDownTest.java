@@ -16,9 +16,7 @@ import android.net.NetworkInfo;
 
 import com.bellaren.www.app.AppHarness;
 import com.bellaren.www.app.R;
-import com.bellaren.www.app.greendao.AppRepository;
 import com.bellaren.www.app.home.activity.MainActivity;
-import com.bellaren.www.app.storage.UserSpfManager;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -34,7 +32,7 @@ import java.io.File;
 
 import backend.StandInServer;
 
-/** The main screen asks for the latest release on start and offers a newer one. */
+/** The main screen asks for the latest release on start; updating now downloads it (putting it off is in MainActivityStartTest). */
 @RunWith(RobolectricTestRunner.class)
 public class AppVersionDownTest {
 
@@ -51,7 +49,6 @@ public class AppVersionDownTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
-    // CO-3
     @Test
     public void aNewerReleaseIsDownloadedCheckedAndHandedToTheInstaller() {
         MainActivity main = launch(MainActivity.class);
@@ -65,18 +62,6 @@ public class AppVersionDownTest {
         assertEquals("com.bellaren.www.app.fileProvider", install[0].getData().getAuthority());
         File apk = new File(RuntimeEnvironment.getApplication().getExternalFilesDir("upgrade_apk"), "brm_2.0.apk");
         assertTrue(apk.length() > 0);
-    }
-
-    @Test
-    public void laterSkipsThisReleaseAndGoesOnToTheMarketingPopup() {
-        AppHarness.signIn("3");
-        launch(MainActivity.class);
-        Dialog update = updateDialog();
-        waitUntil("the stored popups", () -> !AppRepository.getInstance().queueAdvertisementList(3, TimeUtil.getTimeStampLong(), "home").test().values().isEmpty());
-
-        update.findViewById(R.id.tv_talk_later).performClick();
-        waitUntil("the marketing popup", () -> ShadowDialog.getLatestDialog().findViewById(R.id.iv_advertisement) != null);
-        assertEquals("2", UserSpfManager.getInstance().getisDismiss());
     }
 
     /** A network as a device reports it, with its type name (mobile data on, no Wi-Fi). */

@@ -13,8 +13,6 @@ import com.bellaren.www.app.AppHarness;
 import com.bellaren.www.app.greendao.AppRepository;
 import com.bellaren.www.app.greendao.HeatDegreeVO;
 import com.bellaren.www.app.greendao.view.HeatDegreeView;
-import com.bellaren.www.app.home.activity.MainActivity;
-import com.bellaren.www.app.storage.UserSpfManager;
 import com.bellaren.www.app.home.bean.SetListVO;
 
 import org.junit.Before;
@@ -108,23 +106,6 @@ public class HeatDegreePresenterTest {
         server.on("1.0.0/goods.heatdegree.addtostorage", r -> null);
         presenter.addTostorage("[]");
         waitFor(() -> AppRepository.getInstance().queryAllHeatDegree().blockingFirst().isEmpty());
-    }
-
-    // CO-5
-    @Test
-    public void theMainScreenTakesTheServersLimitsAndUploadsTheViewsCountedOnScreens() {
-        AppHarness.signIn("1");
-        HeatDegreeVO vo = new HeatDegreeVO();
-        vo.setGoods_id("102");
-        vo.setType("4");
-        vo.setUid("1");
-        AppRepository.getInstance().insertHeatDegree(vo);
-
-        AppHarness.launch(MainActivity.class);
-        waitFor(() -> AppRepository.getInstance().queryAllHeatDegree().blockingFirst().isEmpty());
-        assertTrue(server.store.table("heat").toString().contains("{\"goods_id\":\"102\",\"type\":\"4\",\"uid\":\"1\"}"));
-        assertEquals(3000, (int) UserSpfManager.getInstance().getInteger("video_time_min_length", 0));
-        assertEquals(60, (int) UserSpfManager.getInstance().getInteger("goods_title_max_length", 0));
     }
 
     /**

@@ -1,13 +1,11 @@
 package com.bellaren.www.app.greendao.presenter;
 
 import static com.bellaren.www.app.AppHarness.launch;
-import static com.bellaren.www.app.AppHarness.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.ViewGroup;
@@ -17,11 +15,7 @@ import android.widget.Toast;
 
 import com.bellaren.www.app.AppHarness;
 import com.bellaren.www.app.R;
-import com.bellaren.www.app.goods.activity.GoodsDetailNewActivity;
-import com.bellaren.www.app.greendao.UrlCodeVO;
 import com.bellaren.www.app.home.activity.MainActivity;
-import com.bellaren.www.app.storage.UserSpfManager;
-import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-/** The install attribution: the maker's page in a hidden WebView hands a code whose answer carries an spm and a jump. */
+/** The install attribution offline (the online path is MainActivityStartTest's CO-6, HA-6 test). */
 @RunWith(RobolectricTestRunner.class)
 public class ParameterPassPresenterTest {
 
@@ -42,18 +36,6 @@ public class ParameterPassPresenterTest {
         AppHarness.start();
         main = launch(MainActivity.class);
         page = (WebView) ((ViewGroup) main.findViewById(R.id.fl_webView)).getChildAt(0);
-    }
-
-    // CO-6
-    @Test
-    public void theInstallPageIsLoadedAndItsAnswerKeepsTheSpmAndOpensTheGoods() {
-        waitUntil("the install page", () -> "https://www.shop.example/tkpm/appinstall".equals(shadowOf(page).getLastLoadedUrl()));
-
-        main.getUrlCode(new Gson().fromJson("{\"msgid\":\"m7\",\"spm\":\"spm-7\",\"goodsid\":\"101\"}", UrlCodeVO.MsgBean.class));
-        Intent goods = shadowOf(main).getNextStartedActivity();
-        assertEquals(GoodsDetailNewActivity.class.getName(), goods.getComponent().getClassName());
-        assertEquals("101", goods.getStringExtra("goods_id"));
-        assertEquals("spm-7", UserSpfManager.getInstance().getString("spm"));
     }
 
     @Test

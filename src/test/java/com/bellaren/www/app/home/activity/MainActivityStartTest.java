@@ -57,7 +57,7 @@ public class MainActivityStartTest {
 
     @Before
     public void setUp() {
-        server = Screens.start();
+        server = AppHarness.start();
         // A device names its networks; the update dialog looks for a connected "WIFI" one.
         ConnectivityManager networks = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
         for (NetworkInfo network : networks.getAllNetworkInfo()) {
@@ -81,7 +81,7 @@ public class MainActivityStartTest {
         return AppRepository.getInstance().queueAdvertisementList(0, TimeUtil.getTimeStampLong(), "home").test().values().size() == 1;
     }
 
-    // HA-3
+    // CO-3, HA-3
     @Test
     public void aNewerVersionAsksToUpdateAndAfterLaterThePopupShowsOnceAndTheVersionNotAgain() {
         publishVersion("2", "NO");
@@ -131,7 +131,7 @@ public class MainActivityStartTest {
         assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.findViewById(R.id.tv_version_name) != null));
     }
 
-    // HA-6
+    // CO-6, HA-6
     @Test
     public void theHiddenInstallPageIsLoadedAndTheGoodsItPromotesOpensOnce() {
         MainActivity main = launch(MainActivity.class);
@@ -184,7 +184,7 @@ public class MainActivityStartTest {
         waitUntil("no count", () -> badge.getVisibility() == View.GONE);
     }
 
-    // HA-5
+    // CO-5, HA-5
     @Test
     public void theStartStoresTheServersLimitsAndReportsTheLocalViewsOfGoods() {
         AppHarness.signIn("1");
@@ -195,8 +195,8 @@ public class MainActivityStartTest {
         AppRepository.getInstance().insertHeatDegree(viewed);
 
         launch(MainActivity.class);
-        waitUntil("the report", () -> server.store.table("heatdegrees").size() == 1 && AppRepository.getInstance().queryAllHeatDegree().blockingFirst().isEmpty());
-        JsonObject reported = server.store.table("heatdegrees").get(0).getAsJsonObject();
+        waitUntil("the report", () -> server.store.table("heat").size() == 1 && AppRepository.getInstance().queryAllHeatDegree().blockingFirst().isEmpty());
+        JsonObject reported = server.store.table("heat").get(0).getAsJsonObject();
         assertEquals("103", reported.get("goods_id").getAsString());
         assertEquals("1", reported.get("uid").getAsString());
         UserSpfManager settings = UserSpfManager.getInstance();

@@ -51,7 +51,7 @@ public class MainActivityTest {
         assertFalse(mine.isChecked());
     }
 
-    // CO-4
+    // CO-4, HA-3
     @Test
     public void theServersPopupShowsOnceAfterTheUpdateCheckAndItsImageOpensItsTarget() {
         AppHarness.signIn("2");

@@ -26,7 +26,7 @@ public class SearchDistributionAtTest {
 
     @Before
     public void setUp() {
-        Screens.start();
+        AppHarness.start();
     }
 
     private static void search(SearchDistributionAt screen, String keyword) {
@@ -39,7 +39,7 @@ public class SearchDistributionAtTest {
     @Test
     public void searchingAZoneFindsOnlyItsGoodsAndOpensOne() {
         SearchDistributionAt screen = launch(SearchDistributionAt.class, new Intent().putExtra("title", "会员专区").putExtra("type", 0));
-        search(screen, "鞋"); // the running shoes are privilege goods
+        search(screen, "面霜"); // the face cream is privilege goods
         View hint = screen.findViewById(R.id.mTvSearchHint);
         waitUntil("no match", () -> hint.getVisibility() == View.VISIBLE);
 

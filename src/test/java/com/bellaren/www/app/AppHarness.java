@@ -39,6 +39,8 @@ public final class AppHarness {
         try {
             setStatic(UserSpfManager.class, "sManager", null);
             setStatic(EventBus.class, "defaultInstance", null);
+            // The local database's repository would otherwise keep the database of the first test run in this JVM.
+            setStatic(com.bellaren.www.app.greendao.AppRepository.class, "sInstance", null);
             Field stack = AppUiManager.class.getDeclaredField("mActivityStack");
             stack.setAccessible(true);
             ((List<?>) stack.get(AppUiManager.getInstance())).clear();

@@ -29,7 +29,7 @@ public class FirstTypeActivityTest {
 
     @Before
     public void setUp() {
-        Screens.start();
+        AppHarness.start();
     }
 
     // HA-9

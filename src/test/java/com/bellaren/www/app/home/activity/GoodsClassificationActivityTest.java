@@ -27,7 +27,7 @@ public class GoodsClassificationActivityTest {
 
     @Before
     public void setUp() {
-        Screens.start();
+        AppHarness.start();
     }
 
     /** Waits until the goods list shows exactly the given goods of the seed. */

@@ -32,7 +32,7 @@ public class NodeCommoditiesActivityTest {
 
     @Before
     public void setUp() {
-        server = Screens.start();
+        server = AppHarness.start();
     }
 
     // HA-10

@@ -9,33 +9,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bellaren.www.app.AppHarness;
-import com.bellaren.www.app.greendao.AppRepository;
 
 import org.robolectric.shadows.ShadowToast;
-
-import java.lang.reflect.Field;
-
-import backend.StandInServer;
 
 /** What the home screens' tests share: the text of the last toast, a tap on a shown text, a finger pulling a list. */
 final class Screens {
     private Screens() {
-    }
-
-    /**
-     * Starts the stand-in backend and a clean app state as AppHarness.start(), and also drops the repository of the
-     * local database, which would otherwise keep the database of the first test run in this JVM.
-     */
-    static StandInServer start() {
-        StandInServer server = AppHarness.start();
-        try {
-            Field repository = AppRepository.class.getDeclaredField("sInstance");
-            repository.setAccessible(true);
-            repository.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-        return server;
     }
 
     /** The text of the last toast (WinToast keeps one Toast: its first text is in its view). */

@@ -38,7 +38,7 @@ public class SearchActivityTest {
 
     @Before
     public void setUp() {
-        Screens.start();
+        AppHarness.start();
     }
 
     private static void search(SearchActivity screen, String keyword) {

@@ -33,7 +33,7 @@ public class ShopAllowanceActivityTest {
 
     @Before
     public void setUp() {
-        Screens.start();
+        AppHarness.start();
     }
 
     private static void filter(ShopAllowanceActivity screen, int choice) {

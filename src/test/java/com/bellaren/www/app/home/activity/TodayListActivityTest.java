@@ -20,7 +20,7 @@ public class TodayListActivityTest {
 
     @Before
     public void setUp() {
-        Screens.start();
+        AppHarness.start();
     }
 
     // HA-11

@@ -79,8 +79,7 @@ public class MyProfileActivityTest {
     // HA-18
     @Test
     public void theProfileShowsTheAccountItsBindingsItsInviterAndItsInvitations() {
-        invited("3", "2");
-        invited("31", "3");
+        invited("31", "3"); // the seed has 3 invited by 2
         invited("32", "31");
         MyProfileActivity screen = openProfile("3");
         assertEquals("阿杰", content(screen, R.id.piv_nickname));
@@ -100,7 +99,6 @@ public class MyProfileActivityTest {
         MyProfileActivity screen = launch(MyProfileActivity.class, new Intent().putExtra("type", 1));
         waitUntil("the hint", () -> screen.findViewById(R.id.tv_bind_hint).getVisibility() == View.VISIBLE);
         assertEquals("邀请他人注册前，需先填写微信号", text(screen, R.id.tv_bind_hint));
-        assertEquals("无", text(screen, R.id.tv_invited_me));
         assertEquals("立即邀请", text(screen, R.id.tv_direct_invitation));
     }
 

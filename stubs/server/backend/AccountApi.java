@@ -27,12 +27,17 @@ public final class AccountApi {
 
         // Login by SMS: the code goes to this server's output (there is no SMS gateway) and is kept until used.
         server.on("1.0.0/mobile.authcode", r -> {
-            String mobile = r.get("mobile");
+            String mobile = r.get("mobile").trim();
             if (!MOBILE.matcher(mobile).matches()) {
                 throw new StandInServer.Fail("手机号格式不正确");
             }
             String code = String.format(Locale.ROOT, "%06d", RANDOM.nextInt(1_000_000));
-            codes(store).addProperty(mobile, code);
+            JsonObject sent = store.find("authcodes", "mobile", mobile);
+            if (sent == null) {
+                sent = StartApi.one("mobile", mobile);
+                store.table("authcodes").add(sent);
+            }
+            sent.addProperty("code", code);
             System.out.println("[stand-in] 短信验证码 " + mobile + ": " + code);
             return null;
         });
@@ -77,13 +82,12 @@ public final class AccountApi {
             mine.add("inviter", invitation.get("uid"));
             return null;
         });
-        server.on("1.0.3/user.center.userinfo", r -> userInfo(store, r.get("uidentity").isEmpty() ? r.uid : r.get("uidentity")));
 
         // Bindings of the signed-in account.
         server.on("1.0.0/user.center.checkbind", r -> {
             JsonObject user = r.user(store);
             JsonObject wechat = new JsonObject();
-            JsonObject bound = store.find("wechat_binds", "uid", user.get("id").getAsString());
+            JsonObject bound = connect(store, user.get("id").getAsString(), "wechat");
             wechat.add("connect_uname", bound == null ? JsonNull.INSTANCE : bound.get("connect_uname"));
             JsonObject answer = new JsonObject();
             answer.add("mobile", StartApi.one("mobile", user.get("mobile")));
@@ -91,24 +95,25 @@ public final class AccountApi {
             return answer;
         });
         server.on("1.0.0/user.connect.unbind", r -> {
-            JsonObject bound = store.find("wechat_binds", "uid", r.user(store).get("id").getAsString());
-            if (!"wechat".equals(r.get("site")) || bound == null) {
+            JsonObject bound = connect(store, r.user(store).get("id").getAsString(), r.get("site"));
+            if (bound == null) {
                 throw new StandInServer.Fail("未绑定该账号");
             }
-            store.table("wechat_binds").remove(bound);
+            store.table("connects").remove(bound);
             return null;
         });
         server.on("1.0.0/user.connect.bind", r -> {
             String uid = r.user(store).get("id").getAsString();
-            if (!"200".equals(r.get("connect_site")) || store.find("wechat_binds", "connect_uid", r.get("connect_uid")) != null) {
+            if (!"200".equals(r.get("connect_site")) || store.find("connects", "connect_uid", r.get("connect_uid")) != null) {
                 throw new StandInServer.Fail("该微信已绑定其他账号");
             }
             JsonObject bound = new JsonObject();
             bound.addProperty("uid", uid);
+            bound.addProperty("site", "wechat");
             bound.addProperty("connect_uid", r.get("connect_uid"));
             bound.addProperty("connect_uname", r.get("nickname"));
             bound.addProperty("unionid", r.get("unionid"));
-            store.table("wechat_binds").add(bound);
+            store.table("connects").add(bound);
             return null;
         });
         server.on("1.0.4/user.bind.check", r -> {
@@ -119,7 +124,7 @@ public final class AccountApi {
                 useCode(store, mobile, r.get("auth_code"));
                 other = store.find("users", "mobile", mobile);
             } else {
-                JsonObject bound = store.find("wechat_binds", "connect_uid", r.get("connect_uid"));
+                JsonObject bound = store.find("connects", "connect_uid", r.get("connect_uid"));
                 other = bound == null ? null : store.find("users", "id", bound.get("uid").getAsString());
             }
             JsonObject check = new JsonObject();
@@ -160,6 +165,8 @@ public final class AccountApi {
             if (invitation != null) {
                 share.addProperty("url", share.get("url").getAsString() + "?code=" + invitation.get("code").getAsString());
             }
+            share.add("can_share", StartApi.one("stat", "1"));
+            share.getAsJsonObject("can_share").addProperty("msg", "");
             return StartApi.one("share_info", share);
         });
 
@@ -276,24 +283,17 @@ public final class AccountApi {
             page.add("fansList", list);
             return page;
         });
-        server.on("1.0.1/user.message.likeslist", r -> reactions(store, r, "video_likes"));
-        server.on("1.0.1/user.message.commentreplylist", r -> reactions(store, r, "video_comments"));
-    }
-
-    private static JsonObject codes(StandInServer.Store store) {
-        if (!store.data.has("sms_codes")) {
-            store.data.add("sms_codes", new JsonObject());
-        }
-        return store.data.getAsJsonObject("sms_codes");
+        server.on("1.0.1/user.message.likeslist", r -> reactions(store, r, "likes"));
+        server.on("1.0.1/user.message.commentreplylist", r -> reactions(store, r, "comments"));
     }
 
     /** Accepts only the last code sent to this mobile, once. */
     private static void useCode(StandInServer.Store store, String mobile, String code) throws StandInServer.Fail {
-        JsonElement sent = codes(store).get(mobile);
-        if (sent == null || !sent.getAsString().equals(code)) {
+        JsonObject sent = store.find("authcodes", "mobile", mobile);
+        if (sent == null || !sent.get("code").getAsString().equals(code)) {
             throw new StandInServer.Fail("验证码错误，请重新输入");
         }
-        codes(store).remove(mobile);
+        store.table("authcodes").remove(sent);
     }
 
     private static JsonObject newUser(StandInServer.Store store, String mobile) {
@@ -325,49 +325,15 @@ public final class AccountApi {
         throw new StandInServer.Fail("邀请码不存在，请重新输入");
     }
 
-    private static JsonObject userInfo(StandInServer.Store store, String uid) throws StandInServer.Fail {
-        JsonObject user = store.find("users", "id", uid);
-        if (user == null) {
-            throw new StandInServer.Fail("用户不存在");
-        }
-        JsonObject info = new JsonObject();
-        JsonObject profile = new JsonObject();
-        profile.addProperty("uid", uid);
-        for (String field : new String[]{"nickname", "avatar", "wechat_no", "level", "level_icon"}) {
-            profile.add(field, user.get(field));
-        }
-        info.add("user", profile);
-        info.add("bind_mobile", StartApi.one("mobile", user.get("mobile")));
-        JsonObject wechat = new JsonObject();
-        JsonObject bound = store.find("wechat_binds", "uid", uid);
-        wechat.add("connect_uid", bound == null ? JsonNull.INSTANCE : bound.get("connect_uid"));
-        wechat.add("connect_uname", bound == null ? JsonNull.INSTANCE : bound.get("connect_uname"));
-        info.add("bind_wechat", wechat);
-        JsonObject invitation = store.find("invitations", "uid", uid);
-        JsonObject inviter = store.find("users", "id", invitation == null ? "" : invitation.get("inviter").getAsString());
-        JsonObject relate = new JsonObject();
-        JsonObject inviterInfo = new JsonObject();
-        inviterInfo.addProperty("name", inviter == null ? "" : inviter.get("nickname").getAsString());
-        inviterInfo.addProperty("mobile", inviter == null ? "" : inviter.get("mobile").getAsString());
-        inviterInfo.addProperty("wechat_no", inviter == null ? "" : inviter.get("wechat_no").getAsString());
-        relate.add("inviter", inviterInfo);
-        List<String> direct = new ArrayList<>();
-        int indirect = 0;
-        for (JsonElement row : store.table("invitations")) {
-            if (row.getAsJsonObject().get("inviter").getAsString().equals(uid)) {
-                direct.add(row.getAsJsonObject().get("uid").getAsString());
+    /** The account this user bound on a site ("wechat"), or null. */
+    static JsonObject connect(StandInServer.Store store, String uid, String site) {
+        for (JsonElement row : store.table("connects")) {
+            JsonObject bound = row.getAsJsonObject();
+            if (bound.get("uid").getAsString().equals(uid) && bound.get("site").getAsString().equals(site)) {
+                return bound;
             }
         }
-        for (JsonElement row : store.table("invitations")) {
-            if (direct.contains(row.getAsJsonObject().get("inviter").getAsString())) {
-                indirect++;
-            }
-        }
-        relate.addProperty("invited_direct_num", String.valueOf(direct.size()));
-        relate.addProperty("invited_indirect_num", String.valueOf(indirect));
-        info.add("relate_info", relate);
-        info.addProperty("invite_page_url", "https://m.shop.example/v/invite" + (invitation == null ? "" : "?code=" + invitation.get("code").getAsString()));
-        return info;
+        return null;
     }
 
     /** One side of an account merge, as the merge dialog shows it. */
@@ -495,19 +461,20 @@ public final class AccountApi {
     /** Likes or comments on the caller's videos (a video is its goods) and replies to the caller, the newest first. */
     private static JsonObject reactions(StandInServer.Store store, StandInServer.Request r, String table) throws StandInServer.Fail {
         String uid = r.user(store).get("id").getAsString();
-        boolean comments = table.equals("video_comments");
+        boolean comments = table.equals("comments");
         JsonArray rows = store.table(table);
         JsonArray list = new JsonArray();
         String pagetime = r.get("pagetime");
         for (int i = rows.size() - 1; i >= 0; i--) {
             JsonObject row = rows.get(i).getAsJsonObject();
             JsonObject goods = store.find("goods", "id", row.get("video_id").getAsString());
+            String by = row.get(comments ? "from_uid" : "uid").getAsString();
             boolean toMe = comments && row.get("to_uid").getAsString().equals(uid);
-            if (goods == null || !(goods.get("uid").getAsString().equals(uid) || toMe) || row.get("uid").getAsString().equals(uid)
+            if (goods == null || !(goods.get("uid").getAsString().equals(uid) || toMe) || by.equals(uid)
                     || list.size() >= 10 || !pagetime.isEmpty() && i + 1 >= Long.parseLong(pagetime)) {
                 continue;
             }
-            JsonObject from = store.find("users", "id", row.get("uid").getAsString());
+            JsonObject from = store.find("users", "id", by);
             String prefix = comments ? "comment_" : "likes_";
             JsonObject item = new JsonObject();
             item.addProperty("id", String.valueOf(i + 1));
@@ -521,7 +488,7 @@ public final class AccountApi {
                 item.addProperty("message_title", goods.get("uid").getAsString().equals(uid) ? "评论了你的视频" : "回复了你的评论");
             }
             item.add("video_coverimg", goods.get("coverimg"));
-            item.add("time", row.get("create_time"));
+            item.add("time", row.get("time"));
             list.add(item);
             pagetime = String.valueOf(i + 1);
         }

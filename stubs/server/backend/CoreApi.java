@@ -71,19 +71,6 @@ public final class CoreApi {
             return StartApi.one("token", id);
         });
         // What the app's share and the posters show: the app with the caller as inviter, a goods or a lucky draw poster.
-        server.on("1.0.0/share.app", r -> {
-            JsonObject share = new JsonObject();
-            share.addProperty("title", "贝然商城 · 边看边买");
-            share.addProperty("content", "好物视频，看中就买");
-            share.addProperty("logo", "http://127.0.0.1:" + server.port + "/img/logo.png");
-            share.addProperty("path", "pages/index/index?inviter=" + r.uid);
-            share.addProperty("url", "https://m.shop.example/app/?inviter=" + r.uid);
-            JsonObject can = new JsonObject();
-            can.addProperty("stat", "1");
-            can.addProperty("msg", "");
-            share.add("can_share", can);
-            return StartApi.one("share_info", share);
-        });
         server.on("1.0.1/goods.detail.shareimg", r -> poster(server, store, "goods", r.get("id")));
         server.on("1.0.2/lottery.shareimg", r -> poster(server, store, "lotteries", r.get("id")));
         server.on("1.0.0/qiniu.getuptoken", r -> uploadToken(r.user(store), "img"));

@@ -2,6 +2,7 @@ package backend;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
@@ -10,7 +11,6 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Random;
 
 /**
  * The user-centre screens of the home area: profile binds, invitation teams, earnings and rewards, the user homepage and
@@ -18,7 +18,6 @@ import java.util.Random;
  */
 public final class HomeScreens2Api {
     private static final int PAGE_SIZE = 10;
-    private static final Random RANDOM = new Random();
 
     private HomeScreens2Api() {
     }
@@ -27,18 +26,27 @@ public final class HomeScreens2Api {
         StandInServer.Store store = server.store;
 
         // ---- profile and binds ----
+        // The caller (uidentity, else the signed-in user) with his member level, binds, inviter and team, and the
+        // user centre's sections.
         server.on("1.0.3/user.center.userinfo", r -> {
-            JsonObject user = r.user(store);
+            JsonObject user = store.find("users", "id", r.get("uidentity").isEmpty() ? r.uid : r.get("uidentity"));
+            if (user == null) {
+                throw new StandInServer.Fail("请先登录");
+            }
             String uid = user.get("id").getAsString();
+            JsonObject member = store.find("members", "uid", uid);
+            JsonObject center = store.data.getAsJsonObject("center");
             JsonObject info = new JsonObject();
             JsonObject u = new JsonObject();
             u.addProperty("uid", uid);
-            for (String field : new String[]{"nickname", "avatar", "wechat_no", "level", "level_icon"}) {
+            for (String field : new String[]{"nickname", "avatar", "wechat_no"}) {
                 u.add(field, user.get(field));
             }
+            u.addProperty("level", member == null ? "" : text(member, "level"));
+            u.addProperty("level_icon", member == null ? "" : text(member, "level_icon"));
             info.add("user", u);
             info.add("bind_mobile", StartApi.one("mobile", text(user, "mobile")));
-            JsonObject wechat = connect(store, uid, "wechat");
+            JsonObject wechat = AccountApi.connect(store, uid, "wechat");
             JsonObject bindWechat = StartApi.one("connect_uid", wechat == null ? "" : wechat.get("connect_uid").getAsString());
             bindWechat.addProperty("connect_uname", wechat == null ? "" : wechat.get("connect_uname").getAsString());
             info.add("bind_wechat", bindWechat);
@@ -53,30 +61,19 @@ public final class HomeScreens2Api {
             relate.addProperty("invited_direct_num", String.valueOf(direct.size()));
             relate.addProperty("invited_indirect_num", String.valueOf(indirect(store, direct)));
             info.add("relate_info", relate);
-            JsonObject vip = StartApi.one("img", "");
-            vip.addProperty("title", "会员专区");
-            vip.addProperty("width", "750");
+            JsonObject vip = StartApi.one("img", center.get("vip_img"));
+            vip.add("title", center.get("vip_title"));
+            vip.addProperty("width", "690");
             vip.addProperty("height", "200");
             info.add("vip_section", vip);
-            info.addProperty("hotline_uid", "");
-            info.addProperty("hotline_name", "");
-            info.addProperty("score_page_url", "https://m.shop.example/v/userCenter/score?uid=" + uid);
-            info.addProperty("invite_page_url", "https://m.shop.example/v/userCenter/invite?uid=" + uid);
-            info.addProperty("is_privilege_user", "0");
-            JsonArray zones = new JsonArray();
-            zones.add("会员专区");
-            zones.add("特权专区");
-            info.add("zone_descs", zones);
+            JsonObject hotline = store.find("users", "id", text(center, "hotline_uid"));
+            info.add("hotline_uid", hotline.get("id"));
+            info.add("hotline_name", hotline.get("nickname"));
+            info.add("score_page_url", center.get("score_page_url"));
+            info.addProperty("invite_page_url", text(center, "invite_page_url") + "?uid=" + uid);
+            info.addProperty("is_privilege_user", member == null ? "0" : text(member, "privilege"));
+            info.add("zone_descs", center.get("zone_descs"));
             return info;
-        });
-        server.on("1.0.0/user.connect.unbind", r -> {
-            String uid = r.user(store).get("id").getAsString();
-            JsonObject bound = connect(store, uid, r.get("site"));
-            if (bound == null) {
-                throw new StandInServer.Fail("未绑定该账号");
-            }
-            store.table("connects").remove(bound);
-            return null;
         });
         server.on("1.0.0/user.connect.getalipayouthparams", r -> StartApi.one("authString",
                 "apiname=com.alipay.account.auth&app_id=standin&method=alipay.open.auth.sdk.code.get&target_id=" + r.user(store).get("id").getAsString()));
@@ -297,25 +294,8 @@ public final class HomeScreens2Api {
             info.addProperty("auth_status", seller ? "2" : "0");
             info.addProperty("satisfy", satisfy(store, owner));
             info.addProperty("owner", owner.equals(r.uid) ? "1" : "0");
+            info.add("level_info", JsonNull.INSTANCE);
             return info;
-        });
-        server.on("1.0.0/follow.operate", r -> {
-            String me = r.user(store).get("id").getAsString();
-            String target = r.get("follow_uid");
-            if (store.find("users", "id", target) == null || target.equals(me)) {
-                throw new StandInServer.Fail(target.equals(me) ? "不能关注自己" : "用户不存在");
-            }
-            for (JsonElement row : store.table("follows")) {
-                JsonObject follow = row.getAsJsonObject();
-                if (follow.get("uid").getAsString().equals(me) && follow.get("follow_uid").getAsString().equals(target)) {
-                    store.table("follows").remove(row);
-                    return null;
-                }
-            }
-            JsonObject follow = StartApi.one("uid", me);
-            follow.addProperty("follow_uid", target);
-            store.table("follows").add(follow);
-            return null;
         });
         server.on("1.0.0/follow.followers", r -> followPage(store, r, true));
         server.on("1.0.0/follow.fans", r -> followPage(store, r, false));
@@ -367,21 +347,6 @@ public final class HomeScreens2Api {
 
         // ---- account merge ----
         server.on("1.0.0/user.merge.agreement", r -> StartApi.one("agreement", store.data.getAsJsonObject("settings").get("merge_agreement")));
-        server.on("1.0.0/mobile.authcode", r -> {
-            String mobile = r.get("mobile").trim();
-            if (!mobile.matches("1\\d{10}")) {
-                throw new StandInServer.Fail("手机号格式不正确");
-            }
-            String code = String.format("%06d", RANDOM.nextInt(1_000_000));
-            JsonObject sent = store.find("authcodes", "mobile", mobile);
-            if (sent == null) {
-                sent = StartApi.one("mobile", mobile);
-                store.table("authcodes").add(sent);
-            }
-            sent.addProperty("code", code);
-            System.out.println("[stand-in] SMS code for " + mobile + ": " + code);
-            return null;
-        });
         server.on("1.0.0/mobile.verifycode", r -> {
             JsonObject sent = store.find("authcodes", "mobile", r.get("mobile"));
             if (sent == null || !sent.get("code").getAsString().equals(r.get("authcode"))) {
@@ -471,16 +436,6 @@ public final class HomeScreens2Api {
             throw new StandInServer.Fail("商品不存在");
         }
         return goods;
-    }
-
-    private static JsonObject connect(StandInServer.Store store, String uid, String site) {
-        for (JsonElement row : store.table("connects")) {
-            JsonObject bound = row.getAsJsonObject();
-            if (bound.get("uid").getAsString().equals(uid) && bound.get("site").getAsString().equals(site)) {
-                return bound;
-            }
-        }
-        return null;
     }
 
     private static List<String> invitees(StandInServer.Store store, String inviter) {

@@ -2,7 +2,6 @@ package backend;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
@@ -78,6 +77,7 @@ public final class HomeTabsApi {
                 JsonObject row = new JsonObject();
                 row.addProperty("uid", uid);
                 row.addProperty("video_id", r.get("id"));
+                row.addProperty("time", "刚刚");
                 store.table("likes").add(row);
                 goods.addProperty("likes_num", String.valueOf(num(goods, "likes_num") + 1));
             } else {
@@ -280,40 +280,6 @@ public final class HomeTabsApi {
         });
 
         // ---- user centre (Mine tab) ----
-        server.on("1.0.3/user.center.userinfo", r -> {
-            JsonObject user = r.user(store);
-            JsonObject member = store.find("members", "uid", str(user, "id"));
-            JsonObject center = store.data.getAsJsonObject("center");
-            JsonObject info = new JsonObject();
-            JsonObject u = new JsonObject();
-            u.add("uid", user.get("id"));
-            u.add("nickname", user.get("nickname"));
-            u.add("avatar", user.get("avatar"));
-            u.add("wechat_no", user.get("wechat_no"));
-            u.addProperty("level", member == null ? "" : str(member, "level"));
-            u.addProperty("level_icon", member == null ? "" : str(member, "level_icon"));
-            info.add("user", u);
-            info.add("bind_mobile", StartApi.one("mobile", user.get("mobile")));
-            JsonObject relate = new JsonObject();
-            relate.add("inviter", JsonNull.INSTANCE);
-            relate.addProperty("invited_direct_num", String.valueOf(member == null ? 0 : member.getAsJsonArray("team").size()));
-            relate.addProperty("invited_indirect_num", "0");
-            info.add("relate_info", relate);
-            JsonObject vip = new JsonObject();
-            vip.add("img", center.get("vip_img"));
-            vip.add("title", center.get("vip_title"));
-            vip.addProperty("width", "690");
-            vip.addProperty("height", "200");
-            info.add("vip_section", vip);
-            JsonObject hotline = store.find("users", "id", str(center, "hotline_uid"));
-            info.add("hotline_uid", hotline.get("id"));
-            info.add("hotline_name", hotline.get("nickname"));
-            info.add("score_page_url", center.get("score_page_url"));
-            info.add("invite_page_url", center.get("invite_page_url"));
-            info.addProperty("is_privilege_user", member == null ? "0" : str(member, "privilege"));
-            info.add("zone_descs", center.get("zone_descs"));
-            return info;
-        });
         server.on("1.0.3/order.common.statnum", r -> {
             String uid = str(r.user(store), "id");
             int[] counts = new int[5];
@@ -510,41 +476,6 @@ public final class HomeTabsApi {
         });
 
         // ---- a user's home page ----
-        server.on("1.0.1/user.home.info", r -> {
-            JsonObject owner = store.find("users", "id", r.get("owner_uid"));
-            if (owner == null) {
-                throw new StandInServer.Fail("用户不存在");
-            }
-            String id = str(owner, "id");
-            int likes = 0;
-            boolean seller = false;
-            for (JsonElement g : store.table("goods")) {
-                if (str(g, "uid").equals(id)) {
-                    likes += num(g, "likes_num");
-                    seller = true;
-                }
-            }
-            int fans = 0;
-            int follows = 0;
-            for (JsonElement f : store.table("follows")) {
-                fans += str(f, "follow_uid").equals(id) ? 1 : 0;
-                follows += str(f, "uid").equals(id) ? 1 : 0;
-            }
-            JsonObject info = new JsonObject();
-            info.addProperty("is_follow", follow(store, r.uid, id) != null ? "1" : "0");
-            info.addProperty("likes_num", String.valueOf(likes));
-            info.addProperty("fas_num", String.valueOf(fans));
-            info.addProperty("follow_num", String.valueOf(follows));
-            info.addProperty("city", "");
-            info.add("nickname", owner.get("nickname"));
-            info.add("avatar", owner.get("avatar"));
-            info.add("display_avatar", owner.get("avatar"));
-            info.addProperty("auth_status", seller ? "2" : "0");
-            info.addProperty("satisfy", "0");
-            info.addProperty("owner", id.equals(r.uid) ? "1" : "0");
-            info.add("level_info", JsonNull.INSTANCE);
-            return info;
-        });
         server.on("1.0.1/user.home.publishlist", r -> {
             List<JsonObject> goods = new ArrayList<>();
             for (JsonElement g : store.table("goods")) {

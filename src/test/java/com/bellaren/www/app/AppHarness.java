@@ -4,8 +4,13 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,6 +22,7 @@ import com.bellaren.www.app.storage.UserSpfManager;
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -65,13 +71,28 @@ public final class AppHarness {
     }
 
     /** The screen the given one started last, started as Android would; fails if it started none of that class. */
-    @SuppressWarnings("unchecked")
     public static <T extends Activity> T next(Activity from, Class<T> expected) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
+        return launch(expected, started(from, expected));
+    }
+
+    /** The intent of the screen the given one started last (null when none). */
+    public static Intent started(Activity from) {
+        return shadowOf(from).getNextStartedActivity();
+    }
+
+    /** The intent of the screen the given one started last, checked to name the expected screen. */
+    public static Intent started(Activity from, Class<? extends Activity> expected) {
+        Intent intent = started(from);
         if (intent == null || intent.getComponent() == null || !intent.getComponent().getClassName().equals(expected.getName())) {
             fail("expected " + expected.getSimpleName() + " to be started, got " + intent);
         }
-        return launch(expected, intent);
+        return intent;
+    }
+
+    /** The simple class name of the screen the given one started last (null when none). */
+    public static String startedClass(Activity from) {
+        Intent intent = started(from);
+        return intent == null ? null : intent.getComponent().getShortClassName().replaceFirst(".*\\.", "");
     }
 
     public static void idle() {
@@ -109,11 +130,138 @@ public final class AppHarness {
         return texts(root).contains(text);
     }
 
+    /** The window's root view of a screen. */
+    public static View screen(Activity activity) {
+        return activity.getWindow().getDecorView();
+    }
+
+    /** The first shown TextView under root whose text is exactly this one; fails when there is none. */
+    public static TextView text(View root, String text) {
+        TextView found = find(root, text);
+        if (found == null) {
+            fail("no view shows " + text);
+        }
+        return found;
+    }
+
+    /** Taps the shown view under root whose text is exactly this one. */
+    public static void tap(View root, String text) {
+        tap(text(root, text));
+    }
+
+    public static void tap(View view) {
+        view.performClick();
+        idle();
+    }
+
+    /** Taps the nearest view with this id that holds the view (or the view itself). */
+    public static void tapAround(View view, int id) {
+        View at = view;
+        while (at.getId() != id) {
+            at = (View) at.getParent();
+        }
+        tap(at);
+    }
+
+    /** The row view of the list at this adapter position, scrolled into view. */
+    public static View rowView(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        idle();
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(position);
+        if (row == null) {
+            fail("no row " + position);
+        }
+        return row.itemView;
+    }
+
+    /** The texts of the list row at this adapter position. */
+    public static String row(RecyclerView list, int position) {
+        return texts(rowView(list, position));
+    }
+
+    /** Taps the child view (0: the row itself) of the list row at this adapter position. */
+    public static void tapRow(RecyclerView list, int position, int childId) {
+        View row = rowView(list, position);
+        tap(childId == 0 ? row : row.findViewById(childId));
+    }
+
+    /** The child of the list that holds the shown view with exactly this text. */
+    public static View itemShowing(View list, String text) {
+        View at = text(list, text);
+        while (at.getParent() != list) {
+            at = (View) at.getParent();
+        }
+        return at;
+    }
+
+    /** The shown dialog that holds a view with this id (the latest such). */
+    public static Dialog dialogWith(int id) {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing() && shown.get(i).findViewById(id) != null) {
+                return shown.get(i);
+            }
+        }
+        return null;
+    }
+
     /** The text of the last toast (WinToast keeps one Toast: its first text is in its view). */
     public static String latestToast() {
         Toast toast = ShadowToast.getLatestToast();
         String text = ShadowToast.getTextOfLatestToast();
         return text != null || toast == null ? text : ((TextView) toast.getView().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    /** The SMS code the stand-in sent to this mobile (it prints it; the test reads its store). */
+    public static String smsCode(StandInServer server, String mobile) {
+        waitUntil("the SMS code for " + mobile, () -> server.store.find("authcodes", "mobile", mobile) != null);
+        return server.store.find("authcodes", "mobile", mobile).get("code").getAsString();
+    }
+
+    /** Whether the refresh layout still offers to load more (the stand-in keeps it in a field). */
+    public static boolean loadMoreOn(View refreshLayout) {
+        try {
+            Field field = refreshLayout.getClass().getDeclaredField("enableLoadMore");
+            field.setAccessible(true);
+            return field.getBoolean(refreshLayout);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** This device has its network back. */
+    public static void online() {
+        network(NetworkInfo.State.CONNECTED);
+    }
+
+    /** This device loses its network: the presenters' own check then fails. */
+    public static void offline() {
+        network(NetworkInfo.State.DISCONNECTED);
+    }
+
+    private static void network(NetworkInfo.State state) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (NetworkInfo info : cm.getAllNetworkInfo()) {
+            shadowOf(info).setConnectionStatus(state);
+        }
+    }
+
+    private static TextView find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static void collect(View view, StringBuilder out) {

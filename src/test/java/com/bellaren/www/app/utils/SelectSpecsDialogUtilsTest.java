@@ -1,6 +1,8 @@
 package com.bellaren.www.app.utils;
 
 import static com.bellaren.www.app.AppHarness.idle;
+import static com.bellaren.www.app.AppHarness.latestToast;
+import static com.bellaren.www.app.AppHarness.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,10 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.bellaren.www.app.AppHarness;
 import com.bellaren.www.app.R;
@@ -25,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 /** The spec sheet of a goods page: a spec and a count within its stock, then the order or the cart. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,7 +53,7 @@ public class SelectSpecsDialogUtilsTest {
         sheet.findViewById(R.id.btn_confirm).performClick();
         assertEquals("请选择完整的商品规格", latestToast());
 
-        tap(sheet, "白色");
+        tap(sheet.getWindow().getDecorView(), "白色");
         assertEquals("已选：白色   ", ((TextView) sheet.findViewById(R.id.tv_specs)).getText().toString());
         sheet.findViewById(R.id.iv_plus).performClick();
         sheet.findViewById(R.id.iv_plus).performClick();
@@ -72,7 +70,7 @@ public class SelectSpecsDialogUtilsTest {
     @Test
     public void aGuestIsSentToLoginAndTheSellerCannotBuyHisOwnGoods() {
         Dialog sheet = open(1);
-        tap(sheet, "黑色");
+        tap(sheet.getWindow().getDecorView(), "黑色");
         sheet.findViewById(R.id.btn_confirm).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(goodsPage).getNextStartedActivity().getComponent().getClassName());
 
@@ -102,31 +100,5 @@ public class SelectSpecsDialogUtilsTest {
         }, "http://127.0.0.1:8686/img/g101.png", "", "1", "", "", "0");
         idle();
         return sheet;
-    }
-
-    private static void tap(Dialog sheet, String label) {
-        find(sheet.getWindow().getDecorView(), label).performClick();
-        idle();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static String latestToast() {
-        Toast toast = ShadowToast.getLatestToast();
-        String text = ShadowToast.getTextOfLatestToast();
-        return text != null ? text : ((TextView) toast.getView().findViewById(android.R.id.message)).getText().toString();
     }
 }

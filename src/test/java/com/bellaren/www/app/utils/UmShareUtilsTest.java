@@ -1,5 +1,6 @@
 package com.bellaren.www.app.utils;
 
+import static com.bellaren.www.app.AppHarness.latestToast;
 import static com.bellaren.www.app.AppHarness.launch;
 import static com.bellaren.www.app.AppHarness.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -7,8 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import com.bellaren.www.app.AppHarness;
 import com.bellaren.www.app.R;
@@ -20,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** Sharing the app or a goods to WeChat; this device has no WeChat, which the app tells the user. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,11 +56,5 @@ public class UmShareUtilsTest {
         Dialog gone = ShadowDialog.getLatestDialog();
         waitUntil("the refusal", () -> !gone.isShowing());
         assertEquals("内容不存在或已下架", latestToast());
-    }
-
-    private static String latestToast() {
-        Toast toast = ShadowToast.getLatestToast();
-        String text = ShadowToast.getTextOfLatestToast();
-        return text != null ? text : ((TextView) toast.getView().findViewById(android.R.id.message)).getText().toString();
     }
 }

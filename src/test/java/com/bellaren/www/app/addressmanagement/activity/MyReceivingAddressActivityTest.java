@@ -18,7 +18,6 @@ import android.widget.EditText;
 
 import com.bellaren.www.app.AppHarness;
 import com.bellaren.www.app.R;
-import com.bellaren.www.app.Steps;
 import com.bellaren.www.app.addressmanagement.bean.MyReceivingAddressVO;
 import com.google.gson.JsonObject;
 
@@ -65,7 +64,7 @@ public class MyReceivingAddressActivityTest {
         assertEquals(View.VISIBLE, addresses.findViewById(R.id.ll_search).getVisibility());
 
         addresses.findViewById(R.id.tv_search).performClick();
-        assertEquals("请输入要搜索的地址信息", Steps.toast());
+        assertEquals("请输入要搜索的地址信息", AppHarness.latestToast());
 
         ((EditText) addresses.findViewById(R.id.et_search)).setText("建国路");
         addresses.findViewById(R.id.tv_search).performClick();

@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import com.bellaren.www.app.AppHarness;
 import com.bellaren.www.app.R;
-import com.bellaren.www.app.Steps;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.lanrotro.baselibrary.widget.pickerview.lib.WheelView;
@@ -63,7 +62,7 @@ public class ReceivingAddressEditActivityTest {
         edit.findViewById(R.id.tv_preservation).performClick();
 
         waitUntil("the saved address", edit::isFinishing);
-        assertEquals("添加成功", Steps.toast());
+        assertEquals("添加成功", AppHarness.latestToast());
         JsonObject saved = server.store.find("addresses", "other", "福华路8号");
         assertEquals("福田区", saved.get("conty").getAsString());
         assertEquals("1", saved.get("uid").getAsString());
@@ -75,14 +74,14 @@ public class ReceivingAddressEditActivityTest {
     public void anIncompleteFormIsNotSaved() {
         ReceivingAddressEditActivity edit = launch(ReceivingAddressEditActivity.class);
         edit.findViewById(R.id.tv_preservation).performClick();
-        assertEquals("请填写收货人姓名", Steps.toast());
+        assertEquals("请填写收货人姓名", AppHarness.latestToast());
         ((EditText) edit.findViewById(R.id.et_consignee_name)).setText("张三");
         ((EditText) edit.findViewById(R.id.et_contact_number)).setText("23912345678");
         edit.findViewById(R.id.tv_preservation).performClick();
-        assertEquals("请输入正确的手机号", Steps.toast());
+        assertEquals("请输入正确的手机号", AppHarness.latestToast());
         ((EditText) edit.findViewById(R.id.et_contact_number)).setText("13912345678");
         edit.findViewById(R.id.tv_preservation).performClick();
-        assertEquals("请选择所在地区", Steps.toast());
+        assertEquals("请选择所在地区", AppHarness.latestToast());
         assertEquals(2, server.store.table("addresses").size());
     }
 
@@ -100,7 +99,7 @@ public class ReceivingAddressEditActivityTest {
         ((EditText) edit.findViewById(R.id.et_detailed_address)).setText("建国路88号");
         edit.findViewById(R.id.tv_preservation).performClick();
         waitUntil("the edited address", edit::isFinishing);
-        assertEquals("修改成功", Steps.toast());
+        assertEquals("修改成功", AppHarness.latestToast());
         assertEquals("建国路88号", server.store.find("addresses", "id", "2").get("other").getAsString());
         assertEquals(2, server.store.table("addresses").size());
     }
@@ -114,7 +113,7 @@ public class ReceivingAddressEditActivityTest {
         list.getChildAt(0).findViewById(R.id.iv_edit_address).performClick();
         ReceivingAddressEditActivity edit = next(addresses, ReceivingAddressEditActivity.class);
 
-        Steps.tap(edit.getWindow().getDecorView(), "删除");
+        AppHarness.tap(edit.getWindow().getDecorView(), "删除");
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(shows(dialog.getWindow().getDecorView(), "确定要删除该收货地址吗？"));
         dialog.findViewById(R.id.btn_determine).performClick();
@@ -135,7 +134,7 @@ public class ReceivingAddressEditActivityTest {
         pasted.setText("广东省深圳市福田区福华路8号 张三 13912345678");
         edit.findViewById(R.id.tv_submission).performClick();
 
-        waitUntil("the parsed address", () -> "识别成功".equals(Steps.toast()));
+        waitUntil("the parsed address", () -> "识别成功".equals(AppHarness.latestToast()));
         assertEquals("张三", ((EditText) edit.findViewById(R.id.et_consignee_name)).getText().toString());
         assertEquals("13912345678", ((EditText) edit.findViewById(R.id.et_contact_number)).getText().toString());
         assertEquals("广东省 深圳市 福田区", ((TextView) edit.findViewById(R.id.tv_city)).getText().toString());
@@ -143,7 +142,7 @@ public class ReceivingAddressEditActivityTest {
 
         pasted.setText("随便写的一段话");
         edit.findViewById(R.id.tv_submission).performClick();
-        waitUntil("the refusal", () -> "未能识别地址，请检查后重试".equals(Steps.toast()));
+        waitUntil("the refusal", () -> "未能识别地址，请检查后重试".equals(AppHarness.latestToast()));
         edit.findViewById(R.id.tv_eliminate).performClick();
         assertEquals("", pasted.getText().toString());
         assertEquals(View.GONE, edit.findViewById(R.id.tv_submission).getVisibility());
@@ -168,7 +167,7 @@ public class ReceivingAddressEditActivityTest {
             throw new StandInServer.Fail("地区数据维护中");
         });
         launch(ReceivingAddressEditActivity.class, new Intent().putExtra("type", 0));
-        waitUntil("the refusal", () -> "地区数据维护中".equals(Steps.toast()));
+        waitUntil("the refusal", () -> "地区数据维护中".equals(AppHarness.latestToast()));
     }
 
     /** Opens the region picker once the regions have arrived, turns its wheels and confirms. */

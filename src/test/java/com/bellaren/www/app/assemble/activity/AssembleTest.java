@@ -4,20 +4,21 @@ import static com.bellaren.www.app.AppHarness.idle;
 import static com.bellaren.www.app.AppHarness.latestToast;
 import static com.bellaren.www.app.AppHarness.launch;
 import static com.bellaren.www.app.AppHarness.next;
+import static com.bellaren.www.app.AppHarness.rowView;
+import static com.bellaren.www.app.AppHarness.screen;
 import static com.bellaren.www.app.AppHarness.shows;
+import static com.bellaren.www.app.AppHarness.tap;
 import static com.bellaren.www.app.AppHarness.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -54,11 +55,11 @@ public class AssembleTest {
         AssembleListActivity list = launch(AssembleListActivity.class);
         waitUntil("the group buys", () -> shows(screen(list), "纯棉短袖T恤") && shows(screen(list), "3人团") && shows(screen(list), "¥59.00"));
         assertFalse(shows(screen(list), "轻便跑步鞋"));
-        row(list.findViewById(R.id.recyclerView), 0, R.id.rl_item).performClick();
+        rowView(list.findViewById(R.id.recyclerView), 0).findViewById(R.id.rl_item).performClick();
         Intent goods = shadowOf(list).getNextStartedActivity();
         assertEquals(GoodsDetailNewActivity.class.getName(), goods.getComponent().getClassName());
         assertEquals("101", goods.getStringExtra("goods_id"));
-        tap(list, "我的拼团");
+        tap(screen(list), "我的拼团");
         next(list, LoginActivity.class);
     }
 
@@ -67,13 +68,13 @@ public class AssembleTest {
     public void myGroupsListRunningGroupsWithShareAndTheEndedOnesByTab() {
         AppHarness.signIn("1");
         AssembleListActivity list = launch(AssembleListActivity.class);
-        tap(list, "我的拼团");
+        tap(screen(list), "我的拼团");
         MyAssembleActivity mine = next(list, MyAssembleActivity.class);
         waitUntil("the running groups", () -> shows(screen(mine), "纯棉短袖T恤") && shows(screen(mine), "后结束"));
         RecyclerView running = shownList(mine);
-        row(running, 0, R.id.tv_share_and_detail).performClick();
+        rowView(running, 0).findViewById(R.id.tv_share_and_detail).performClick();
         assertEquals(NOT_INSTALLED, latestToast());
-        row(running, 0, R.id.ll_item).performClick();
+        rowView(running, 0).findViewById(R.id.ll_item).performClick();
         assertEquals("501", next(mine, GroupDetailsActivity.class).getIntent().getStringExtra("tuanid"));
 
         ((ViewPager) mine.findViewById(R.id.viewpager)).setCurrentItem(2);
@@ -87,7 +88,7 @@ public class AssembleTest {
         GroupDetailsActivity group = launch(GroupDetailsActivity.class, new Intent().putExtra("tuanid", "501"));
         waitUntil("the group", () -> shows(screen(group), "拼团中") && shows(screen(group), "3人团，还差1人"));
         assertEquals(3, ((RecyclerView) group.findViewById(R.id.rv_join_delegation)).getAdapter().getItemCount());
-        tap(group, "邀请好友参团");
+        tap(screen(group), "邀请好友参团");
         assertEquals(NOT_INSTALLED, latestToast());
         group.findViewById(R.id.tv_activityrules).performClick();
         assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "邀请好友参团，满员即成团"));
@@ -95,7 +96,7 @@ public class AssembleTest {
         AppHarness.signIn("1");
         GroupDetailsActivity done = launch(GroupDetailsActivity.class, new Intent().putExtra("tuanid", "502"));
         waitUntil("the succeeded group", () -> shows(screen(done), "拼团成功"));
-        tap(done, "查看订单详情");
+        tap(screen(done), "查看订单详情");
         assertEquals("T502001", next(done, ShopDetailsActivity.class).getIntent().getStringExtra("orderNo"));
     }
 
@@ -105,7 +106,7 @@ public class AssembleTest {
         AppHarness.signIn("1");
         GroupDetailsActivity group = launch(GroupDetailsActivity.class, new Intent().putExtra("tuanid", "501"));
         waitUntil("the group", () -> shows(screen(group), "拼团中"));
-        tap(group, "邀请好友参团");
+        tap(screen(group), "邀请好友参团");
         Dialog pay = ShadowDialog.getLatestDialog();
         assertTrue(shows(pay.getWindow().getDecorView(), "您有一笔拼团订单待支付"));
         pay.findViewById(R.id.tv_right).performClick();
@@ -132,9 +133,9 @@ public class AssembleTest {
         MyIncomeActivity income = income();
         assertTrue(shows(screen(income), "30.00") && shows(screen(income), "10.00") && shows(screen(income), "20.00"));
         RecyclerView rows = income.findViewById(R.id.recyclerView);
-        row(rows, 1, R.id.ll_item).performClick();
+        rowView(rows, 1).findViewById(R.id.ll_item).performClick();
         assertEquals("504", next(income, GroupDetailsOpenActivity.class).getIntent().getStringExtra("tuanid"));
-        row(rows, 2, R.id.tv_close_details).performClick();
+        rowView(rows, 2).findViewById(R.id.tv_close_details).performClick();
         CloseDetailsActivity bills = next(income, CloseDetailsActivity.class);
         waitUntil("the bills", () -> shows(screen(bills), "好物小店") && shows(screen(bills), "小美"));
     }
@@ -171,7 +172,7 @@ public class AssembleTest {
     public void theWithdrawalRecordsShowAmountTaxAndState() {
         AppHarness.signIn("1");
         MyIncomeActivity income = income();
-        tap(income, "提现明细");
+        tap(screen(income), "提现明细");
         CashDetailsActivity records = next(income, CashDetailsActivity.class);
         waitUntil("the records", () -> shows(screen(records), "¥10.00 (含税费¥0.60)") && shows(screen(records), "已到账"));
     }
@@ -182,9 +183,9 @@ public class AssembleTest {
         AppHarness.signIn("1");
         OpeningRegimentListActivity list = launch(OpeningRegimentListActivity.class);
         waitUntil("the cash-back activities", () -> shows(screen(list), "轻便跑步鞋") && shows(screen(list), "最高返现¥30.00"));
-        row(list.findViewById(R.id.recyclerView), 0, R.id.rl_item).performClick();
+        rowView(list.findViewById(R.id.recyclerView), 0).findViewById(R.id.rl_item).performClick();
         assertEquals("12", next(list, GoodsDetailOpenActivity.class).getIntent().getStringExtra("tuan_activity_id"));
-        tap(list, list.getString(R.string.my_income));
+        tap(screen(list), list.getString(R.string.my_income));
         next(list, MyIncomeActivity.class);
     }
 
@@ -210,33 +211,6 @@ public class AssembleTest {
         return income;
     }
 
-    /** Taps the shown view with exactly this text (header menus, buttons). */
-    private static void tap(Activity activity, String text) {
-        View view = find(screen(activity), text);
-        if (view == null) {
-            throw new AssertionError("no view shows " + text);
-        }
-        view.performClick();
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private static RecyclerView shownList(MyAssembleActivity mine) {
         ViewPager pager = mine.findViewById(R.id.viewpager);
         for (int i = 0; i < pager.getChildCount(); i++) {
@@ -246,15 +220,5 @@ public class AssembleTest {
             }
         }
         throw new AssertionError("no page shown");
-    }
-
-    private static View row(RecyclerView rows, int position, int id) {
-        rows.scrollToPosition(position);
-        idle();
-        return rows.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
-    }
-
-    private static View screen(Activity activity) {
-        return activity.getWindow().getDecorView();
     }
 }

@@ -1,12 +1,11 @@
 package com.bellaren.www.app.currency.presenter;
 
+import static com.bellaren.www.app.AppHarness.latestToast;
 import static com.bellaren.www.app.AppHarness.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.graphics.Bitmap;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import com.bellaren.www.app.AppHarness;
 import com.bellaren.www.app.currency.view.PhotoTokenView;
@@ -16,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -72,13 +70,6 @@ public class PhotoTokenPresenterTest {
         waitUntil("the refusal", () -> views.errors == 1);
         assertEquals("请先登录", latestToast());
         assertNull(views.token);
-    }
-
-    /** The text of the last toast (WinToast keeps one Toast: its first text is in its view). */
-    private static String latestToast() {
-        Toast toast = ShadowToast.getLatestToast();
-        String text = ShadowToast.getTextOfLatestToast();
-        return text != null ? text : ((TextView) toast.getView().findViewById(android.R.id.message)).getText().toString();
     }
 
     private static class Views implements PhotoTokenView {

@@ -1,11 +1,10 @@
 package com.bellaren.www.app.currency.presenter;
 
+import static com.bellaren.www.app.AppHarness.latestToast;
 import static com.bellaren.www.app.AppHarness.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.TextView;
-import android.widget.Toast;
 
 import com.bellaren.www.app.AppHarness;
 import com.bellaren.www.app.currency.view.VideoTokenView;
@@ -15,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -51,13 +49,6 @@ public class VideoTokenPresenterTest {
         new VideoTokenPresenter(views, null).getUpVideoToken(video.getPath() + ".gone.mp4");
         waitUntil("the missing file", () -> views.errors == 1);
         assertEquals("文件不存在", latestToast());
-    }
-
-    /** The text of the last toast (WinToast keeps one Toast: its first text is in its view). */
-    private static String latestToast() {
-        Toast toast = ShadowToast.getLatestToast();
-        String text = ShadowToast.getTextOfLatestToast();
-        return text != null ? text : ((TextView) toast.getView().findViewById(android.R.id.message)).getText().toString();
     }
 
     private static class Views implements VideoTokenView {

@@ -1,13 +1,10 @@
 package com.bellaren.www.app.greendao.presenter;
 
+import static com.bellaren.www.app.AppHarness.latestToast;
+import static com.bellaren.www.app.AppHarness.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import com.bellaren.www.app.AppHarness;
 import com.bellaren.www.app.greendao.AppRepository;
@@ -21,12 +18,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import backend.StandInServer;
 import backend.StartApi;
@@ -56,7 +51,7 @@ public class HeatDegreePresenterTest {
         });
 
         new HeatDegreePresenter(view, null).setList();
-        waitFor(() -> view.success != null || view.errors > 0);
+        waitUntil("the answer", () -> view.success != null || view.errors > 0);
 
         assertEquals("600", view.success.getList().getData_report());
         assertEquals(0, view.errors);
@@ -70,7 +65,7 @@ public class HeatDegreePresenterTest {
         });
 
         new HeatDegreePresenter(view, null).setList();
-        waitFor(() -> view.errors > 0);
+        waitUntil("the answer", () -> view.errors > 0);
 
         assertNull(view.success);
         assertEquals("签名错误", latestToast());
@@ -81,7 +76,7 @@ public class HeatDegreePresenterTest {
         StandInServer.stop();
 
         new HeatDegreePresenter(view, null).setList();
-        waitFor(() -> view.errors > 0);
+        waitUntil("the answer", () -> view.errors > 0);
 
         assertNull(view.success);
         assertEquals("网络异常，请稍后重试", latestToast());
@@ -102,12 +97,12 @@ public class HeatDegreePresenterTest {
             throw new StandInServer.Fail("稍后再试");
         });
         presenter.addTostorage("[]");
-        waitFor(() -> "稍后再试".equals(latestToast()));
+        waitUntil("the answer", () -> "稍后再试".equals(latestToast()));
         assertEquals(stored + 1, AppRepository.getInstance().queryAllHeatDegree().blockingFirst().size());
 
         server.on("1.0.0/goods.heatdegree.addtostorage", r -> null);
         presenter.addTostorage("[]");
-        waitFor(() -> AppRepository.getInstance().queryAllHeatDegree().blockingFirst().isEmpty());
+        waitUntil("the answer", () -> AppRepository.getInstance().queryAllHeatDegree().blockingFirst().isEmpty());
     }
 
     // CO-5
@@ -121,37 +116,10 @@ public class HeatDegreePresenterTest {
         AppRepository.getInstance().insertHeatDegree(vo);
 
         AppHarness.launch(MainActivity.class);
-        waitFor(() -> AppRepository.getInstance().queryAllHeatDegree().blockingFirst().isEmpty());
+        waitUntil("the answer", () -> AppRepository.getInstance().queryAllHeatDegree().blockingFirst().isEmpty());
         assertTrue(server.store.table("heat").toString().contains("{\"goods_id\":\"102\",\"type\":\"4\",\"uid\":\"1\"}"));
         assertEquals(3000, (int) UserSpfManager.getInstance().getInteger("video_time_min_length", 0));
         assertEquals(60, (int) UserSpfManager.getInstance().getInteger("goods_title_max_length", 0));
-    }
-
-    /**
-     * The text of the last toast. WinToast keeps one Toast with the app's view: its first text is
-     * written into the view, later ones go through Toast.setText.
-     */
-    private static String latestToast() {
-        Toast toast = ShadowToast.getLatestToast();
-        if (toast == null) {
-            return null;
-        }
-        String text = ShadowToast.getTextOfLatestToast();
-        return text != null ? text : ((TextView) toast.getView().findViewById(android.R.id.message)).getText().toString();
-    }
-
-    /** The request runs on an io thread; its answer is delivered on the (paused) main looper. */
-    private static void waitFor(BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("no answer in time", System.currentTimeMillis() < deadline);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     private static class Calls implements HeatDegreeView {

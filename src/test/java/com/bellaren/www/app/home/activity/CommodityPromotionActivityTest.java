@@ -3,7 +3,7 @@ package com.bellaren.www.app.home.activity;
 import static com.bellaren.www.app.AppHarness.launch;
 import static com.bellaren.www.app.AppHarness.shows;
 import static com.bellaren.www.app.AppHarness.waitUntil;
-import static com.bellaren.www.app.home.activity.HomeViews.latestToast;
+import static com.bellaren.www.app.AppHarness.latestToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

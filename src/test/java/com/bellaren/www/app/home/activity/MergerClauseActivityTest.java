@@ -3,8 +3,8 @@ package com.bellaren.www.app.home.activity;
 import static com.bellaren.www.app.AppHarness.launch;
 import static com.bellaren.www.app.AppHarness.shows;
 import static com.bellaren.www.app.AppHarness.waitUntil;
-import static com.bellaren.www.app.home.activity.HomeViews.latestToast;
-import static com.bellaren.www.app.home.activity.HomeViews.started;
+import static com.bellaren.www.app.AppHarness.latestToast;
+import static com.bellaren.www.app.AppHarness.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -66,11 +66,11 @@ public class MergerClauseActivityTest {
     @Test
     public void withTheRightCodeTheAccountsAreMergedAndTheUserLogsInAgain() {
         MergerClauseActivity merge = agreeAndAskForACode("13800000003");
-        Dialog codeDialog = HomeViews.dialogWith(R.id.ed_code);
+        Dialog codeDialog = AppHarness.dialogWith(R.id.ed_code);
         String code = server.store.find("authcodes", "mobile", "13800000003").get("code").getAsString();
         enterCode(codeDialog, code);
-        waitUntil("the merge", () -> !codeDialog.isShowing() && HomeViews.dialogWith(R.id.btn_confirm) != null);
-        Dialog done = HomeViews.dialogWith(R.id.btn_confirm);
+        waitUntil("the merge", () -> !codeDialog.isShowing() && AppHarness.dialogWith(R.id.btn_confirm) != null);
+        Dialog done = AppHarness.dialogWith(R.id.btn_confirm);
         waitUntil("the merged account", () -> server.store.find("users", "id", "3") == null);
         assertEquals("账号已合并，请重新登录", ((TextView) done.findViewById(R.id.tv_content)).getText().toString());
         for (com.google.gson.JsonElement order : server.store.table("orders")) {
@@ -85,7 +85,7 @@ public class MergerClauseActivityTest {
     @Test
     public void aWrongCodeIsRefusedAndAnAccountThatCannotMergeShowsTheFailure() {
         agreeAndAskForACode("13900000009");
-        Dialog codeDialog = HomeViews.dialogWith(R.id.ed_code);
+        Dialog codeDialog = AppHarness.dialogWith(R.id.ed_code);
         enterCode(codeDialog, "");
         assertEquals("请输入验证码", latestToast());
         enterCode(codeDialog, "x");
@@ -93,8 +93,8 @@ public class MergerClauseActivityTest {
         assertTrue(codeDialog.isShowing());
 
         enterCode(codeDialog, server.store.find("authcodes", "mobile", "13900000009").get("code").getAsString());
-        waitUntil("the failure", () -> !codeDialog.isShowing() && HomeViews.dialogWith(R.id.btn_confirm) != null);
-        assertEquals("合并失败", ((TextView) HomeViews.dialogWith(R.id.btn_confirm).findViewById(R.id.tv_title)).getText().toString());
+        waitUntil("the failure", () -> !codeDialog.isShowing() && AppHarness.dialogWith(R.id.btn_confirm) != null);
+        assertEquals("合并失败", ((TextView) AppHarness.dialogWith(R.id.btn_confirm).findViewById(R.id.tv_title)).getText().toString());
         assertEquals("2", UserSpfManager.getInstance().getString(UserSpfManager.USERID));
         assertNull(server.store.find("users", "mobile", "13900000009"));
     }

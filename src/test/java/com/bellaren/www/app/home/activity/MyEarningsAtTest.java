@@ -3,9 +3,9 @@ package com.bellaren.www.app.home.activity;
 import static com.bellaren.www.app.AppHarness.launch;
 import static com.bellaren.www.app.AppHarness.shows;
 import static com.bellaren.www.app.AppHarness.waitUntil;
-import static com.bellaren.www.app.home.activity.HomeViews.latestToast;
-import static com.bellaren.www.app.home.activity.HomeViews.started;
-import static com.bellaren.www.app.home.activity.HomeViews.tapRow;
+import static com.bellaren.www.app.AppHarness.latestToast;
+import static com.bellaren.www.app.AppHarness.started;
+import static com.bellaren.www.app.AppHarness.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -62,11 +62,11 @@ public class MyEarningsAtTest {
         assertEquals("19.90", ((TextView) earnings.findViewById(R.id.tvToSettled)).getText().toString());
         assertEquals("20.90", ((TextView) earnings.findViewById(R.id.tvSettled)).getText().toString());
         assertEquals(DateUtil.getOtherDay(-6), ((TextView) earnings.findViewById(R.id.tvStartTime)).getText().toString());
-        assertEquals("预估收益：\n¥19.90\n", HomeViews.row(list, 5));
+        assertEquals("预估收益：\n¥19.90\n", AppHarness.row(list, 5));
 
         earnings.findViewById(R.id.tvSettled2).performClick();
         waitUntil("the settled incomes", () -> !shows(list, "202612020001"));
-        assertEquals("实际收益：\n¥20.90\n", HomeViews.row(list, 2));
+        assertEquals("实际收益：\n¥20.90\n", AppHarness.row(list, 2));
 
         tapRow(list, 0, R.id.copy);
         assertEquals("复制成功", latestToast());
@@ -75,7 +75,7 @@ public class MyEarningsAtTest {
 
         earnings.findViewById(R.id.ivProfitDisplay).performClick();
         assertEquals("******", ((TextView) earnings.findViewById(R.id.tvSettled)).getText().toString());
-        assertEquals("实际收益：\n******\n", HomeViews.row(list, 2));
+        assertEquals("实际收益：\n******\n", AppHarness.row(list, 2));
         earnings.findViewById(R.id.tvSalesList).performClick();
         assertEquals(DateUtil.getToday(), started(earnings, SalesListAt.class).getStringExtra("endTime"));
     }

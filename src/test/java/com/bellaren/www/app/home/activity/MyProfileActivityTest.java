@@ -2,8 +2,8 @@ package com.bellaren.www.app.home.activity;
 
 import static com.bellaren.www.app.AppHarness.launch;
 import static com.bellaren.www.app.AppHarness.waitUntil;
-import static com.bellaren.www.app.home.activity.HomeViews.latestToast;
-import static com.bellaren.www.app.home.activity.HomeViews.started;
+import static com.bellaren.www.app.AppHarness.latestToast;
+import static com.bellaren.www.app.AppHarness.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

@@ -3,8 +3,8 @@ package com.bellaren.www.app.home.activity;
 import static com.bellaren.www.app.AppHarness.launch;
 import static com.bellaren.www.app.AppHarness.shows;
 import static com.bellaren.www.app.AppHarness.waitUntil;
-import static com.bellaren.www.app.home.activity.HomeViews.started;
-import static com.bellaren.www.app.home.activity.HomeViews.tapRow;
+import static com.bellaren.www.app.AppHarness.started;
+import static com.bellaren.www.app.AppHarness.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

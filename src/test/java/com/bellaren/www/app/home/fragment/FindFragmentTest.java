@@ -1,15 +1,17 @@
 package com.bellaren.www.app.home.fragment;
 
+import static com.bellaren.www.app.AppHarness.itemShowing;
 import static com.bellaren.www.app.AppHarness.launch;
 import static com.bellaren.www.app.AppHarness.shows;
 import static com.bellaren.www.app.AppHarness.waitUntil;
-import static com.bellaren.www.app.home.fragment.TabViews.started;
-import static com.bellaren.www.app.home.fragment.TabViews.startedClass;
-import static com.bellaren.www.app.home.fragment.TabViews.tap;
-import static com.bellaren.www.app.home.fragment.TabViews.text;
-import static com.bellaren.www.app.home.fragment.TabViews.toast;
+import static com.bellaren.www.app.AppHarness.started;
+import static com.bellaren.www.app.AppHarness.startedClass;
+import static com.bellaren.www.app.AppHarness.tap;
+import static com.bellaren.www.app.AppHarness.text;
+import static com.bellaren.www.app.AppHarness.latestToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -22,7 +24,6 @@ import com.bellaren.www.app.AppHarness;
 import com.bellaren.www.app.R;
 import com.bellaren.www.app.goods.bean.VideoVO;
 import com.bellaren.www.app.home.activity.MainActivity;
-import com.bellaren.www.app.storage.UserSpfManager;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -77,7 +78,7 @@ public class FindFragmentTest {
         assertEquals("13", goods("101").get("likes_num").getAsString());
         tap(likes);
         waitUntil("the unlike", () -> likes.getText().toString().equals("12"));
-        assertEquals(0, server.store.table("likes").size());
+        assertNull(server.store.find("likes", "video_id", "101"));
 
         AppHarness.signIn("0");
         tap(likes);
@@ -117,17 +118,14 @@ public class FindFragmentTest {
         TextView input = root.findViewById(R.id.tv_input_comment);
         input.setText("   ");
         tap(root.findViewById(R.id.tv_send_comment));
-        assertEquals(main.getString(R.string.like_comment_nonull), toast());
+        assertEquals(main.getString(R.string.like_comment_nonull), latestToast());
 
         input.setText("颜色很正");
         tap(root.findViewById(R.id.tv_send_comment));
         waitUntil("the new comment", () -> shows(root, "共3条") && shows(root, "颜色很正"));
-        assertEquals(main.getString(R.string.comment_success), toast());
+        assertEquals(main.getString(R.string.comment_success), latestToast());
 
-        View mine = text(root, "颜色很正");
-        while (mine.getParent() != root.findViewById(R.id.rv)) {
-            mine = (View) mine.getParent();
-        }
+        View mine = itemShowing(root.findViewById(R.id.rv), "颜色很正");
         mine.performLongClick();
         AppHarness.idle();
         Dialog confirm = ShadowDialog.getLatestDialog();

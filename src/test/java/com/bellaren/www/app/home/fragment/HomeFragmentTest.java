@@ -3,11 +3,11 @@ package com.bellaren.www.app.home.fragment;
 import static com.bellaren.www.app.AppHarness.launch;
 import static com.bellaren.www.app.AppHarness.shows;
 import static com.bellaren.www.app.AppHarness.waitUntil;
-import static com.bellaren.www.app.home.fragment.TabViews.started;
-import static com.bellaren.www.app.home.fragment.TabViews.startedClass;
-import static com.bellaren.www.app.home.fragment.TabViews.tap;
-import static com.bellaren.www.app.home.fragment.TabViews.tapAround;
-import static com.bellaren.www.app.home.fragment.TabViews.text;
+import static com.bellaren.www.app.AppHarness.started;
+import static com.bellaren.www.app.AppHarness.startedClass;
+import static com.bellaren.www.app.AppHarness.tap;
+import static com.bellaren.www.app.AppHarness.tapAround;
+import static com.bellaren.www.app.AppHarness.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -157,11 +157,11 @@ public class HomeFragmentTest {
     public void offlineTheCategoryPageShowsTheErrorLayoutWhoseRetryReloads() {
         FirstTypeFragment category = (FirstTypeFragment) pages().get(2).getFragment();
         waitUntil("the category page", () -> shows(category.getView(), "护肤"));
-        TabViews.offline();
+        AppHarness.offline();
         category.updateRecyclerView();
         waitUntil("the error layout", () -> category.getView().findViewById(R.id.state_layout_error).getVisibility() == View.VISIBLE);
-        assertEquals(main.getString(R.string.network_error_info), TabViews.toast());
-        TabViews.online();
+        assertEquals(main.getString(R.string.network_error_info), AppHarness.latestToast());
+        AppHarness.online();
         tap(category.getView().findViewById(R.id.tv_refresh));
         waitUntil("the reloaded page", () -> category.getView().findViewById(R.id.state_layout_error).getVisibility() == View.GONE);
     }

@@ -1,17 +1,17 @@
 package com.bellaren.www.app.home.fragment;
 
+import static com.bellaren.www.app.AppHarness.itemShowing;
 import static com.bellaren.www.app.AppHarness.launch;
 import static com.bellaren.www.app.AppHarness.shows;
 import static com.bellaren.www.app.AppHarness.waitUntil;
-import static com.bellaren.www.app.home.fragment.TabViews.started;
-import static com.bellaren.www.app.home.fragment.TabViews.startedClass;
-import static com.bellaren.www.app.home.fragment.TabViews.tap;
-import static com.bellaren.www.app.home.fragment.TabViews.text;
+import static com.bellaren.www.app.AppHarness.started;
+import static com.bellaren.www.app.AppHarness.startedClass;
+import static com.bellaren.www.app.AppHarness.tap;
+import static com.bellaren.www.app.AppHarness.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -85,7 +85,7 @@ public class LikeFragmentTest {
         timeline.onLoadMore(refresh);
         waitUntil("the next page", () -> shows(page, "100%棉，透气舒适"));
         timeline.onLoadMore(refresh);
-        waitUntil("the end", () -> !TabViews.loadMoreOn(refresh));
+        waitUntil("the end", () -> !AppHarness.loadMoreOn(refresh));
 
         tap(card(page, "麦饭石涂层，少油烟").findViewById(R.id.ll_comment_container));
         View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
@@ -104,21 +104,16 @@ public class LikeFragmentTest {
     @Test
     public void offlineTheTimelineShowsTheErrorViewWhoseRetryReloads() {
         AppHarness.signIn("1");
-        TabViews.offline();
+        AppHarness.offline();
         LikeFragment timeline = openTimeline();
         View error = timeline.getView().findViewById(R.id.state_layout_error);
         waitUntil("the error view", () -> error.getVisibility() == View.VISIBLE);
-        TabViews.online();
+        AppHarness.online();
         tap(timeline.getView().findViewById(R.id.tv_refresh));
         waitUntil("the reloaded timeline", () -> error.getVisibility() == View.GONE && shows(timeline.getView(), "麦饭石涂层，少油烟"));
     }
 
     private static View card(View page, String shown) {
-        View list = page.findViewById(R.id.rl_like);
-        View at = text(page, shown);
-        while (at.getParent() != list) {
-            at = (View) at.getParent();
-        }
-        return at;
+        return itemShowing(page.findViewById(R.id.rl_like), shown);
     }
 }

@@ -2,8 +2,8 @@ package com.bellaren.www.app.home.fragment;
 
 import static com.bellaren.www.app.AppHarness.launch;
 import static com.bellaren.www.app.AppHarness.waitUntil;
-import static com.bellaren.www.app.home.fragment.TabViews.started;
-import static com.bellaren.www.app.home.fragment.TabViews.tap;
+import static com.bellaren.www.app.AppHarness.started;
+import static com.bellaren.www.app.AppHarness.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
@@ -84,7 +84,7 @@ public class MineNewFtTest {
         AppHarness.idle();
         main.getSupportFragmentManager().findFragmentByTag(MineNewFt.class.getName()).onHiddenChanged(false);
         waitUntil("the sign-out", () -> UserSpfManager.getInstance().getString("release2_video_user_id", "").equals("0"));
-        assertEquals("请先登录", TabViews.toast());
+        assertEquals("请先登录", AppHarness.latestToast());
     }
 
     // HF-21

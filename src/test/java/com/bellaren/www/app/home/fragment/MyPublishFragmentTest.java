@@ -1,12 +1,13 @@
 package com.bellaren.www.app.home.fragment;
 
+import static com.bellaren.www.app.AppHarness.itemShowing;
 import static com.bellaren.www.app.AppHarness.launch;
 import static com.bellaren.www.app.AppHarness.shows;
 import static com.bellaren.www.app.AppHarness.waitUntil;
-import static com.bellaren.www.app.home.fragment.TabViews.started;
-import static com.bellaren.www.app.home.fragment.TabViews.tap;
-import static com.bellaren.www.app.home.fragment.TabViews.tapAround;
-import static com.bellaren.www.app.home.fragment.TabViews.text;
+import static com.bellaren.www.app.AppHarness.started;
+import static com.bellaren.www.app.AppHarness.tap;
+import static com.bellaren.www.app.AppHarness.tapAround;
+import static com.bellaren.www.app.AppHarness.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -153,11 +154,6 @@ public class MyPublishFragmentTest {
     }
 
     private static View row(View page, String shown) {
-        View list = page.findViewById(R.id.recyclerView);
-        View at = text(page, shown);
-        while (at.getParent() != list) {
-            at = (View) at.getParent();
-        }
-        return at;
+        return itemShowing(page.findViewById(R.id.recyclerView), shown);
     }
 }

@@ -3,10 +3,10 @@ package com.bellaren.www.app.home.fragment;
 import static com.bellaren.www.app.AppHarness.launch;
 import static com.bellaren.www.app.AppHarness.shows;
 import static com.bellaren.www.app.AppHarness.waitUntil;
-import static com.bellaren.www.app.home.fragment.TabViews.started;
-import static com.bellaren.www.app.home.fragment.TabViews.tap;
-import static com.bellaren.www.app.home.fragment.TabViews.text;
-import static com.bellaren.www.app.home.fragment.TabViews.toast;
+import static com.bellaren.www.app.AppHarness.started;
+import static com.bellaren.www.app.AppHarness.tap;
+import static com.bellaren.www.app.AppHarness.text;
+import static com.bellaren.www.app.AppHarness.latestToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -108,7 +108,7 @@ public class ShoppingCartNewFragmentTest {
     public void plusAndMinusChangeTheQuantityWithinOneAndTheStock() {
         openCart();
         tap(row("轻便跑步鞋").findViewById(R.id.iv_reduce));
-        assertEquals(main.getString(R.string.less_stock), toast());
+        assertEquals(main.getString(R.string.less_stock), latestToast());
         tap(row("轻便跑步鞋").findViewById(R.id.iv_plus));
         waitUntil("the new quantity", () -> quantity("轻便跑步鞋").equals("2"));
         assertEquals(2, cartRow("1021").get("num").getAsInt());
@@ -122,10 +122,10 @@ public class ShoppingCartNewFragmentTest {
         server.store.find("goods", "id", "104").getAsJsonArray("attrs").get(0).getAsJsonObject().addProperty("stock", "2");
         openCart();
         tap(row("不粘炒锅").findViewById(R.id.iv_plus));
-        assertEquals(main.getString(R.string.lack_stock), toast());
+        assertEquals(main.getString(R.string.lack_stock), latestToast());
         server.store.table("cart").remove(cartRow("1021"));
         tap(row("轻便跑步鞋").findViewById(R.id.iv_plus));
-        waitUntil("the refusal", () -> "购物车中没有该商品".equals(toast()));
+        waitUntil("the refusal", () -> "购物车中没有该商品".equals(latestToast()));
         tap(row("不粘炒锅").findViewById(R.id.iv_reduce));
         waitUntil("the next change", () -> quantity("不粘炒锅").equals("1"));
     }
@@ -137,7 +137,7 @@ public class ShoppingCartNewFragmentTest {
         tap(main.findViewById(R.id.tv_right_text));
         assertEquals(main.getString(R.string.complete), ((TextView) main.findViewById(R.id.tv_right_text)).getText().toString());
         tap(shopState());
-        assertEquals(main.getString(R.string.shop_cart_hint2), toast());
+        assertEquals(main.getString(R.string.shop_cart_hint2), latestToast());
 
         tap(row("不粘炒锅").findViewById(R.id.ll_select));
         tap(shopState());
@@ -145,7 +145,7 @@ public class ShoppingCartNewFragmentTest {
         assertEquals(String.format(main.getString(R.string.delete_selected_hint), "2"), ((TextView) confirm.findViewById(R.id.tv_content)).getText().toString());
         tap(confirm.findViewById(R.id.tv_right));
         waitUntil("the deleted goods", () -> !shows(cart, "不粘炒锅"));
-        assertEquals(main.getString(R.string.delete_success), toast());
+        assertEquals(main.getString(R.string.delete_success), latestToast());
         assertNull(UserSpfManager.getInstance().getShopSelectMap().get("1041"));
     }
 
@@ -199,7 +199,7 @@ public class ShoppingCartNewFragmentTest {
     public void settlingTakesTheTickedGoodsToTheOrder() {
         openCart();
         tap(shopState());
-        assertEquals(main.getString(R.string.shop_cart_hint2), toast());
+        assertEquals(main.getString(R.string.shop_cart_hint2), latestToast());
         tap(row("不粘炒锅").findViewById(R.id.ll_select));
         tap(shopState());
         Intent order = started(main);

@@ -10,7 +10,6 @@ import android.widget.EditText;
 
 import com.bellaren.www.app.AppHarness;
 import com.bellaren.www.app.R;
-import com.bellaren.www.app.Steps;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,11 +36,11 @@ public class BindingAtTest {
         BindingAt binding = launch(BindingAt.class, new Intent().putExtra("type", 1));
         ((EditText) binding.findViewById(R.id.et_phone)).setText("13900000003");
         binding.findViewById(R.id.tv_code).performClick();
-        ((EditText) binding.findViewById(R.id.et_code)).setText(Steps.smsCode(server, "13900000003"));
+        ((EditText) binding.findViewById(R.id.et_code)).setText(AppHarness.smsCode(server, "13900000003"));
         binding.findViewById(R.id.tv_btn).performClick();
 
         waitUntil("the binding", binding::isFinishing);
-        assertEquals("绑定成功", Steps.toast());
+        assertEquals("绑定成功", AppHarness.latestToast());
         assertEquals("13900000003", server.store.find("users", "id", "3").get("mobile").getAsString());
     }
 
@@ -50,11 +49,11 @@ public class BindingAtTest {
         BindingAt binding = launch(BindingAt.class, new Intent().putExtra("type", 1));
         ((EditText) binding.findViewById(R.id.et_phone)).setText("13900000003");
         binding.findViewById(R.id.tv_btn).performClick();
-        assertEquals("请输入验证码", Steps.toast());
+        assertEquals("请输入验证码", AppHarness.latestToast());
 
         ((EditText) binding.findViewById(R.id.et_code)).setText("123456");
         binding.findViewById(R.id.tv_btn).performClick();
-        waitUntil("the refusal", () -> "验证码错误，请重新输入".equals(Steps.toast()));
+        waitUntil("the refusal", () -> "验证码错误，请重新输入".equals(AppHarness.latestToast()));
         assertFalse(binding.isFinishing());
         assertEquals("", server.store.find("users", "id", "3").get("mobile").getAsString());
     }

@@ -12,7 +12,6 @@ import android.widget.EditText;
 
 import com.bellaren.www.app.AppHarness;
 import com.bellaren.www.app.R;
-import com.bellaren.www.app.Steps;
 import com.bellaren.www.app.login.bean.SignVO;
 import com.bellaren.www.app.message.activity.NoticeActivity;
 import com.bellaren.www.app.service.bean.IftargetBean;
@@ -50,11 +49,11 @@ public class BindingPhoneActivityTest {
 
         ((EditText) binding.findViewById(R.id.et_phone)).setText("13900000003");
         binding.findViewById(R.id.tv_code).performClick();
-        ((EditText) binding.findViewById(R.id.et_code)).setText(Steps.smsCode(server, "13900000003"));
+        ((EditText) binding.findViewById(R.id.et_code)).setText(AppHarness.smsCode(server, "13900000003"));
         binding.findViewById(R.id.tv_bind).performClick();
 
         waitUntil("the binding", binding::isFinishing);
-        assertEquals("绑定成功", Steps.toast());
+        assertEquals("绑定成功", AppHarness.latestToast());
         assertEquals("13900000003", server.store.find("users", "id", "3").get("mobile").getAsString());
         next(binding, NoticeActivity.class);
     }

@@ -9,7 +9,6 @@ import android.content.Intent;
 
 import com.bellaren.www.app.AppHarness;
 import com.bellaren.www.app.R;
-import com.bellaren.www.app.Steps;
 import com.bellaren.www.app.storage.UserSpfManager;
 
 import org.junit.Before;
@@ -42,6 +41,6 @@ public class BindingPowderAtTest {
         assertEquals("3", UserSpfManager.getInstance().getString(UserSpfManager.USERID));
         assertEquals("13800000003", UserSpfManager.getInstance().getString(UserSpfManager.USERPHONE));
         assertEquals(0, next(confirm, BindingAt.class).getIntent().getIntExtra("type", -1));
-        assertEquals("绑定成功", Steps.toast());
+        assertEquals("绑定成功", AppHarness.latestToast());
     }
 }

@@ -15,7 +15,6 @@ import android.widget.EditText;
 
 import com.bellaren.www.app.AppHarness;
 import com.bellaren.www.app.R;
-import com.bellaren.www.app.Steps;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -48,11 +47,11 @@ public class EditInvitationCodeAtTest {
     public void anEmptyOrUnknownCodeIsRefused() {
         EditInvitationCodeAt edit = launch(EditInvitationCodeAt.class, new Intent().putExtra("uid", "3"));
         edit.findViewById(R.id.tvSure).performClick();
-        assertEquals("请输入邀请码", Steps.toast());
+        assertEquals("请输入邀请码", AppHarness.latestToast());
 
         ((EditText) edit.findViewById(R.id.edInvitationCode)).setText("NOPE99");
         edit.findViewById(R.id.tvSure).performClick();
-        waitUntil("the refusal", () -> "邀请码不存在，请重新输入".equals(Steps.toast()));
+        waitUntil("the refusal", () -> "邀请码不存在，请重新输入".equals(AppHarness.latestToast()));
         assertFalse(edit.isFinishing());
         assertNull(shadowOf(edit).getNextStartedActivity());
     }

@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.bellaren.www.app.AppHarness;
 import com.bellaren.www.app.R;
-import com.bellaren.www.app.Steps;
 import com.bellaren.www.app.currency.activity.CurrencyWebActivity;
 import com.bellaren.www.app.service.bean.IftargetBean;
 
@@ -58,7 +57,7 @@ public class LoginActivityTest {
         LoginActivity login = launch(LoginActivity.class);
         login.findViewById(R.id.ll_we_chat_sign).performClick();
         AppHarness.idle();
-        assertEquals("您的手机没有该软件，请安装后重试！", Steps.toast());
+        assertEquals("您的手机没有该软件，请安装后重试！", AppHarness.latestToast());
         assertTrue(shadowOf(login).getNextStartedActivity() == null);
     }
 

@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.bellaren.www.app.AppHarness;
 import com.bellaren.www.app.R;
-import com.bellaren.www.app.Steps;
 import com.bellaren.www.app.message.activity.NoticeActivity;
 import com.bellaren.www.app.service.bean.IftargetBean;
 import com.bellaren.www.app.storage.UserSpfManager;
@@ -44,8 +43,8 @@ public class SignActivityTest {
         TextView codeButton = sign.findViewById(R.id.tv_code);
         ((EditText) sign.findViewById(R.id.et_phone)).setText("13812345678");
         codeButton.performClick();
-        waitUntil("the code sent", () -> "验证码已发送".equals(Steps.toast()));
-        assertEquals(6, Steps.smsCode(server, "13812345678").length());
+        waitUntil("the code sent", () -> "验证码已发送".equals(AppHarness.latestToast()));
+        assertEquals(6, AppHarness.smsCode(server, "13812345678").length());
         assertTrue(sign.findViewById(R.id.et_code).hasFocus());
         assertFalse(codeButton.isEnabled());
     }
@@ -55,8 +54,8 @@ public class SignActivityTest {
         SignActivity sign = launch(SignActivity.class);
         ((EditText) sign.findViewById(R.id.et_phone)).setText("12345");
         sign.findViewById(R.id.tv_code).performClick();
-        assertEquals("请输入正确的手机号", Steps.toast());
-        assertFalse(server.store.data.has("sms_codes"));
+        assertEquals("请输入正确的手机号", AppHarness.latestToast());
+        assertNull(server.store.find("authcodes", "mobile", "12345"));
     }
 
     // LG-3
@@ -70,11 +69,11 @@ public class SignActivityTest {
 
         ((EditText) sign.findViewById(R.id.et_phone)).setText("13800000002");
         sign.findViewById(R.id.tv_code).performClick();
-        ((EditText) sign.findViewById(R.id.et_code)).setText(Steps.smsCode(server, "13800000002"));
+        ((EditText) sign.findViewById(R.id.et_code)).setText(AppHarness.smsCode(server, "13800000002"));
         sign.findViewById(R.id.tv_sign).performClick();
 
         waitUntil("the sign-in", sign::isFinishing);
-        assertEquals("登录成功", Steps.toast());
+        assertEquals("登录成功", AppHarness.latestToast());
         assertEquals("2", UserSpfManager.getInstance().getString(UserSpfManager.USERID));
         assertTrue(UserSpfManager.getInstance().getString(UserSpfManager.USERINFO).contains("好物小店"));
         assertTrue(login.isFinishing());
@@ -86,10 +85,10 @@ public class SignActivityTest {
         SignActivity sign = launch(SignActivity.class);
         ((EditText) sign.findViewById(R.id.et_phone)).setText("13912345678");
         sign.findViewById(R.id.tv_code).performClick();
-        String code = Steps.smsCode(server, "13912345678");
+        String code = AppHarness.smsCode(server, "13912345678");
         ((EditText) sign.findViewById(R.id.et_code)).setText(code.equals("000000") ? "111111" : "000000");
         sign.findViewById(R.id.tv_sign).performClick();
-        waitUntil("the refusal", () -> "验证码错误，请重新输入".equals(Steps.toast()));
+        waitUntil("the refusal", () -> "验证码错误，请重新输入".equals(AppHarness.latestToast()));
         assertNull(shadowOf(sign).getNextStartedActivity());
         assertFalse(sign.isFinishing());
 

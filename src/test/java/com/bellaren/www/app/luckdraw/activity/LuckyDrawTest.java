@@ -4,6 +4,8 @@ import static com.bellaren.www.app.AppHarness.idle;
 import static com.bellaren.www.app.AppHarness.latestToast;
 import static com.bellaren.www.app.AppHarness.launch;
 import static com.bellaren.www.app.AppHarness.next;
+import static com.bellaren.www.app.AppHarness.rowView;
+import static com.bellaren.www.app.AppHarness.screen;
 import static com.bellaren.www.app.AppHarness.shows;
 import static com.bellaren.www.app.AppHarness.texts;
 import static com.bellaren.www.app.AppHarness.waitUntil;
@@ -56,9 +58,9 @@ public class LuckyDrawTest {
         View screen = list.getWindow().getDecorView();
         waitUntil("the draws", () -> shows(screen, "开奖") && shows(screen, "已开奖"));
         RecyclerView rows = list.findViewById(R.id.recyclerView);
-        row(rows, 1).performClick();
+        rowView(rows, 1).findViewById(R.id.ll_item).performClick();
         assertNull(shadowOf(list).getNextStartedActivity());
-        row(rows, 0).performClick();
+        rowView(rows, 0).findViewById(R.id.ll_item).performClick();
         assertEquals("1", next(list, LuckyDrawDetailActivity.class).getIntent().getStringExtra("id"));
     }
 
@@ -191,13 +193,5 @@ public class LuckyDrawTest {
         Bundle bundle = new Bundle();
         bundle.putParcelable(key, address);
         return new Intent().putExtra("bundle", bundle);
-    }
-
-    private static View row(RecyclerView rows, int position) {
-        return rows.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.ll_item);
-    }
-
-    private static View screen(Activity activity) {
-        return activity.getWindow().getDecorView();
     }
 }

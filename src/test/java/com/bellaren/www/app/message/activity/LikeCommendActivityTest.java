@@ -43,7 +43,7 @@ public class LikeCommendActivityTest {
 
         LikeCommendActivity comments = launch(LikeCommendActivity.class, new Intent().putExtra("type", 2));
         RecyclerView commentList = comments.findViewById(R.id.recyclerView);
-        waitUntil("the comments", () -> commentList.getChildCount() == 1);
+        waitUntil("the comments", () -> commentList.getAdapter() != null && commentList.getAdapter().getItemCount() == 3);
         assertTrue(shows(commentList, "评论了你的视频") && shows(commentList, "鞋子很轻，跑步很舒服"));
     }
 

@@ -13,7 +13,6 @@ import android.widget.EditText;
 
 import com.bellaren.www.app.AppHarness;
 import com.bellaren.www.app.R;
-import com.bellaren.www.app.Steps;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,7 +39,7 @@ public class BindPhoneActivityTest {
         assertTrue(shows(change.getWindow().getDecorView(), "更换手机号"));
         ((EditText) change.findViewById(R.id.et_phone)).setText("13900000001");
         change.findViewById(R.id.tv_code).performClick();
-        ((EditText) change.findViewById(R.id.et_code)).setText(Steps.smsCode(server, "13900000001"));
+        ((EditText) change.findViewById(R.id.et_code)).setText(AppHarness.smsCode(server, "13900000001"));
         change.findViewById(R.id.tv_bind).performClick();
 
         waitUntil("the change", change::isFinishing);
@@ -54,7 +53,7 @@ public class BindPhoneActivityTest {
         ((EditText) change.findViewById(R.id.et_phone)).setText("23900000001");
         ((EditText) change.findViewById(R.id.et_code)).setText("123456");
         change.findViewById(R.id.tv_bind).performClick();
-        assertEquals("请输入正确的手机号", Steps.toast());
+        assertEquals("请输入正确的手机号", AppHarness.latestToast());
         assertEquals("13800000001", server.store.find("users", "id", "1").get("mobile").getAsString());
     }
 }

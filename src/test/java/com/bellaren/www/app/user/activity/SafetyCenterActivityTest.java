@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.bellaren.www.app.AppHarness;
 import com.bellaren.www.app.R;
-import com.bellaren.www.app.Steps;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,18 +38,18 @@ public class SafetyCenterActivityTest {
         SafetyCenterActivity safety = launch(SafetyCenterActivity.class);
         TextView phone = safety.findViewById(R.id.tv_phone);
         TextView weChat = safety.findViewById(R.id.tv_wechat);
-        waitUntil("the bindings", () -> "小美".contentEquals(weChat.getText()));
+        waitUntil("the bindings", () -> "小美的微信".contentEquals(weChat.getText()));
         assertEquals("13800000001", phone.getText().toString());
 
         weChat.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_right).performClick();
         waitUntil("the unbinding", () -> weChat.getText().length() == 0);
-        assertEquals("解绑成功", Steps.toast());
-        assertNull(server.store.find("wechat_binds", "uid", "1"));
+        assertEquals("解绑成功", AppHarness.latestToast());
+        assertNull(server.store.find("connects", "uid", "1"));
 
         weChat.performClick();
         AppHarness.idle();
-        assertEquals("您的手机没有该软件，请安装后重试！", Steps.toast());
+        assertEquals("您的手机没有该软件，请安装后重试！", AppHarness.latestToast());
 
         phone.performClick();
         Intent bindPhone = shadowOf(safety).getNextStartedActivity();
@@ -64,9 +63,9 @@ public class SafetyCenterActivityTest {
         AppHarness.signIn("1");
         SafetyCenterActivity safety = launch(SafetyCenterActivity.class);
         TextView weChat = safety.findViewById(R.id.tv_wechat);
-        waitUntil("the bindings", () -> "小美".contentEquals(weChat.getText()));
+        waitUntil("the bindings", () -> "小美的微信".contentEquals(weChat.getText()));
         weChat.performClick();
-        assertEquals("请先绑定手机号", Steps.toast());
+        assertEquals("请先绑定手机号", AppHarness.latestToast());
         assertEquals("", ((TextView) safety.findViewById(R.id.tv_phone)).getText().toString());
     }
 }

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.bellaren.www.app.AppHarness;
 import com.bellaren.www.app.R;
-import com.bellaren.www.app.Steps;
 import com.bellaren.www.app.home.activity.MainActivity;
 import com.bellaren.www.app.login.activity.LoginActivity;
 import com.bellaren.www.app.storage.UserSpfManager;
@@ -52,7 +51,7 @@ public class SetUpActivityTest {
         settings.findViewById(R.id.ll_cache).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dlg_sure_btn2).performClick();
         waitUntil("the cleared cache", () -> "0KB".contentEquals(((TextView) settings.findViewById(R.id.tv_cache)).getText()));
-        assertEquals("缓存已清除", Steps.toast());
+        assertEquals("缓存已清除", AppHarness.latestToast());
 
         settings.findViewById(R.id.tv_login_out_btn).performClick();
         assertEquals("0", UserSpfManager.getInstance().getString(UserSpfManager.USERID));

@@ -80,6 +80,7 @@ public final class AccountApi {
                 throw new StandInServer.Fail("不能填写自己的邀请码");
             }
             mine.add("inviter", invitation.get("uid"));
+            mine.addProperty("time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()));
             return null;
         });
 

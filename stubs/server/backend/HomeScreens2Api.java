@@ -51,7 +51,7 @@ public final class HomeScreens2Api {
             bindWechat.addProperty("connect_uname", wechat == null ? "" : wechat.get("connect_uname").getAsString());
             info.add("bind_wechat", bindWechat);
             JsonObject relate = new JsonObject();
-            JsonObject relation = store.find("relations", "uid", uid);
+            JsonObject relation = store.find("invitations", "uid", uid);
             JsonObject inviter = relation == null ? null : store.find("users", "id", relation.get("inviter").getAsString());
             JsonObject inviterInfo = StartApi.one("name", inviter == null ? "" : inviter.get("nickname").getAsString());
             inviterInfo.addProperty("mobile", inviter == null ? "" : text(inviter, "mobile"));
@@ -84,7 +84,7 @@ public final class HomeScreens2Api {
             String target = r.get("sub_uid").isEmpty() ? me : r.get("sub_uid");
             List<JsonObject> up = new ArrayList<>();
             for (String at = target; !at.equals(me); ) {
-                JsonObject relation = store.find("relations", "uid", at);
+                JsonObject relation = store.find("invitations", "uid", at);
                 if (relation == null) {
                     throw new StandInServer.Fail("该用户不在您的团队中");
                 }
@@ -104,7 +104,7 @@ public final class HomeScreens2Api {
                 JsonObject row = StartApi.one("uid", uid);
                 row.add("nickname", member.get("nickname"));
                 row.add("avatar", member.get("avatar"));
-                row.add("datetime", store.find("relations", "uid", uid).get("time"));
+                row.add("datetime", store.find("invitations", "uid", uid).get("time"));
                 row.addProperty("invite_num", String.valueOf(invitees(store, uid).size()));
                 row.add("level", member.get("level"));
                 row.add("level_icon", member.get("level_icon"));
@@ -438,9 +438,9 @@ public final class HomeScreens2Api {
         return goods;
     }
 
-    private static List<String> invitees(StandInServer.Store store, String inviter) {
+    static List<String> invitees(StandInServer.Store store, String inviter) {
         List<String> uids = new ArrayList<>();
-        for (JsonElement row : store.table("relations")) {
+        for (JsonElement row : store.table("invitations")) {
             if (row.getAsJsonObject().get("inviter").getAsString().equals(inviter)) {
                 uids.add(row.getAsJsonObject().get("uid").getAsString());
             }

@@ -302,17 +302,15 @@ public final class HomeTabsApi {
             answer.addProperty("refund_num", String.valueOf(counts[4]));
             return answer;
         });
-        // Achievement: what the caller (p_p) or the caller and the team (t_p) paid for orders in each period;
-        // income: the commission on the team's achievement.
+        // Achievement: what the caller (p_p) or the caller and his team (whom he invited and whom they invited, t_p) paid
+        // for orders in each period; income: the commission on the team's achievement.
         server.on("1.0.3/user.center.stat", r -> {
             JsonObject user = r.user(store);
-            JsonObject member = store.find("members", "uid", str(user, "id"));
             Set<String> team = new HashSet<>();
             team.add(str(user, "id"));
-            if (member != null) {
-                for (JsonElement mate : member.getAsJsonArray("team")) {
-                    team.add(mate.getAsString());
-                }
+            for (String direct : HomeScreens2Api.invitees(store, str(user, "id"))) {
+                team.add(direct);
+                team.addAll(HomeScreens2Api.invitees(store, direct));
             }
             BigDecimal[] personal = periods(store, new HashSet<>(Arrays.asList(str(user, "id"))));
             BigDecimal[] all = periods(store, team);

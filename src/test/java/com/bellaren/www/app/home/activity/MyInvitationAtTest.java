@@ -57,9 +57,10 @@ public class MyInvitationAtTest {
         server.store.table("users").add(new JsonParser().parse("{\"id\":\"4\",\"nickname\":\"小林\",\"avatar\":\"\",\"mobile\":\"\",\"wechat_no\":\"\",\"level\":\"VIP\",\"level_icon\":\"\"}"));
         JsonObject invited = new JsonObject();
         invited.addProperty("uid", "4");
+        invited.addProperty("code", "XIAOLIN4");
         invited.addProperty("inviter", "3");
         invited.addProperty("time", "2026-12-01 08:00:00");
-        server.store.table("relations").add(invited);
+        server.store.table("invitations").add(invited);
 
         MyMultistageTeamAt team = launch(MyMultistageTeamAt.class, new Intent().putExtra("subUid", "2").putExtra("name", "好物小店"));
         View screen = team.getWindow().getDecorView();

@@ -103,7 +103,7 @@ public class MyProfileActivityTest {
         assertEquals(2, started(profile, EditDataActivity.class).getIntExtra("key_type", -1));
 
         server.store.find("users", "id", "2").addProperty("mobile", "");
-        server.store.table("relations").remove(1);
+        server.store.find("invitations", "uid", "3").addProperty("inviter", "");
         profile = openProfile("2");
         profile.findViewById(R.id.cl_invitation).performClick();
         confirm("您必须绑定完手机并填写微信号后，才能邀请好友注册");

@@ -1,5 +1,7 @@
 package backend;
 
+import static backend.StartApi.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
@@ -17,7 +19,6 @@ import java.util.Map;
  * follows, goods promotion (CPS) and the account merge.
  */
 public final class HomeScreens2Api {
-    private static final int PAGE_SIZE = 10;
 
     private HomeScreens2Api() {
     }
@@ -42,10 +43,10 @@ public final class HomeScreens2Api {
             for (String field : new String[]{"nickname", "avatar", "wechat_no"}) {
                 u.add(field, user.get(field));
             }
-            u.addProperty("level", member == null ? "" : text(member, "level"));
-            u.addProperty("level_icon", member == null ? "" : text(member, "level_icon"));
+            u.addProperty("level", member == null ? "" : str(member, "level"));
+            u.addProperty("level_icon", member == null ? "" : str(member, "level_icon"));
             info.add("user", u);
-            info.add("bind_mobile", StartApi.one("mobile", text(user, "mobile")));
+            info.add("bind_mobile", StartApi.one("mobile", str(user, "mobile")));
             JsonObject wechat = AccountApi.connect(store, uid, "wechat");
             JsonObject bindWechat = StartApi.one("connect_uid", wechat == null ? "" : wechat.get("connect_uid").getAsString());
             bindWechat.addProperty("connect_uname", wechat == null ? "" : wechat.get("connect_uname").getAsString());
@@ -54,8 +55,8 @@ public final class HomeScreens2Api {
             JsonObject relation = store.find("invitations", "uid", uid);
             JsonObject inviter = relation == null ? null : store.find("users", "id", relation.get("inviter").getAsString());
             JsonObject inviterInfo = StartApi.one("name", inviter == null ? "" : inviter.get("nickname").getAsString());
-            inviterInfo.addProperty("mobile", inviter == null ? "" : text(inviter, "mobile"));
-            inviterInfo.addProperty("wechat_no", inviter == null ? "" : text(inviter, "wechat_no"));
+            inviterInfo.addProperty("mobile", inviter == null ? "" : str(inviter, "mobile"));
+            inviterInfo.addProperty("wechat_no", inviter == null ? "" : str(inviter, "wechat_no"));
             relate.add("inviter", inviterInfo);
             List<String> direct = invitees(store, uid);
             relate.addProperty("invited_direct_num", String.valueOf(direct.size()));
@@ -66,12 +67,12 @@ public final class HomeScreens2Api {
             vip.addProperty("width", "690");
             vip.addProperty("height", "200");
             info.add("vip_section", vip);
-            JsonObject hotline = store.find("users", "id", text(center, "hotline_uid"));
+            JsonObject hotline = store.find("users", "id", str(center, "hotline_uid"));
             info.add("hotline_uid", hotline.get("id"));
             info.add("hotline_name", hotline.get("nickname"));
             info.add("score_page_url", center.get("score_page_url"));
-            info.addProperty("invite_page_url", text(center, "invite_page_url") + "?uid=" + uid);
-            info.addProperty("is_privilege_user", member == null ? "0" : text(member, "privilege"));
+            info.addProperty("invite_page_url", str(center, "invite_page_url") + "?uid=" + uid);
+            info.addProperty("is_privilege_user", member == null ? "0" : str(member, "privilege"));
             info.add("zone_descs", center.get("zone_descs"));
             return info;
         });
@@ -113,7 +114,7 @@ public final class HomeScreens2Api {
             JsonObject answer = StartApi.one("direct_num", direct.size());
             answer.addProperty("indirect_num", String.valueOf(indirect(store, direct)));
             answer.addProperty("total", String.valueOf(rows.size()));
-            answer.add("list", page(rows, r.getInt("page", 1)));
+            answer.add("list", StartApi.page(rows, r.getInt("page", 1)));
             answer.add("path", path);
             return answer;
         });
@@ -138,7 +139,7 @@ public final class HomeScreens2Api {
             }
             JsonObject panel = StartApi.one("wait_settlement_amount", sum(store, me, "10"));
             panel.addProperty("has_settled_amount", sum(store, me, "80"));
-            JsonObject answer = StartApi.one("list", page(rows, r.getInt("page", 1)));
+            JsonObject answer = StartApi.one("list", StartApi.page(rows, r.getInt("page", 1)));
             answer.add("panel", panel);
             return answer;
         });
@@ -254,7 +255,7 @@ public final class HomeScreens2Api {
             }
             String wait = sum(store, me, "10");
             String has = sum(store, me, "80");
-            JsonObject answer = StartApi.one("list", page(rows, r.getInt("page", 1)));
+            JsonObject answer = StartApi.one("list", StartApi.page(rows, r.getInt("page", 1)));
             answer.addProperty("wait_amount", wait);
             answer.addProperty("has_amount", has);
             answer.addProperty("total_amount", new BigDecimal(wait).add(new BigDecimal(has)).toPlainString());
@@ -376,7 +377,7 @@ public final class HomeScreens2Api {
                     }
                 }
             }
-            if (text(me, "mobile").isEmpty()) {
+            if (str(me, "mobile").isEmpty()) {
                 me.add("mobile", other.get("mobile"));
             }
             store.table("users").remove(other);
@@ -392,11 +393,11 @@ public final class HomeScreens2Api {
             JsonObject row = StartApi.one("uid", uid);
             row.add("avatar", user.get("avatar"));
             row.add("nickname", user.get("nickname"));
-            row.addProperty("signature", text(user, "signature"));
+            row.addProperty("signature", str(user, "signature"));
             row.addProperty("no_follow", !follows(store, r.uid, uid));
             rows.add(row);
         }
-        return StartApi.one("list", page(rows, r.getInt("page", 1)));
+        return StartApi.one("list", StartApi.page(rows, r.getInt("page", 1)));
     }
 
     /** Whom owner follows (following) or who follows owner. */
@@ -509,18 +510,5 @@ public final class HomeScreens2Api {
     private static boolean inRange(JsonObject income, String st, String et) {
         String day = income.get("time").getAsString().substring(0, 10);
         return (st.isEmpty() || day.compareTo(st) >= 0) && (et.isEmpty() || day.compareTo(et) <= 0);
-    }
-
-    private static JsonArray page(JsonArray rows, int page) {
-        JsonArray out = new JsonArray();
-        for (int i = (Math.max(page, 1) - 1) * PAGE_SIZE; i < rows.size() && out.size() < PAGE_SIZE; i++) {
-            out.add(rows.get(i));
-        }
-        return out;
-    }
-
-    private static String text(JsonObject row, String field) {
-        JsonElement value = row.get(field);
-        return value == null || value.isJsonNull() ? "" : value.getAsString();
     }
 }

@@ -1,5 +1,7 @@
 package backend;
 
+import static backend.StartApi.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -405,11 +407,7 @@ public final class HomeTabsApi {
                     }
                 }
             }
-            int page = Math.max(1, r.getInt("page", 1));
-            JsonArray list = new JsonArray();
-            for (int i = (page - 1) * PAGE; i < Math.min(rows.size(), page * PAGE); i++) {
-                list.add(rows.get(i));
-            }
+            JsonArray list = StartApi.page(rows, r.getInt("page", 1));
             return StartApi.one("list", list);
         });
         server.on("1.0.0/goods.status.set", r -> {
@@ -460,11 +458,7 @@ public final class HomeTabsApi {
                     }
                 }
             }
-            int page = Math.max(1, r.getInt("page", 1));
-            JsonArray list = new JsonArray();
-            for (int i = (page - 1) * PAGE; i < Math.min(mine.size(), page * PAGE); i++) {
-                list.add(mine.get(i));
-            }
+            JsonArray list = StartApi.page(mine, r.getInt("page", 1));
             JsonObject stat = new JsonObject();
             stat.addProperty("bindNum", String.valueOf(bind));
             stat.addProperty("expiredNum", String.valueOf(expired));
@@ -478,15 +472,10 @@ public final class HomeTabsApi {
             List<JsonObject> goods = new ArrayList<>();
             for (JsonElement g : store.table("goods")) {
                 if (str(g, "uid").equals(r.get("owner_uid")) && str(g, "status").equals("1")) {
-                    goods.add(g.getAsJsonObject());
+                    goods.add(StartApi.card(g.getAsJsonObject()));
                 }
             }
-            int page = Math.max(1, r.getInt("page", 1));
-            JsonArray list = new JsonArray();
-            for (int i = (page - 1) * PAGE; i < Math.min(goods.size(), page * PAGE); i++) {
-                list.add(StartApi.card(goods.get(i)));
-            }
-            return StartApi.one("list", list);
+            return StartApi.one("list", StartApi.page(goods, r.getInt("page", 1)));
         });
         server.on("1.0.1/user.home.buyershowlist", r -> {
             List<JsonObject> shows = new ArrayList<>();
@@ -499,11 +488,7 @@ public final class HomeTabsApi {
                     shows.add(show);
                 }
             }
-            int page = Math.max(1, r.getInt("page", 1));
-            JsonArray list = new JsonArray();
-            for (int i = (page - 1) * PAGE; i < Math.min(shows.size(), page * PAGE); i++) {
-                list.add(shows.get(i));
-            }
+            JsonArray list = StartApi.page(shows, r.getInt("page", 1));
             return StartApi.one("list", list);
         });
     }
@@ -802,11 +787,6 @@ public final class HomeTabsApi {
     }
 
     // ---- plain helpers ----
-
-    static String str(JsonElement row, String field) {
-        JsonElement value = row.getAsJsonObject().get(field);
-        return value == null || value.isJsonNull() ? "" : value.getAsString();
-    }
 
     private static int num(JsonElement row, String field) {
         String value = str(row, field);

@@ -108,6 +108,24 @@ public final class StartApi {
         return card;
     }
 
+    /** The rows of this page of a list, 10 a page (page 1 and below: the first). */
+    static JsonArray page(Iterable<? extends JsonElement> rows, int page) {
+        JsonArray out = new JsonArray();
+        int skip = (Math.max(page, 1) - 1) * 10;
+        for (JsonElement row : rows) {
+            if (skip-- <= 0 && out.size() < 10) {
+                out.add(row);
+            }
+        }
+        return out;
+    }
+
+    /** A field of a row as text ("" when it is missing or null). */
+    static String str(JsonElement row, String field) {
+        JsonElement value = row.getAsJsonObject().get(field);
+        return value == null || value.isJsonNull() ? "" : value.getAsString();
+    }
+
     public static JsonObject one(String name, Object value) {
         JsonObject object = new JsonObject();
         if (value instanceof JsonElement) {

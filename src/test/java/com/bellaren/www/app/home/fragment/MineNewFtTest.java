@@ -106,7 +106,7 @@ public class MineNewFtTest {
                 {R.id.tvName, "MyProfileActivity", null, null},
                 {R.id.flToReceived, "MyOrderAt", "page", 3},
                 {R.id.flCompleted, "AfterSaleListAt", null, null},
-                {R.id.myWallet, "MyFundsActivity", "url", "https://m.mall.example/v/userCenter/settlement?uid="},
+                {R.id.myWallet, "MyFundsActivity", "url", "https://m.shop.example/v/userCenter/settlement?uid="},
                 {R.id.myProfit, "MyEarningsAt", "type", 5},
                 {R.id.tvYesterday, "MyEarningsAt", "type", 2},
                 {R.id.myIntegral, "CurrencyWebActivity", "url", "https://m.shop.example/v/userCenter/score"},

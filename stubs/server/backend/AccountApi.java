@@ -14,7 +14,7 @@ import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** Accounts: SMS login, invitations, phone/WeChat bindings, user info, app share; addresses; the message centre. */
+/** Accounts: SMS login, invitations, phone/WeChat bindings, app share; addresses; the message centre. */
 public final class AccountApi {
     private static final SecureRandom RANDOM = new SecureRandom();
     private static final Pattern MOBILE = Pattern.compile("1\\d{10}");

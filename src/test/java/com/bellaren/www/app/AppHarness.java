@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bellaren.www.app.base.AppUiManager;
+import com.bellaren.www.app.greendao.AppRepository;
 import com.bellaren.www.app.storage.UserSpfManager;
 
 import org.greenrobot.eventbus.EventBus;
@@ -44,6 +45,8 @@ public final class AppHarness {
     public static StandInServer start() {
         try {
             setStatic(UserSpfManager.class, "sManager", null);
+            // The repository keeps the session of the database it first opened (an earlier test's).
+            setStatic(AppRepository.class, "sInstance", null);
             setStatic(EventBus.class, "defaultInstance", null);
             Field stack = AppUiManager.class.getDeclaredField("mActivityStack");
             stack.setAccessible(true);

@@ -45,10 +45,12 @@ public class UmShareUtilsTest {
     @Test
     public void theGoodsPosterComesFromTheServerAndAMissingGoodsClosesIt() {
         Activity goodsPage = Robolectric.setupActivity(Activity.class);
-        new UmShareUtils().showShareDialog(goodsPage, "101", 1);
+        UmShareUtils share = new UmShareUtils();
+        share.showShareDialog(goodsPage, "101", 1);
         Dialog poster = ShadowDialog.getLatestDialog();
-        waitUntil("the poster's size", () -> poster.findViewById(R.id.iv_share).getLayoutParams().height
-                == poster.findViewById(R.id.iv_share).getLayoutParams().width * 1334 / 750);
+        // On this screen the placeholder already has the poster's ratio: wait for the answer itself.
+        waitUntil("the poster", () -> share.shareImgVO != null);
+        assertEquals(poster.findViewById(R.id.iv_share).getLayoutParams().width * 1334 / 750, poster.findViewById(R.id.iv_share).getLayoutParams().height);
         poster.findViewById(R.id.tv_share_friends).performClick();
         assertEquals("抱歉，您尚未安装微信！", latestToast());
 

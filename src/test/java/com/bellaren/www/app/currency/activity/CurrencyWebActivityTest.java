@@ -1,16 +1,14 @@
 package com.bellaren.www.app.currency.activity;
 
 import static com.bellaren.www.app.AppHarness.launch;
+import static com.bellaren.www.app.AppHarness.offline;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,9 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.net.URLEncoder;
 import java.util.Collections;
@@ -75,10 +71,7 @@ public class CurrencyWebActivityTest {
 
     @Test
     public void offlineThePageShowsTheErrorStateInsteadOfLoading() {
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        for (int type : new int[]{ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI}) {
-            shadowOf(connectivity).setNetworkInfo(type, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, type, 0, false, NetworkInfo.State.DISCONNECTED));
-        }
+        offline();
         CurrencyWebActivity web = launch(CurrencyWebActivity.class, new Intent().putExtra("url", "https://m.shop.example/v/agreement"));
         assertEquals(View.VISIBLE, web.findViewById(R.id.state_layout_error).getVisibility());
         assertNull(shadowOf(page(web)).getLastLoadedUrl());

@@ -1,19 +1,16 @@
 package com.bellaren.www.app.greendao.presenter;
 
+import static com.bellaren.www.app.AppHarness.latestToast;
 import static com.bellaren.www.app.AppHarness.launch;
+import static com.bellaren.www.app.AppHarness.offline;
 import static com.bellaren.www.app.AppHarness.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import com.bellaren.www.app.AppHarness;
 import com.bellaren.www.app.R;
@@ -27,8 +24,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowToast;
 
 /** The install attribution: the maker's page in a hidden WebView hands a code whose answer carries an spm and a jump. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,13 +53,8 @@ public class ParameterPassPresenterTest {
 
     @Test
     public void offlineTheCodeFromThePageIsNotLookedUp() {
-        ConnectivityManager connectivity = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
-        for (int type : new int[]{ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI}) {
-            shadowOf(connectivity).setNetworkInfo(type, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, type, 0, false, NetworkInfo.State.DISCONNECTED));
-        }
+        offline();
         assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "tkpm://c0de"));
-        Toast toast = ShadowToast.getLatestToast();
-        String text = ShadowToast.getTextOfLatestToast();
-        assertEquals("网络连接失败，请检查网络", text != null ? text : ((TextView) toast.getView().findViewById(android.R.id.message)).getText().toString());
+        assertEquals("网络连接失败，请检查网络", latestToast());
     }
 }

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 
@@ -85,6 +86,8 @@ public class MineNewFtTest {
         main.getSupportFragmentManager().findFragmentByTag(MineNewFt.class.getName()).onHiddenChanged(false);
         waitUntil("the sign-out", () -> UserSpfManager.getInstance().getString("release2_video_user_id", "").equals("0"));
         assertEquals("请先登录", AppHarness.latestToast());
+        // The tab's three calls are all refused and each signs out: let none of them land in the next test.
+        waitUntil("the three refusals", () -> ShadowToast.shownToastCount() >= 3);
     }
 
     // HF-21

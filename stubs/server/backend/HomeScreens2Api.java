@@ -1,7 +1,10 @@
 package backend;
 
+import static backend.StartApi.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
@@ -10,15 +13,12 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Random;
 
 /**
  * The user-centre screens of the home area: profile binds, invitation teams, earnings and rewards, the user homepage and
  * follows, goods promotion (CPS) and the account merge.
  */
 public final class HomeScreens2Api {
-    private static final int PAGE_SIZE = 10;
-    private static final Random RANDOM = new Random();
 
     private HomeScreens2Api() {
     }
@@ -27,56 +27,54 @@ public final class HomeScreens2Api {
         StandInServer.Store store = server.store;
 
         // ---- profile and binds ----
+        // The caller (uidentity, else the signed-in user) with his member level, binds, inviter and team, and the
+        // user centre's sections.
         server.on("1.0.3/user.center.userinfo", r -> {
-            JsonObject user = r.user(store);
+            JsonObject user = store.find("users", "id", r.get("uidentity").isEmpty() ? r.uid : r.get("uidentity"));
+            if (user == null) {
+                throw new StandInServer.Fail("请先登录");
+            }
             String uid = user.get("id").getAsString();
+            JsonObject member = store.find("members", "uid", uid);
+            JsonObject center = store.data.getAsJsonObject("center");
             JsonObject info = new JsonObject();
             JsonObject u = new JsonObject();
             u.addProperty("uid", uid);
-            for (String field : new String[]{"nickname", "avatar", "wechat_no", "level", "level_icon"}) {
+            for (String field : new String[]{"nickname", "avatar", "wechat_no"}) {
                 u.add(field, user.get(field));
             }
+            u.addProperty("level", member == null ? "" : str(member, "level"));
+            u.addProperty("level_icon", member == null ? "" : str(member, "level_icon"));
             info.add("user", u);
-            info.add("bind_mobile", StartApi.one("mobile", text(user, "mobile")));
-            JsonObject wechat = connect(store, uid, "wechat");
+            info.add("bind_mobile", StartApi.one("mobile", str(user, "mobile")));
+            JsonObject wechat = AccountApi.connect(store, uid, "wechat");
             JsonObject bindWechat = StartApi.one("connect_uid", wechat == null ? "" : wechat.get("connect_uid").getAsString());
             bindWechat.addProperty("connect_uname", wechat == null ? "" : wechat.get("connect_uname").getAsString());
             info.add("bind_wechat", bindWechat);
             JsonObject relate = new JsonObject();
-            JsonObject relation = store.find("relations", "uid", uid);
+            JsonObject relation = store.find("invitations", "uid", uid);
             JsonObject inviter = relation == null ? null : store.find("users", "id", relation.get("inviter").getAsString());
             JsonObject inviterInfo = StartApi.one("name", inviter == null ? "" : inviter.get("nickname").getAsString());
-            inviterInfo.addProperty("mobile", inviter == null ? "" : text(inviter, "mobile"));
-            inviterInfo.addProperty("wechat_no", inviter == null ? "" : text(inviter, "wechat_no"));
+            inviterInfo.addProperty("mobile", inviter == null ? "" : str(inviter, "mobile"));
+            inviterInfo.addProperty("wechat_no", inviter == null ? "" : str(inviter, "wechat_no"));
             relate.add("inviter", inviterInfo);
             List<String> direct = invitees(store, uid);
             relate.addProperty("invited_direct_num", String.valueOf(direct.size()));
             relate.addProperty("invited_indirect_num", String.valueOf(indirect(store, direct)));
             info.add("relate_info", relate);
-            JsonObject vip = StartApi.one("img", "");
-            vip.addProperty("title", "会员专区");
-            vip.addProperty("width", "750");
+            JsonObject vip = StartApi.one("img", center.get("vip_img"));
+            vip.add("title", center.get("vip_title"));
+            vip.addProperty("width", "690");
             vip.addProperty("height", "200");
             info.add("vip_section", vip);
-            info.addProperty("hotline_uid", "");
-            info.addProperty("hotline_name", "");
-            info.addProperty("score_page_url", "https://m.shop.example/v/userCenter/score?uid=" + uid);
-            info.addProperty("invite_page_url", "https://m.shop.example/v/userCenter/invite?uid=" + uid);
-            info.addProperty("is_privilege_user", "0");
-            JsonArray zones = new JsonArray();
-            zones.add("会员专区");
-            zones.add("特权专区");
-            info.add("zone_descs", zones);
+            JsonObject hotline = store.find("users", "id", str(center, "hotline_uid"));
+            info.add("hotline_uid", hotline.get("id"));
+            info.add("hotline_name", hotline.get("nickname"));
+            info.add("score_page_url", center.get("score_page_url"));
+            info.addProperty("invite_page_url", str(center, "invite_page_url") + "?uid=" + uid);
+            info.addProperty("is_privilege_user", member == null ? "0" : str(member, "privilege"));
+            info.add("zone_descs", center.get("zone_descs"));
             return info;
-        });
-        server.on("1.0.0/user.connect.unbind", r -> {
-            String uid = r.user(store).get("id").getAsString();
-            JsonObject bound = connect(store, uid, r.get("site"));
-            if (bound == null) {
-                throw new StandInServer.Fail("未绑定该账号");
-            }
-            store.table("connects").remove(bound);
-            return null;
         });
         server.on("1.0.0/user.connect.getalipayouthparams", r -> StartApi.one("authString",
                 "apiname=com.alipay.account.auth&app_id=standin&method=alipay.open.auth.sdk.code.get&target_id=" + r.user(store).get("id").getAsString()));
@@ -87,7 +85,7 @@ public final class HomeScreens2Api {
             String target = r.get("sub_uid").isEmpty() ? me : r.get("sub_uid");
             List<JsonObject> up = new ArrayList<>();
             for (String at = target; !at.equals(me); ) {
-                JsonObject relation = store.find("relations", "uid", at);
+                JsonObject relation = store.find("invitations", "uid", at);
                 if (relation == null) {
                     throw new StandInServer.Fail("该用户不在您的团队中");
                 }
@@ -107,7 +105,7 @@ public final class HomeScreens2Api {
                 JsonObject row = StartApi.one("uid", uid);
                 row.add("nickname", member.get("nickname"));
                 row.add("avatar", member.get("avatar"));
-                row.add("datetime", store.find("relations", "uid", uid).get("time"));
+                row.add("datetime", store.find("invitations", "uid", uid).get("time"));
                 row.addProperty("invite_num", String.valueOf(invitees(store, uid).size()));
                 row.add("level", member.get("level"));
                 row.add("level_icon", member.get("level_icon"));
@@ -116,7 +114,7 @@ public final class HomeScreens2Api {
             JsonObject answer = StartApi.one("direct_num", direct.size());
             answer.addProperty("indirect_num", String.valueOf(indirect(store, direct)));
             answer.addProperty("total", String.valueOf(rows.size()));
-            answer.add("list", page(rows, r.getInt("page", 1)));
+            answer.add("list", StartApi.page(rows, r.getInt("page", 1)));
             answer.add("path", path);
             return answer;
         });
@@ -141,7 +139,7 @@ public final class HomeScreens2Api {
             }
             JsonObject panel = StartApi.one("wait_settlement_amount", sum(store, me, "10"));
             panel.addProperty("has_settled_amount", sum(store, me, "80"));
-            JsonObject answer = StartApi.one("list", page(rows, r.getInt("page", 1)));
+            JsonObject answer = StartApi.one("list", StartApi.page(rows, r.getInt("page", 1)));
             answer.add("panel", panel);
             return answer;
         });
@@ -257,7 +255,7 @@ public final class HomeScreens2Api {
             }
             String wait = sum(store, me, "10");
             String has = sum(store, me, "80");
-            JsonObject answer = StartApi.one("list", page(rows, r.getInt("page", 1)));
+            JsonObject answer = StartApi.one("list", StartApi.page(rows, r.getInt("page", 1)));
             answer.addProperty("wait_amount", wait);
             answer.addProperty("has_amount", has);
             answer.addProperty("total_amount", new BigDecimal(wait).add(new BigDecimal(has)).toPlainString());
@@ -297,25 +295,8 @@ public final class HomeScreens2Api {
             info.addProperty("auth_status", seller ? "2" : "0");
             info.addProperty("satisfy", satisfy(store, owner));
             info.addProperty("owner", owner.equals(r.uid) ? "1" : "0");
+            info.add("level_info", JsonNull.INSTANCE);
             return info;
-        });
-        server.on("1.0.0/follow.operate", r -> {
-            String me = r.user(store).get("id").getAsString();
-            String target = r.get("follow_uid");
-            if (store.find("users", "id", target) == null || target.equals(me)) {
-                throw new StandInServer.Fail(target.equals(me) ? "不能关注自己" : "用户不存在");
-            }
-            for (JsonElement row : store.table("follows")) {
-                JsonObject follow = row.getAsJsonObject();
-                if (follow.get("uid").getAsString().equals(me) && follow.get("follow_uid").getAsString().equals(target)) {
-                    store.table("follows").remove(row);
-                    return null;
-                }
-            }
-            JsonObject follow = StartApi.one("uid", me);
-            follow.addProperty("follow_uid", target);
-            store.table("follows").add(follow);
-            return null;
         });
         server.on("1.0.0/follow.followers", r -> followPage(store, r, true));
         server.on("1.0.0/follow.fans", r -> followPage(store, r, false));
@@ -367,21 +348,6 @@ public final class HomeScreens2Api {
 
         // ---- account merge ----
         server.on("1.0.0/user.merge.agreement", r -> StartApi.one("agreement", store.data.getAsJsonObject("settings").get("merge_agreement")));
-        server.on("1.0.0/mobile.authcode", r -> {
-            String mobile = r.get("mobile").trim();
-            if (!mobile.matches("1\\d{10}")) {
-                throw new StandInServer.Fail("手机号格式不正确");
-            }
-            String code = String.format("%06d", RANDOM.nextInt(1_000_000));
-            JsonObject sent = store.find("authcodes", "mobile", mobile);
-            if (sent == null) {
-                sent = StartApi.one("mobile", mobile);
-                store.table("authcodes").add(sent);
-            }
-            sent.addProperty("code", code);
-            System.out.println("[stand-in] SMS code for " + mobile + ": " + code);
-            return null;
-        });
         server.on("1.0.0/mobile.verifycode", r -> {
             JsonObject sent = store.find("authcodes", "mobile", r.get("mobile"));
             if (sent == null || !sent.get("code").getAsString().equals(r.get("authcode"))) {
@@ -411,7 +377,7 @@ public final class HomeScreens2Api {
                     }
                 }
             }
-            if (text(me, "mobile").isEmpty()) {
+            if (str(me, "mobile").isEmpty()) {
                 me.add("mobile", other.get("mobile"));
             }
             store.table("users").remove(other);
@@ -427,11 +393,11 @@ public final class HomeScreens2Api {
             JsonObject row = StartApi.one("uid", uid);
             row.add("avatar", user.get("avatar"));
             row.add("nickname", user.get("nickname"));
-            row.addProperty("signature", text(user, "signature"));
+            row.addProperty("signature", str(user, "signature"));
             row.addProperty("no_follow", !follows(store, r.uid, uid));
             rows.add(row);
         }
-        return StartApi.one("list", page(rows, r.getInt("page", 1)));
+        return StartApi.one("list", StartApi.page(rows, r.getInt("page", 1)));
     }
 
     /** Whom owner follows (following) or who follows owner. */
@@ -473,19 +439,9 @@ public final class HomeScreens2Api {
         return goods;
     }
 
-    private static JsonObject connect(StandInServer.Store store, String uid, String site) {
-        for (JsonElement row : store.table("connects")) {
-            JsonObject bound = row.getAsJsonObject();
-            if (bound.get("uid").getAsString().equals(uid) && bound.get("site").getAsString().equals(site)) {
-                return bound;
-            }
-        }
-        return null;
-    }
-
-    private static List<String> invitees(StandInServer.Store store, String inviter) {
+    static List<String> invitees(StandInServer.Store store, String inviter) {
         List<String> uids = new ArrayList<>();
-        for (JsonElement row : store.table("relations")) {
+        for (JsonElement row : store.table("invitations")) {
             if (row.getAsJsonObject().get("inviter").getAsString().equals(inviter)) {
                 uids.add(row.getAsJsonObject().get("uid").getAsString());
             }
@@ -554,18 +510,5 @@ public final class HomeScreens2Api {
     private static boolean inRange(JsonObject income, String st, String et) {
         String day = income.get("time").getAsString().substring(0, 10);
         return (st.isEmpty() || day.compareTo(st) >= 0) && (et.isEmpty() || day.compareTo(et) <= 0);
-    }
-
-    private static JsonArray page(JsonArray rows, int page) {
-        JsonArray out = new JsonArray();
-        for (int i = (Math.max(page, 1) - 1) * PAGE_SIZE; i < rows.size() && out.size() < PAGE_SIZE; i++) {
-            out.add(rows.get(i));
-        }
-        return out;
-    }
-
-    private static String text(JsonObject row, String field) {
-        JsonElement value = row.get(field);
-        return value == null || value.isJsonNull() ? "" : value.getAsString();
     }
 }

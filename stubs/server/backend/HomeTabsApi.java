@@ -1,8 +1,9 @@
 package backend;
 
+import static backend.StartApi.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
@@ -89,6 +90,7 @@ public final class HomeTabsApi {
                 JsonObject row = new JsonObject();
                 row.addProperty("uid", uid);
                 row.addProperty("video_id", r.get("id"));
+                row.addProperty("time", "刚刚");
                 store.table("likes").add(row);
                 goods.addProperty("likes_num", String.valueOf(num(goods, "likes_num") + 1));
             } else {
@@ -251,40 +253,6 @@ public final class HomeTabsApi {
         });
 
         // ---- user centre (Mine tab) ----
-        server.on("1.0.3/user.center.userinfo", r -> {
-            JsonObject user = r.user(store);
-            JsonObject member = store.find("members", "uid", str(user, "id"));
-            JsonObject center = store.data.getAsJsonObject("center");
-            JsonObject info = new JsonObject();
-            JsonObject u = new JsonObject();
-            u.add("uid", user.get("id"));
-            u.add("nickname", user.get("nickname"));
-            u.add("avatar", user.get("avatar"));
-            u.add("wechat_no", user.get("wechat_no"));
-            u.addProperty("level", member == null ? "" : str(member, "level"));
-            u.addProperty("level_icon", member == null ? "" : str(member, "level_icon"));
-            info.add("user", u);
-            info.add("bind_mobile", StartApi.one("mobile", user.get("mobile")));
-            JsonObject relate = new JsonObject();
-            relate.add("inviter", JsonNull.INSTANCE);
-            relate.addProperty("invited_direct_num", String.valueOf(member == null ? 0 : member.getAsJsonArray("team").size()));
-            relate.addProperty("invited_indirect_num", "0");
-            info.add("relate_info", relate);
-            JsonObject vip = new JsonObject();
-            vip.add("img", center.get("vip_img"));
-            vip.add("title", center.get("vip_title"));
-            vip.addProperty("width", "690");
-            vip.addProperty("height", "200");
-            info.add("vip_section", vip);
-            JsonObject hotline = store.find("users", "id", str(center, "hotline_uid"));
-            info.add("hotline_uid", hotline.get("id"));
-            info.add("hotline_name", hotline.get("nickname"));
-            info.add("score_page_url", center.get("score_page_url"));
-            info.add("invite_page_url", center.get("invite_page_url"));
-            info.addProperty("is_privilege_user", member == null ? "0" : str(member, "privilege"));
-            info.add("zone_descs", center.get("zone_descs"));
-            return info;
-        });
         server.on("1.0.3/order.common.statnum", r -> {
             String uid = str(r.user(store), "id");
             int[] counts = new int[5];
@@ -307,17 +275,15 @@ public final class HomeTabsApi {
             answer.addProperty("refund_num", String.valueOf(counts[4]));
             return answer;
         });
-        // Achievement: what the caller (p_p) or the caller and the team (t_p) paid for orders in each period;
-        // income: the commission on the team's achievement.
+        // Achievement: what the caller (p_p) or the caller and his team (whom he invited and whom they invited, t_p) paid
+        // for orders in each period; income: the commission on the team's achievement.
         server.on("1.0.3/user.center.stat", r -> {
             JsonObject user = r.user(store);
-            JsonObject member = store.find("members", "uid", str(user, "id"));
             Set<String> team = new HashSet<>();
             team.add(str(user, "id"));
-            if (member != null) {
-                for (JsonElement mate : member.getAsJsonArray("team")) {
-                    team.add(mate.getAsString());
-                }
+            for (String direct : HomeScreens2Api.invitees(store, str(user, "id"))) {
+                team.add(direct);
+                team.addAll(HomeScreens2Api.invitees(store, direct));
             }
             BigDecimal[] personal = periods(store, new HashSet<>(Arrays.asList(str(user, "id"))));
             BigDecimal[] all = periods(store, team);
@@ -371,11 +337,7 @@ public final class HomeTabsApi {
                     }
                 }
             }
-            int page = Math.max(1, r.getInt("page", 1));
-            JsonArray list = new JsonArray();
-            for (int i = (page - 1) * PAGE; i < Math.min(rows.size(), page * PAGE); i++) {
-                list.add(rows.get(i));
-            }
+            JsonArray list = StartApi.page(rows, r.getInt("page", 1));
             return StartApi.one("list", list);
         });
         server.on("1.0.0/goods.status.set", r -> {
@@ -404,54 +366,14 @@ public final class HomeTabsApi {
         });
 
         // ---- a user's home page ----
-        server.on("1.0.1/user.home.info", r -> {
-            JsonObject owner = store.find("users", "id", r.get("owner_uid"));
-            if (owner == null) {
-                throw new StandInServer.Fail("用户不存在");
-            }
-            String id = str(owner, "id");
-            int likes = 0;
-            boolean seller = false;
-            for (JsonElement g : store.table("goods")) {
-                if (str(g, "uid").equals(id)) {
-                    likes += num(g, "likes_num");
-                    seller = true;
-                }
-            }
-            int fans = 0;
-            int follows = 0;
-            for (JsonElement f : store.table("follows")) {
-                fans += str(f, "follow_uid").equals(id) ? 1 : 0;
-                follows += str(f, "uid").equals(id) ? 1 : 0;
-            }
-            JsonObject info = new JsonObject();
-            info.addProperty("is_follow", follow(store, r.uid, id) != null ? "1" : "0");
-            info.addProperty("likes_num", String.valueOf(likes));
-            info.addProperty("fas_num", String.valueOf(fans));
-            info.addProperty("follow_num", String.valueOf(follows));
-            info.addProperty("city", "");
-            info.add("nickname", owner.get("nickname"));
-            info.add("avatar", owner.get("avatar"));
-            info.add("display_avatar", owner.get("avatar"));
-            info.addProperty("auth_status", seller ? "2" : "0");
-            info.addProperty("satisfy", "0");
-            info.addProperty("owner", id.equals(r.uid) ? "1" : "0");
-            info.add("level_info", JsonNull.INSTANCE);
-            return info;
-        });
         server.on("1.0.1/user.home.publishlist", r -> {
             List<JsonObject> goods = new ArrayList<>();
             for (JsonElement g : store.table("goods")) {
                 if (str(g, "uid").equals(r.get("owner_uid")) && str(g, "status").equals("1")) {
-                    goods.add(g.getAsJsonObject());
+                    goods.add(StartApi.card(g.getAsJsonObject()));
                 }
             }
-            int page = Math.max(1, r.getInt("page", 1));
-            JsonArray list = new JsonArray();
-            for (int i = (page - 1) * PAGE; i < Math.min(goods.size(), page * PAGE); i++) {
-                list.add(StartApi.card(goods.get(i)));
-            }
-            return StartApi.one("list", list);
+            return StartApi.one("list", StartApi.page(goods, r.getInt("page", 1)));
         });
         server.on("1.0.1/user.home.buyershowlist", r -> {
             List<JsonObject> shows = new ArrayList<>();
@@ -464,11 +386,7 @@ public final class HomeTabsApi {
                     shows.add(show);
                 }
             }
-            int page = Math.max(1, r.getInt("page", 1));
-            JsonArray list = new JsonArray();
-            for (int i = (page - 1) * PAGE; i < Math.min(shows.size(), page * PAGE); i++) {
-                list.add(shows.get(i));
-            }
+            JsonArray list = StartApi.page(shows, r.getInt("page", 1));
             return StartApi.one("list", list);
         });
     }
@@ -577,11 +495,6 @@ public final class HomeTabsApi {
     }
 
     // ---- plain helpers ----
-
-    static String str(JsonElement row, String field) {
-        JsonElement value = row.getAsJsonObject().get(field);
-        return value == null || value.isJsonNull() ? "" : value.getAsString();
-    }
 
     private static int num(JsonElement row, String field) {
         String value = str(row, field);

@@ -1,5 +1,6 @@
 package com.bellaren.www.app.utils;
 
+import static com.bellaren.www.app.AppHarness.latestToast;
 import static com.bellaren.www.app.AppHarness.launch;
 import static com.bellaren.www.app.AppHarness.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -7,8 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import com.bellaren.www.app.AppHarness;
 import com.bellaren.www.app.R;
@@ -20,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** Sharing the app or a goods to WeChat; this device has no WeChat, which the app tells the user. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,10 +45,12 @@ public class UmShareUtilsTest {
     @Test
     public void theGoodsPosterComesFromTheServerAndAMissingGoodsClosesIt() {
         Activity goodsPage = Robolectric.setupActivity(Activity.class);
-        new UmShareUtils().showShareDialog(goodsPage, "101", 1);
+        UmShareUtils share = new UmShareUtils();
+        share.showShareDialog(goodsPage, "101", 1);
         Dialog poster = ShadowDialog.getLatestDialog();
-        waitUntil("the poster's size", () -> poster.findViewById(R.id.iv_share).getLayoutParams().height
-                == poster.findViewById(R.id.iv_share).getLayoutParams().width * 1334 / 750);
+        // On this screen the placeholder already has the poster's ratio: wait for the answer itself.
+        waitUntil("the poster", () -> share.shareImgVO != null);
+        assertEquals(poster.findViewById(R.id.iv_share).getLayoutParams().width * 1334 / 750, poster.findViewById(R.id.iv_share).getLayoutParams().height);
         poster.findViewById(R.id.tv_share_friends).performClick();
         assertEquals("抱歉，您尚未安装微信！", latestToast());
 
@@ -58,11 +58,5 @@ public class UmShareUtilsTest {
         Dialog gone = ShadowDialog.getLatestDialog();
         waitUntil("the refusal", () -> !gone.isShowing());
         assertEquals("内容不存在或已下架", latestToast());
-    }
-
-    private static String latestToast() {
-        Toast toast = ShadowToast.getLatestToast();
-        String text = ShadowToast.getTextOfLatestToast();
-        return text != null ? text : ((TextView) toast.getView().findViewById(android.R.id.message)).getText().toString();
     }
 }

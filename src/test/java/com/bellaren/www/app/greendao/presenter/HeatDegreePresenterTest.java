@@ -1,13 +1,9 @@
 package com.bellaren.www.app.greendao.presenter;
 
+import static com.bellaren.www.app.AppHarness.latestToast;
+import static com.bellaren.www.app.AppHarness.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import com.bellaren.www.app.AppHarness;
 import com.bellaren.www.app.greendao.AppRepository;
@@ -19,12 +15,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import backend.StandInServer;
 import backend.StartApi;
@@ -54,7 +48,7 @@ public class HeatDegreePresenterTest {
         });
 
         new HeatDegreePresenter(view, null).setList();
-        waitFor(() -> view.success != null || view.errors > 0);
+        waitUntil("the answer", () -> view.success != null || view.errors > 0);
 
         assertEquals("600", view.success.getList().getData_report());
         assertEquals(0, view.errors);
@@ -68,7 +62,7 @@ public class HeatDegreePresenterTest {
         });
 
         new HeatDegreePresenter(view, null).setList();
-        waitFor(() -> view.errors > 0);
+        waitUntil("the answer", () -> view.errors > 0);
 
         assertNull(view.success);
         assertEquals("签名错误", latestToast());
@@ -79,7 +73,7 @@ public class HeatDegreePresenterTest {
         StandInServer.stop();
 
         new HeatDegreePresenter(view, null).setList();
-        waitFor(() -> view.errors > 0);
+        waitUntil("the answer", () -> view.errors > 0);
 
         assertNull(view.success);
         assertEquals("网络异常，请稍后重试", latestToast());
@@ -100,39 +94,12 @@ public class HeatDegreePresenterTest {
             throw new StandInServer.Fail("稍后再试");
         });
         presenter.addTostorage("[]");
-        waitFor(() -> "稍后再试".equals(latestToast()));
+        waitUntil("the answer", () -> "稍后再试".equals(latestToast()));
         assertEquals(stored + 1, AppRepository.getInstance().queryAllHeatDegree().blockingFirst().size());
 
         server.on("1.0.0/goods.heatdegree.addtostorage", r -> null);
         presenter.addTostorage("[]");
-        waitFor(() -> AppRepository.getInstance().queryAllHeatDegree().blockingFirst().isEmpty());
-    }
-
-    /**
-     * The text of the last toast. WinToast keeps one Toast with the app's view: its first text is
-     * written into the view, later ones go through Toast.setText.
-     */
-    private static String latestToast() {
-        Toast toast = ShadowToast.getLatestToast();
-        if (toast == null) {
-            return null;
-        }
-        String text = ShadowToast.getTextOfLatestToast();
-        return text != null ? text : ((TextView) toast.getView().findViewById(android.R.id.message)).getText().toString();
-    }
-
-    /** The request runs on an io thread; its answer is delivered on the (paused) main looper. */
-    private static void waitFor(BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("no answer in time", System.currentTimeMillis() < deadline);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitUntil("the answer", () -> AppRepository.getInstance().queryAllHeatDegree().blockingFirst().isEmpty());
     }
 
     private static class Calls implements HeatDegreeView {

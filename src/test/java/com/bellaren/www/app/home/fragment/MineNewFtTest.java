@@ -2,8 +2,8 @@ package com.bellaren.www.app.home.fragment;
 
 import static com.bellaren.www.app.AppHarness.launch;
 import static com.bellaren.www.app.AppHarness.waitUntil;
-import static com.bellaren.www.app.home.fragment.TabViews.started;
-import static com.bellaren.www.app.home.fragment.TabViews.tap;
+import static com.bellaren.www.app.AppHarness.started;
+import static com.bellaren.www.app.AppHarness.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 
@@ -84,7 +85,9 @@ public class MineNewFtTest {
         AppHarness.idle();
         main.getSupportFragmentManager().findFragmentByTag(MineNewFt.class.getName()).onHiddenChanged(false);
         waitUntil("the sign-out", () -> UserSpfManager.getInstance().getString("release2_video_user_id", "").equals("0"));
-        assertEquals("请先登录", TabViews.toast());
+        assertEquals("请先登录", AppHarness.latestToast());
+        // The tab's three calls are all refused and each signs out: let none of them land in the next test.
+        waitUntil("the three refusals", () -> ShadowToast.shownToastCount() >= 3);
     }
 
     // HF-21
@@ -106,7 +109,7 @@ public class MineNewFtTest {
                 {R.id.tvName, "MyProfileActivity", null, null},
                 {R.id.flToReceived, "MyOrderAt", "page", 3},
                 {R.id.flCompleted, "AfterSaleListAt", null, null},
-                {R.id.myWallet, "MyFundsActivity", "url", "https://m.mall.example/v/userCenter/settlement?uid="},
+                {R.id.myWallet, "MyFundsActivity", "url", "https://m.shop.example/v/userCenter/settlement?uid="},
                 {R.id.myProfit, "MyEarningsAt", "type", 5},
                 {R.id.tvYesterday, "MyEarningsAt", "type", 2},
                 {R.id.myIntegral, "CurrencyWebActivity", "url", "https://m.shop.example/v/userCenter/score"},

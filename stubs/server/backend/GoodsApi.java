@@ -49,93 +49,6 @@ public final class GoodsApi {
             }
             return flow(store, r.uid, page);
         });
-        server.on("1.0.0/likes.video", r -> {
-            String uid = r.user(store).get("id").getAsString();
-            JsonObject video = video(store, r.get("id"));
-            JsonArray likes = store.table("video_likes");
-            int delta = 1;
-            for (int i = likes.size() - 1; i >= 0; i--) {
-                JsonObject like = likes.get(i).getAsJsonObject();
-                if (like.get("uid").getAsString().equals(uid) && like.get("video_id").getAsString().equals(r.get("id"))) {
-                    likes.remove(i);
-                    delta = -1;
-                }
-            }
-            if (delta > 0) {
-                JsonObject like = StartApi.one("uid", uid);
-                like.addProperty("video_id", r.get("id"));
-                likes.add(like);
-            }
-            video.addProperty("likes_num", String.valueOf(video.get("likes_num").getAsInt() + delta));
-            return null;
-        });
-        server.on("1.0.0/follow.operate", r -> {
-            String uid = r.user(store).get("id").getAsString();
-            String followed = r.get("follow_uid");
-            if (store.find("users", "id", followed) == null || followed.equals(uid)) {
-                throw new StandInServer.Fail("不能关注该用户");
-            }
-            JsonArray follows = store.table("follows");
-            for (int i = follows.size() - 1; i >= 0; i--) {
-                JsonObject follow = follows.get(i).getAsJsonObject();
-                if (follow.get("uid").getAsString().equals(uid) && follow.get("follow_uid").getAsString().equals(followed)) {
-                    follows.remove(i);
-                    return null;
-                }
-            }
-            JsonObject follow = StartApi.one("uid", uid);
-            follow.addProperty("follow_uid", followed);
-            follows.add(follow);
-            return null;
-        });
-        server.on("1.0.0/video.comment.commentandreplylist", r -> {
-            JsonObject video = video(store, r.get("video_id"));
-            List<JsonObject> comments = new ArrayList<>();
-            for (JsonElement row : store.table("video_comments")) {
-                if (row.getAsJsonObject().get("video_id").getAsString().equals(r.get("video_id"))) {
-                    comments.add(0, row.getAsJsonObject());
-                }
-            }
-            int from = (Math.max(1, r.getInt("page", 1)) - 1) * 10;
-            JsonArray list = new JsonArray();
-            for (JsonObject comment : comments.subList(Math.min(from, comments.size()), Math.min(from + 10, comments.size()))) {
-                JsonObject user = store.find("users", "id", comment.get("uid").getAsString());
-                JsonObject at = store.find("users", "id", comment.get("to_uid").getAsString());
-                boolean author = comment.get("uid").getAsString().equals(video.get("uid").getAsString());
-                JsonObject row = StartApi.one("id", comment.get("id"));
-                row.add("from_uid", user.get("id"));
-                row.add("from_nickname", user.get("nickname"));
-                row.add("from_user_avatar", user.get("avatar"));
-                row.addProperty("identity", author ? "200" : "0");
-                row.addProperty("identityText", author ? "作者" : "");
-                row.add("timeText", comment.get("time"));
-                row.addProperty("type", comment.get("parent_id").getAsString().isEmpty() ? "COMMENT" : "REPLY");
-                row.add("content", comment.get("content"));
-                row.addProperty("at_uid", at == null ? "" : at.get("id").getAsString());
-                row.addProperty("at_nickname", at == null ? "" : at.get("nickname").getAsString());
-                list.add(row);
-            }
-            JsonObject answer = StartApi.one("total", String.valueOf(comments.size()));
-            answer.add("list", list);
-            return answer;
-        });
-        server.on("1.0.0/video.comment.creatcommentreply", r -> {
-            String uid = r.user(store).get("id").getAsString();
-            JsonObject video = video(store, r.get("video_id"));
-            if (r.get("content").trim().isEmpty()) {
-                throw new StandInServer.Fail("评论内容不能为空");
-            }
-            JsonObject comment = StartApi.one("id", store.newId());
-            comment.addProperty("video_id", r.get("video_id"));
-            comment.addProperty("uid", uid);
-            comment.addProperty("content", r.get("content"));
-            comment.addProperty("to_uid", r.get("to_uid"));
-            comment.addProperty("parent_id", r.get("parent_id"));
-            comment.addProperty("time", "刚刚");
-            store.table("video_comments").add(comment);
-            video.addProperty("comment_num", String.valueOf(video.get("comment_num").getAsInt() + 1));
-            return null;
-        });
         server.on("1.0.0/goods.detail.flow", r -> {
             List<JsonObject> all = new ArrayList<>();
             boolean follow = "follow".equals(r.get("from"));
@@ -458,7 +371,7 @@ public final class GoodsApi {
         row.add("width", video.get("width"));
         row.add("height", video.get("height"));
         row.add("likes_num", video.get("likes_num"));
-        row.add("comment_num", video.get("comment_num"));
+        row.addProperty("comment_num", String.valueOf(HomeTabsApi.comments(store, video.get("id").getAsString()).size()));
         boolean follows = false;
         for (JsonElement follow : store.table("follows")) {
             follows |= follow.getAsJsonObject().get("uid").getAsString().equals(uid)
@@ -466,7 +379,7 @@ public final class GoodsApi {
         }
         row.addProperty("is_follow", follows ? "1" : "0");
         boolean likes = false;
-        for (JsonElement like : store.table("video_likes")) {
+        for (JsonElement like : store.table("likes")) {
             likes |= like.getAsJsonObject().get("uid").getAsString().equals(uid)
                     && like.getAsJsonObject().get("video_id").getAsString().equals(video.get("id").getAsString());
         }

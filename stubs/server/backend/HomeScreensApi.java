@@ -202,64 +202,6 @@ public final class HomeScreensApi {
             answer.add("stat", stat);
             return answer;
         });
-        server.on("1.0.3/user.center.userinfo", r -> {
-            JsonObject user = store.find("users", "id", r.get("uidentity").isEmpty() ? r.uid : r.get("uidentity"));
-            if (user == null) {
-                throw new StandInServer.Fail("用户不存在");
-            }
-            String uid = text(user, "id");
-            JsonObject info = new JsonObject();
-            JsonObject u = StartApi.one("uid", uid);
-            for (String field : new String[]{"nickname", "avatar", "wechat_no", "level", "level_icon"}) {
-                u.addProperty(field, text(user, field));
-            }
-            info.add("user", u);
-            info.add("bind_mobile", StartApi.one("mobile", text(user, "mobile")));
-            JsonObject wechat = null;
-            for (JsonElement row : store.table("connects")) {
-                if (text(row.getAsJsonObject(), "uid").equals(uid) && text(row.getAsJsonObject(), "site").equals("wechat")) {
-                    wechat = row.getAsJsonObject();
-                }
-            }
-            JsonObject bindWechat = StartApi.one("connect_uid", wechat == null ? "" : text(wechat, "connect_uid"));
-            bindWechat.addProperty("connect_uname", wechat == null ? "" : text(wechat, "connect_uname"));
-            info.add("bind_wechat", bindWechat);
-            JsonObject relation = store.find("relations", "uid", uid);
-            JsonObject inviter = relation == null ? null : store.find("users", "id", text(relation, "inviter"));
-            JsonObject inviterInfo = StartApi.one("name", inviter == null ? "" : text(inviter, "nickname"));
-            inviterInfo.addProperty("mobile", inviter == null ? "" : text(inviter, "mobile"));
-            inviterInfo.addProperty("wechat_no", inviter == null ? "" : text(inviter, "wechat_no"));
-            List<String> direct = new ArrayList<>();
-            for (JsonElement row : store.table("relations")) {
-                if (text(row.getAsJsonObject(), "inviter").equals(uid)) {
-                    direct.add(text(row.getAsJsonObject(), "uid"));
-                }
-            }
-            int indirect = 0;
-            for (JsonElement row : store.table("relations")) {
-                indirect += direct.contains(text(row.getAsJsonObject(), "inviter")) ? 1 : 0;
-            }
-            JsonObject relate = new JsonObject();
-            relate.add("inviter", inviterInfo);
-            relate.addProperty("invited_direct_num", String.valueOf(direct.size()));
-            relate.addProperty("invited_indirect_num", String.valueOf(indirect));
-            info.add("relate_info", relate);
-            info.addProperty("invite_page_url", "https://m.shop.example/v/userCenter/invite?uid=" + uid);
-            info.addProperty("score_page_url", "https://m.shop.example/v/userCenter/score?uid=" + uid);
-            info.addProperty("hotline_uid", "");
-            info.addProperty("hotline_name", "");
-            info.addProperty("is_privilege_user", "0");
-            JsonObject vip = StartApi.one("img", "");
-            vip.addProperty("title", "会员专区");
-            vip.addProperty("width", "750");
-            vip.addProperty("height", "200");
-            info.add("vip_section", vip);
-            JsonArray zones = new JsonArray();
-            zones.add("会员专区");
-            zones.add("特权专区");
-            info.add("zone_descs", zones);
-            return info;
-        });
         // Changes the caller's profile: the fields sent; an avatar is the key of a picture this user uploaded.
         server.on("1.0.3/user.center.change", r -> {
             JsonObject user = r.user(store);

@@ -77,14 +77,13 @@ public final class HomeTabsApi {
             return video;
         });
         server.on("1.0.0/goods.detail.incrplay", r -> {
-            JsonObject listed = store.find("goods_videos", "id", r.get("id"));
-            JsonObject goods = listed != null ? listed : goods(store, r.get("id"));
+            JsonObject goods = video(store, r.get("id"));
             goods.addProperty("play_num", String.valueOf(num(goods, "play_num") + 1));
             return null;
         });
         server.on("1.0.0/likes.video", r -> {
             String uid = str(r.user(store), "id");
-            JsonObject goods = goods(store, r.get("id"));
+            JsonObject goods = video(store, r.get("id"));
             JsonObject like = like(store, uid, r.get("id"));
             if (like == null) {
                 JsonObject row = new JsonObject();
@@ -122,7 +121,7 @@ public final class HomeTabsApi {
 
         // ---- comments ----
         server.on("1.0.0/video.comment.commentandreplylist", r -> {
-            JsonObject goods = goods(store, r.get("video_id"));
+            JsonObject goods = video(store, r.get("video_id"));
             List<JsonObject> all = comments(store, str(goods, "id"));
             int page = Math.max(1, r.getInt("page", 1));
             JsonArray list = new JsonArray();
@@ -153,7 +152,7 @@ public final class HomeTabsApi {
         });
         server.on("1.0.0/video.comment.creatcommentreply", r -> {
             String uid = str(r.user(store), "id");
-            JsonObject goods = goods(store, r.get("video_id"));
+            JsonObject goods = video(store, r.get("video_id"));
             if (r.get("content").trim().isEmpty()) {
                 throw new StandInServer.Fail("评论内容不能为空");
             }
@@ -177,7 +176,7 @@ public final class HomeTabsApi {
             if (comment == null) {
                 throw new StandInServer.Fail("评论不存在");
             }
-            if (!str(comment, "from_uid").equals(uid) && !str(goods(store, str(comment, "video_id")), "uid").equals(uid)) {
+            if (!str(comment, "from_uid").equals(uid) && !str(video(store, str(comment, "video_id")), "uid").equals(uid)) {
                 throw new StandInServer.Fail("无权删除该评论");
             }
             store.table("comments").remove(comment);
@@ -407,6 +406,12 @@ public final class HomeTabsApi {
         return video;
     }
 
+    /** A video by id: one of a goods' videos (goods_videos, as the goods screens send) or a goods' own (its goods id). */
+    private static JsonObject video(StandInServer.Store store, String id) throws StandInServer.Fail {
+        JsonObject listed = store.find("goods_videos", "id", id);
+        return listed != null ? listed : goods(store, id);
+    }
+
     private static JsonObject goods(StandInServer.Store store, String id) throws StandInServer.Fail {
         JsonObject goods = store.find("goods", "id", id);
         if (goods == null) {
@@ -442,7 +447,7 @@ public final class HomeTabsApi {
     }
 
     /** The comments and replies of a video, newest first. */
-    private static List<JsonObject> comments(StandInServer.Store store, String video) {
+    static List<JsonObject> comments(StandInServer.Store store, String video) {
         List<JsonObject> list = new ArrayList<>();
         for (JsonElement comment : store.table("comments")) {
             if (str(comment, "video_id").equals(video)) {

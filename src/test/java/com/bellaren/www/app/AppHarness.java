@@ -48,7 +48,6 @@ public final class AppHarness {
             // The repository keeps the session of the database it first opened (an earlier test's).
             setStatic(AppRepository.class, "sInstance", null);
             setStatic(EventBus.class, "defaultInstance", null);
-            setStatic(AppRepository.class, "sInstance", null);
             Field stack = AppUiManager.class.getDeclaredField("mActivityStack");
             stack.setAccessible(true);
             ((List<?>) stack.get(AppUiManager.getInstance())).clear();

@@ -9,6 +9,7 @@ import static com.bellaren.www.app.goods.activity.GoodsDetailNewActivityTest.toa
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -120,7 +121,7 @@ public class VideoShowActivityTest {
         assertEquals("6", video("2", "likes_num"));
         likes.performClick();
         waitUntil("the unlike", () -> likes.getText().toString().equals("5"));
-        assertEquals(0, server.store.table("video_likes").size());
+        assertNull(server.store.find("likes", "video_id", "2"));
     }
 
     // GD-13

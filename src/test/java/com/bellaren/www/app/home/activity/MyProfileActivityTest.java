@@ -73,7 +73,7 @@ public class MyProfileActivityTest {
         JsonObject relation = new JsonObject();
         relation.addProperty("uid", uid);
         relation.addProperty("inviter", inviter);
-        server.store.table("relations").add(relation);
+        server.store.table("invitations").add(relation);
     }
 
     // HA-18

@@ -44,7 +44,7 @@ public class PersonalInfoActivityTest {
         assertEquals("45", text(page, R.id.tv_liked_num));
         assertEquals("1", text(page, R.id.tv_fans_num));
         assertEquals("0", text(page, R.id.tv_follow_num));
-        assertEquals("100%", text(page, R.id.tv_satisfaction_text));
+        assertEquals("50%", text(page, R.id.tv_satisfaction_text));
         assertEquals(View.VISIBLE, page.findViewById(R.id.iv_state_concern).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.tv_edit_info).getVisibility());
         assertEquals("已关注", text(page, R.id.tv_follow));

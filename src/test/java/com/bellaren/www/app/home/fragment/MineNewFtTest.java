@@ -67,8 +67,8 @@ public class MineNewFtTest {
         assertEquals("会员专享好物", text(R.id.tvMembershipHint));
         assertEquals("1", text(R.id.tvWaitPayNum));
         assertEquals("1", text(R.id.tvWaitShipmentNum));
-        assertEquals("1", text(R.id.tvHasShipmentNum));
-        assertEquals(View.GONE, mine.findViewById(R.id.tvAfterSaleNum).getVisibility());
+        assertEquals("2", text(R.id.tvHasShipmentNum));
+        assertEquals("1", text(R.id.tvAfterSaleNum));
         assertEquals("0.00", text(R.id.tvTodayAchievement));
     }
 

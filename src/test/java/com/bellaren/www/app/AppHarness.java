@@ -121,6 +121,16 @@ public final class AppHarness {
         }
     }
 
+    /** Lets answers already under way land (e.g. a page's fresh counts, sent along with its play count). */
+    public static void settle() {
+        try {
+            Thread.sleep(300);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        idle();
+    }
+
     /** The texts of the shown views under root, one a line, in layout order. */
     public static String texts(View root) {
         StringBuilder out = new StringBuilder();

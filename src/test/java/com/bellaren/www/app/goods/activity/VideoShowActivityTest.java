@@ -54,12 +54,7 @@ public class VideoShowActivityTest {
         waitUntil("the videos", () -> pager(videos).getAdapter().getCount() > 0 && shown(videos) != null);
         // the shown page asks for its fresh counts and counts a play; let those answers land before tapping
         waitUntil("the play count", () -> Integer.parseInt(video(videoId, "play_num")) > plays);
-        try {
-            Thread.sleep(300);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-        idle();
+        AppHarness.settle();
         return videos;
     }
 

@@ -50,6 +50,9 @@ public class FindFragmentTest {
         main = launch(MainActivity.class);
         tap(main.findViewById(R.id.rb_like));
         waitUntil("the first video", () -> page("101") != null && shows(page("101").getView(), "纯棉短袖T恤"));
+        // the shown page asks for its fresh counts and counts a play; let those answers land before tapping
+        waitUntil("the play counted", () -> "1".equals(goods("101").get("play_num").getAsString()));
+        AppHarness.settle();
     }
 
     // HF-6

@@ -55,6 +55,8 @@ public class ShopAllowanceActivityTest {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_overdue).getVisibility());
         entries.scrollToPosition(3);
         waitUntil("the order of the spent one", () -> texts(entries, R.id.tv_time_order_code).contains("2026-12-02 09:30 订单号：202612020001"));
+        // scrolled to its end the list asks for a next page: let that (empty) answer land before filtering
+        waitUntil("the end of the list", () -> !AppHarness.loadMoreOn(screen.findViewById(R.id.srl_layout)));
 
         filter(screen, R.id.tv_get);
         waitUntil("what was got", () -> entries(entries).equals(Arrays.asList("商家津贴发放", "年终津贴发放")));

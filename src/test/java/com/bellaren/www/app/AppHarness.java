@@ -225,9 +225,10 @@ public final class AppHarness {
         return text != null || toast == null ? text : ((TextView) toast.getView().findViewById(android.R.id.message)).getText().toString();
     }
 
-    /** The SMS code the stand-in sent to this mobile (it prints it; the test reads its store). */
+    /** The SMS code the stand-in sent to this mobile (it prints it; the test reads its store), its answer landed. */
     public static String smsCode(StandInServer server, String mobile) {
         waitUntil("the SMS code for " + mobile, () -> server.store.find("authcodes", "mobile", mobile) != null);
+        settle();
         return server.store.find("authcodes", "mobile", mobile).get("code").getAsString();
     }
 

@@ -134,7 +134,7 @@ public final class CartReleaseApi {
                     item.addProperty("status", onSale(goods) ? "200" : "209");
                     item.addProperty("sell_type", "1");
                     item.add("ori_price", goods.get("price"));
-                    item.add("depotAttrs", depotAttrs(goods));
+                    item.add("depotAttrs", GoodsApi.depotAttrs(goods));
                     list.add(item);
                 }
             }
@@ -549,38 +549,6 @@ public final class CartReleaseApi {
             throw new StandInServer.Fail("活动不存在");
         }
         return promotion;
-    }
-
-    /** The spec dialog's data of a goods: one spec name, "规格", whose values are the goods' attrs. */
-    private static JsonObject depotAttrs(JsonObject goods) {
-        JsonArray values = new JsonArray();
-        JsonArray items = new JsonArray();
-        for (JsonElement element : goods.getAsJsonArray("attrs")) {
-            JsonObject attr = element.getAsJsonObject();
-            JsonObject value = StartApi.one("name", attr.get("name"));
-            value.addProperty("type", 0);
-            value.addProperty("disable", false);
-            values.add(value);
-            JsonObject item = new JsonObject();
-            item.add("id", attr.get("id"));
-            item.add("stock", attr.get("stock"));
-            item.add("img", goods.get("coverimg"));
-            item.add("price", attr.get("price"));
-            item.add("ori_price", attr.get("price"));
-            item.addProperty("min_quantity", "1");
-            item.add("single_back_cash_amount", goods.get("back_cash_amount"));
-            item.add("back_cash_amount_text", goods.get("back_cash_amount_text"));
-            item.add("规格", attr.get("name"));
-            items.add(item);
-        }
-        JsonArray names = new JsonArray();
-        names.add("规格");
-        JsonObject depot = new JsonObject();
-        depot.add("specs_names", names);
-        depot.add("specs_map", StartApi.one("规格", values));
-        depot.add("specs_items", items);
-        depot.addProperty("default_selected_attrid", "0");
-        return depot;
     }
 
     /** The goods and the attr of an attr id, or null. */

@@ -115,29 +115,12 @@ public final class GoodsApi {
         int stock = 0;
         BigDecimal min = null;
         BigDecimal max = null;
-        JsonArray items = new JsonArray();
-        JsonArray values = new JsonArray();
         for (JsonElement element : goods.getAsJsonArray("attrs")) {
             JsonObject attr = element.getAsJsonObject();
             BigDecimal price = new BigDecimal(attr.get("price").getAsString());
             min = min == null || price.compareTo(min) < 0 ? price : min;
             max = max == null || price.compareTo(max) > 0 ? price : max;
             stock += attr.get("stock").getAsInt();
-            JsonObject item = new JsonObject();
-            item.add("id", attr.get("id"));
-            item.add("stock", attr.get("stock"));
-            item.add("img", goods.get("coverimg"));
-            item.add("price", attr.get("price"));
-            item.add("ori_price", attr.get("price"));
-            item.addProperty("min_quantity", "1");
-            item.add("single_back_cash_amount", goods.get("back_cash_amount"));
-            item.add("back_cash_amount_text", goods.get("back_cash_amount_text"));
-            item.add(SPEC, attr.get("name"));
-            items.add(item);
-            JsonObject value = StartApi.one("name", attr.get("name"));
-            value.addProperty("type", 0);
-            value.addProperty("disable", false);
-            values.add(value);
         }
         String status = goods.get("status").getAsString();
         // on sale ("1"): 200, or 209 when no spec has stock left; other states as stored (800/100 lowered, 999 deleted)
@@ -168,15 +151,40 @@ public final class GoodsApi {
         detail.add("price_range", range);
         detail.add("seckill_info", StartApi.one("countdown", "0"));
         detail.add("share_info", shareInfo(store, r.uid, goods));
-        JsonObject depot = new JsonObject();
+        detail.add("depotAttrs", depotAttrs(goods));
+        return detail;
+    }
+
+    /** The goods' specs as the spec picker reads them: one spec "规格" whose values are the attrs' names. */
+    static JsonObject depotAttrs(JsonObject goods) {
+        JsonArray values = new JsonArray();
+        JsonArray items = new JsonArray();
+        for (JsonElement element : goods.getAsJsonArray("attrs")) {
+            JsonObject attr = element.getAsJsonObject();
+            JsonObject value = StartApi.one("name", attr.get("name"));
+            value.addProperty("type", 0);
+            value.addProperty("disable", false);
+            values.add(value);
+            JsonObject item = new JsonObject();
+            item.add("id", attr.get("id"));
+            item.add("stock", attr.get("stock"));
+            item.add("img", goods.get("coverimg"));
+            item.add("price", attr.get("price"));
+            item.add("ori_price", attr.get("price"));
+            item.addProperty("min_quantity", "1");
+            item.add("single_back_cash_amount", goods.get("back_cash_amount"));
+            item.add("back_cash_amount_text", goods.get("back_cash_amount_text"));
+            item.add(SPEC, attr.get("name"));
+            items.add(item);
+        }
         JsonArray names = new JsonArray();
         names.add(SPEC);
+        JsonObject depot = new JsonObject();
         depot.add("specs_names", names);
         depot.add("specs_map", StartApi.one(SPEC, values));
         depot.add("specs_items", items);
         depot.addProperty("default_selected_attrid", "0");
-        detail.add("depotAttrs", depot);
-        return detail;
+        return depot;
     }
 
     static JsonObject shareInfo(StandInServer.Store store, String uid, JsonObject goods) {

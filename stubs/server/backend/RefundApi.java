@@ -269,15 +269,7 @@ final class RefundApi {
             answer.addProperty("remaining_fee", remaining(store, o));
             answer.add("post_fee", o.get("post_fee"));
             answer.add("reason_desc", store.table("refund_reasons"));
-            JsonArray goods = new JsonArray();
-            for (JsonElement a : o.getAsJsonArray("attrs")) {
-                JsonObject row = new JsonObject();
-                for (String field : new String[]{"name", "img", "spec", "price", "amount"}) {
-                    row.add(field, a.getAsJsonObject().get(field));
-                }
-                goods.add(row);
-            }
-            answer.add("goods_attrs", goods);
+            answer.add("goods_attrs", goodsAttrs(o));
             return answer;
         });
         server.on("1.0.0/order.refund.apply", r -> {
@@ -330,15 +322,7 @@ final class RefundApi {
             d.add("reason_desc", f.get("reason_desc"));
             d.add("seller_info", new JsonObject());
             d.add("customer_info", new JsonObject());
-            JsonArray goods = new JsonArray();
-            for (JsonElement a : o.getAsJsonArray("attrs")) {
-                JsonObject row = new JsonObject();
-                for (String field : new String[]{"name", "img", "spec", "price", "amount"}) {
-                    row.add(field, a.getAsJsonObject().get(field));
-                }
-                goods.add(row);
-            }
-            d.add("goods_attrs", goods);
+            d.add("goods_attrs", goodsAttrs(o));
             return d;
         });
         server.on("1.0.0/order.refund.status", r -> {
@@ -529,5 +513,18 @@ final class RefundApi {
             default:
                 return s(f, "role").equals("CUSTOMER") ? "退款关闭(卖家拒绝退款)" : "退款关闭(买家拒绝退款)";
         }
+    }
+
+    /** The order's goods as the refund screens list them. */
+    private static JsonArray goodsAttrs(JsonObject o) {
+        JsonArray goods = new JsonArray();
+        for (JsonElement a : o.getAsJsonArray("attrs")) {
+            JsonObject row = new JsonObject();
+            for (String field : new String[]{"name", "img", "spec", "price", "amount"}) {
+                row.add(field, a.getAsJsonObject().get(field));
+            }
+            goods.add(row);
+        }
+        return goods;
     }
 }

@@ -3,10 +3,12 @@ package com.bellaren.www.app;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -19,14 +21,20 @@ import android.widget.Toast;
 import com.bellaren.www.app.base.AppUiManager;
 import com.bellaren.www.app.greendao.AppRepository;
 import com.bellaren.www.app.storage.UserSpfManager;
+import com.luck.picture.lib.entity.LocalMedia;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -230,6 +238,32 @@ public final class AppHarness {
         waitUntil("the SMS code for " + mobile, () -> server.store.find("authcodes", "mobile", mobile) != null);
         settle();
         return server.store.find("authcodes", "mobile", mobile).get("code").getAsString();
+    }
+
+    /** Answers the picture picker the screen opened last with these files, as the picker returns them. */
+    public static void pick(Activity screen, String... paths) {
+        ShadowActivity.IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();
+        ArrayList<LocalMedia> chosen = new ArrayList<>();
+        for (String path : paths) {
+            LocalMedia media = new LocalMedia();
+            media.setPath(path);
+            media.setCompressPath(path);
+            media.setMimeType(1);
+            chosen.add(media);
+        }
+        shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra("com.luck.picture.lib.result", chosen));
+        idle();
+    }
+
+    /** A small picture file in the app's cache, and the picture permissions granted. */
+    public static String photo(String name) throws IOException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return photo.getPath();
     }
 
     /** Whether the refresh layout still offers to load more (the stand-in keeps it in a field). */

@@ -4,7 +4,6 @@ import static com.bellaren.www.app.AppHarness.idle;
 import static com.bellaren.www.app.AppHarness.launch;
 import static com.bellaren.www.app.AppHarness.shows;
 import static com.bellaren.www.app.AppHarness.waitUntil;
-import static com.bellaren.www.app.goods.activity.GoodsDetailNewActivityTest.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -72,8 +71,8 @@ public class AllEvaluationActivityTest {
         waitUntil("the empty last page", () -> !(Boolean) ReflectionHelpers.getField(all.findViewById(R.id.refreshLayout), "enableLoadMore"));
         assertEquals(4, rows(all).getData().size());
 
-        find(screen, "全部").performClick();
-        find(screen, "不满意 1").performClick();
+        AppHarness.text(screen, "全部").performClick();
+        AppHarness.text(screen, "不满意 1").performClick();
         waitUntil("the dissatisfied ones", () -> rows(all).getData().size() == 1);
         GoodsEvaluactionListVO.ListBean only = rows(all).getData().get(0);
         assertEquals("颜色和图片不一样", only.getEvaluation());

@@ -138,7 +138,7 @@ public class GoodsDetailActivityTest {
         View page = shown(activity);
         specSheet(page, R.id.tv_add_cart);
         waitUntil("the added goods", () -> ((TextView) page.findViewById(R.id.tv_shop_cart_number)).getText().toString().equals("1"));
-        assertEquals(activity.getString(R.string.add_success), GoodsDetailNewActivityTest.toast());
+        assertEquals(activity.getString(R.string.add_success), AppHarness.latestToast());
         assertEquals("1021", server.store.table("cart").get(server.store.table("cart").size() - 1).getAsJsonObject().get("attr_id").getAsString());
 
         specSheet(page, R.id.tv_buy_now);

@@ -1,9 +1,11 @@
 package com.bellaren.www.app.goods.activity;
 
 import static com.bellaren.www.app.AppHarness.idle;
+import static com.bellaren.www.app.AppHarness.latestToast;
 import static com.bellaren.www.app.AppHarness.launch;
 import static com.bellaren.www.app.AppHarness.next;
 import static com.bellaren.www.app.AppHarness.shows;
+import static com.bellaren.www.app.AppHarness.tap;
 import static com.bellaren.www.app.AppHarness.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -25,7 +27,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.bellaren.www.app.AppHarness;
 import com.bellaren.www.app.R;
@@ -58,38 +59,6 @@ public class GoodsDetailNewActivityTest {
         GoodsDetailNewActivity detail = launch(GoodsDetailNewActivity.class, new Intent().putExtra("goods_id", goodsId));
         waitUntil("the goods detail", () -> shows(detail.getWindow().getDecorView(), "¥"));
         return detail;
-    }
-
-    /** The text of the last toast (the app's toast is a custom view whose first text only its view holds). */
-    static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        if (toast == null || ShadowToast.getTextOfLatestToast() != null) {
-            return ShadowToast.getTextOfLatestToast();
-        }
-        return ((TextView) toast.getView().findViewById(android.R.id.message)).getText().toString();
-    }
-
-    /** The shown view under root whose text is exactly this. */
-    static TextView find(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString()) && root.isShown()) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static void tap(View root, String text) {
-        TextView view = find(root, text);
-        assertNotNull("no view shows " + text, view);
-        view.performClick();
-        idle();
     }
 
     private Dialog specDialog(GoodsDetailNewActivity detail, int button) {
@@ -125,7 +94,7 @@ public class GoodsDetailNewActivityTest {
         assertTrue(detail.findViewById(R.id.ll_now_buy).isEnabled());
 
         detail.findViewById(R.id.tv_goods_describe).performLongClick();
-        assertEquals("复制成功", toast());
+        assertEquals("复制成功", latestToast());
         RecyclerView list = photos(detail);
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         idle();
@@ -160,7 +129,7 @@ public class GoodsDetailNewActivityTest {
         assertEquals(detail.getString(R.string.goods_sold_out), ((TextView) detail.findViewById(R.id.tv_buy_now)).getText().toString());
 
         launch(GoodsDetailNewActivity.class, new Intent().putExtra("goods_id", "999"));
-        waitUntil("the refusal", () -> "商品不存在".equals(toast()));
+        waitUntil("the refusal", () -> "商品不存在".equals(latestToast()));
     }
 
     // GD-5
@@ -176,7 +145,7 @@ public class GoodsDetailNewActivityTest {
         assertEquals("2", ((TextView) dialog.findViewById(R.id.tv_commodity_number)).getText().toString());
         dialog.findViewById(R.id.btn_confirm).performClick();
         waitUntil("the added goods", () -> !dialog.isShowing());
-        assertEquals(detail.getString(R.string.add_success), toast());
+        assertEquals(detail.getString(R.string.add_success), latestToast());
         assertEquals("5", ((TextView) detail.findViewById(R.id.tv_shop_cart_number)).getText().toString());
         assertEquals(2, cartNum("1", "1022"));
         assertEquals("true", UserSpfManager.getInstance().getShopSelectMap().get("1022"));
@@ -188,20 +157,20 @@ public class GoodsDetailNewActivityTest {
         GoodsDetailNewActivity detail = open("102");
         Dialog dialog = specDialog(detail, R.id.ll_add_cart);
         dialog.findViewById(R.id.iv_plus).performClick();
-        assertEquals(detail.getString(R.string.please_select_specification), toast());
+        assertEquals(detail.getString(R.string.please_select_specification), latestToast());
         dialog.findViewById(R.id.btn_confirm).performClick();
-        assertEquals(detail.getString(R.string.please_select_specification2), toast());
+        assertEquals(detail.getString(R.string.please_select_specification2), latestToast());
 
         tap(dialog.getWindow().getDecorView(), "42码");
         for (int i = 0; i < 8; i++) {
             dialog.findViewById(R.id.iv_plus).performClick();
         }
         assertEquals("8", ((TextView) dialog.findViewById(R.id.tv_commodity_number)).getText().toString());
-        assertEquals(detail.getString(R.string.lack_stock), toast());
+        assertEquals(detail.getString(R.string.lack_stock), latestToast());
 
         UserSpfManager.getInstance().putString("release2_video_user_id", "2");
         dialog.findViewById(R.id.btn_confirm).performClick();
-        assertEquals(detail.getString(R.string.shop_hint), toast());
+        assertEquals(detail.getString(R.string.shop_hint), latestToast());
         assertEquals(0, cartNum("1", "1022"));
     }
 
@@ -322,7 +291,7 @@ public class GoodsDetailNewActivityTest {
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(sheet.isShowing());
         sheet.findViewById(R.id.tv_wechat).performClick();
-        assertEquals("抱歉，您尚未安装微信！", toast());
+        assertEquals("抱歉，您尚未安装微信！", latestToast());
     }
 
     // GD-8
@@ -336,7 +305,7 @@ public class GoodsDetailNewActivityTest {
         assertFalse(UserSpfManager.getInstance().getIsFirstCustomer());
         tip.findViewById(R.id.btn_determine).performClick();
         assertFalse(tip.isShowing());
-        assertEquals("您的手机没有安装微信，请安装后重试！", toast());
+        assertEquals("您的手机没有安装微信，请安装后重试！", latestToast());
 
         ShadowDialog.reset();
         detail.findViewById(R.id.tv_contact_ta).performClick();

@@ -5,7 +5,7 @@ import static com.bellaren.www.app.AppHarness.launch;
 import static com.bellaren.www.app.AppHarness.next;
 import static com.bellaren.www.app.AppHarness.shows;
 import static com.bellaren.www.app.AppHarness.waitUntil;
-import static com.bellaren.www.app.goods.activity.GoodsDetailNewActivityTest.toast;
+import static com.bellaren.www.app.AppHarness.latestToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -98,7 +98,7 @@ public class ShoppingToOrderActivityTest {
         AppHarness.signIn("1");
         open("{\"1022\":\"9\"}");
         waitUntil("the refusal", () -> ShadowToast.shownToastCount() > 0);
-        assertEquals("轻便跑步鞋 库存不足", toast());
+        assertEquals("轻便跑步鞋 库存不足", latestToast());
 
         ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         for (int type : new int[]{ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI}) {
@@ -107,7 +107,7 @@ public class ShoppingToOrderActivityTest {
         ShoppingToOrderActivity offline = open("{\"1021\":\"1\"}");
         assertTrue(offline.findViewById(R.id.state_layout_error).isShown());
         offline.findViewById(R.id.tv_click_refresh).performClick();
-        assertEquals(offline.getString(R.string.network_error_info), toast());
+        assertEquals(offline.getString(R.string.network_error_info), latestToast());
         assertEquals(0, ((RecyclerView) offline.findViewById(R.id.rv_shop_list)).getAdapter().getItemCount());
     }
 
@@ -138,7 +138,7 @@ public class ShoppingToOrderActivityTest {
         assertTrue(shows(screen, "北京市北京市朝阳区建国路8号"));
         assertTrue(shows(screen, "138****0001"));
         waitUntil("the reconfirmed order", () -> ((RecyclerView) order.findViewById(R.id.rv_shop_list)).getAdapter().getItemCount() == 3);
-        assertNull(toast());
+        assertNull(latestToast());
     }
 
     // GD-19
@@ -178,7 +178,7 @@ public class ShoppingToOrderActivityTest {
         AppHarness.signIn("1");
         ShoppingToOrderActivity order = confirm("{\"1021\":\"2\"}");
         order.findViewById(R.id.tv_confirmation_payment).performClick();
-        waitUntil("the order", () -> "抱歉，您尚未安装微信！".equals(toast()));
+        waitUntil("the order", () -> "抱歉，您尚未安装微信！".equals(latestToast()));
         List<JsonObject> created = newOrders("1");
         assertEquals(1, created.size());
         JsonObject row = created.get(0);
@@ -189,7 +189,7 @@ public class ShoppingToOrderActivityTest {
 
         order.findViewById(R.id.ll_alipay_payment).performClick();
         order.findViewById(R.id.tv_confirmation_payment).performClick();
-        waitUntil("the Alipay answer", () -> "订单支付失败".equals(toast()));
+        waitUntil("the Alipay answer", () -> "订单支付失败".equals(latestToast()));
         assertEquals(1, newOrders("1").size());
         assertEquals("alipay", row.get("pay_platform").getAsString());
         MyOrderAt orders = next(order, MyOrderAt.class);
@@ -203,7 +203,7 @@ public class ShoppingToOrderActivityTest {
         ShoppingToOrderActivity order = confirm("{\"1021\":\"1\"}");
         assertTrue(order.findViewById(R.id.ll_add_address).isShown());
         order.findViewById(R.id.tv_confirmation_payment).performClick();
-        assertEquals(order.getString(R.string.select_collect_goods_address), toast());
+        assertEquals(order.getString(R.string.select_collect_goods_address), latestToast());
         idle();
         assertNull(shadowOf(order).getNextStartedActivity());
         assertTrue(newOrders("3").isEmpty());

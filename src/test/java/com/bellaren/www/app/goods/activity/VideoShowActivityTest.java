@@ -5,7 +5,7 @@ import static com.bellaren.www.app.AppHarness.launch;
 import static com.bellaren.www.app.AppHarness.next;
 import static com.bellaren.www.app.AppHarness.shows;
 import static com.bellaren.www.app.AppHarness.waitUntil;
-import static com.bellaren.www.app.goods.activity.GoodsDetailNewActivityTest.toast;
+import static com.bellaren.www.app.AppHarness.latestToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -158,12 +158,12 @@ public class VideoShowActivityTest {
         View sheet = comments.getView();
         TextView input = sheet.findViewById(R.id.tv_input_comment);
         sheet.findViewById(R.id.tv_send_comment).performClick();
-        assertEquals(videos.getString(R.string.like_comment_nonull), toast());
+        assertEquals(videos.getString(R.string.like_comment_nonull), latestToast());
 
         input.setText("上脚很好看");
         sheet.findViewById(R.id.tv_send_comment).performClick();
         waitUntil("the comment", () -> shows(sheet, "上脚很好看"));
-        assertEquals(videos.getString(R.string.comment_success), toast());
+        assertEquals(videos.getString(R.string.comment_success), latestToast());
         comments.dismiss();
         waitUntil("the comment count", () -> ((TextView) page.findViewById(R.id.tv_comment)).getText().toString().equals("1"));
     }

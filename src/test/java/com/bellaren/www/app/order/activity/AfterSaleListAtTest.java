@@ -15,7 +15,6 @@ import android.widget.EditText;
 
 import com.bellaren.www.app.AppHarness;
 import com.bellaren.www.app.R;
-import com.bellaren.www.app.order.Shown;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,7 +39,7 @@ public class AfterSaleListAtTest {
         View screen = at.getWindow().getDecorView();
         waitUntil("the applications", () -> shows(screen, "退货") && shows(screen, "换货") && shows(screen, "商家已拒绝"));
         RecyclerView list = at.findViewById(R.id.rvAfterSale);
-        Shown.row(list, 0).findViewById(R.id.ll_after_sale).performClick();
+        AppHarness.rowView(list, 0).findViewById(R.id.ll_after_sale).performClick();
         RefundDetailAt detail = next(at, RefundDetailAt.class);
         assertEquals("5003", detail.getIntent().getStringExtra("refundId"));
     }

@@ -20,7 +20,6 @@ import com.bellaren.www.app.R;
 import com.bellaren.www.app.currency.activity.ImageViewerActivity;
 import com.bellaren.www.app.goods.activity.AllEvaluationActivity;
 import com.bellaren.www.app.home.activity.MyBuyerShowActivity;
-import com.bellaren.www.app.order.Shown;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -52,11 +51,11 @@ public class EvaluateActivityTest {
         EvaluateActivity at = open("202611250001", "", "102", "1021");
         at.findViewById(R.id.iv_smile).performClick();
         at.findViewById(R.id.btn_save).performClick();
-        assertEquals(at.getString(R.string.edit_reasons_great_satisfaction), Shown.toast());
+        assertEquals(at.getString(R.string.edit_reasons_great_satisfaction), AppHarness.latestToast());
         ((EditText) at.findViewById(R.id.et_evaluate)).setText("很好穿，尺码标准");
         at.findViewById(R.id.btn_save).performClick();
         waitUntil("the published evaluation", at::isFinishing);
-        assertEquals(at.getString(R.string.thank_you_comments), Shown.toast());
+        assertEquals(at.getString(R.string.thank_you_comments), AppHarness.latestToast());
         JsonObject saved = server.store.find("evaluations", "goods_attr_id", "1021");
         assertEquals("3", saved.get("grade").getAsString());
         assertEquals("STATUS_NORMAL", saved.get("status").getAsString());
@@ -71,7 +70,7 @@ public class EvaluateActivityTest {
         EvaluateActivity at = open("202611250001", "", "104", "1041");
         at.findViewById(R.id.iv_frown).performClick();
         at.findViewById(R.id.btn_save).performClick();
-        assertEquals(at.getString(R.string.select_causes_dissatisfaction), Shown.toast());
+        assertEquals(at.getString(R.string.select_causes_dissatisfaction), AppHarness.latestToast());
         assertNull(server.store.find("evaluations", "goods_attr_id", "1041"));
     }
 
@@ -104,15 +103,15 @@ public class EvaluateActivityTest {
     @Test
     public void aDissatisfiedEvaluationPreviewsTheTappedPhoto() throws Exception {
         AppHarness.signIn("1");
-        String first = Shown.photo("first.png");
-        String second = Shown.photo("second.png");
+        String first = AppHarness.photo("first.png");
+        String second = AppHarness.photo("second.png");
         EvaluateActivity at = open("202611250001", "", "104", "1041");
         waitUntil("the reasons", () -> ((ViewGroup) at.findViewById(R.id.id_flowlayout)).getChildCount() == 5);
         at.findViewById(R.id.iv_frown).performClick();
         RecyclerView media = at.findViewById(R.id.rv_multi_media);
-        Shown.row(media, 0).findViewById(R.id.iv_photo).performClick();
-        Shown.pick(at, first, second);
-        Shown.row(media, 1).findViewById(R.id.iv_photo).performClick();
+        AppHarness.rowView(media, 0).findViewById(R.id.iv_photo).performClick();
+        AppHarness.pick(at, first, second);
+        AppHarness.rowView(media, 1).findViewById(R.id.iv_photo).performClick();
         Intent viewer = shadowOf(at).getNextStartedActivity();
         assertEquals(ImageViewerActivity.class.getName(), viewer.getComponent().getClassName());
         assertEquals(1, viewer.getIntExtra("position", -1));
@@ -125,11 +124,11 @@ public class EvaluateActivityTest {
         AddCommentActivity at = launch(AddCommentActivity.class, new Intent().putExtra("orderNo", "202611200001")
                 .putExtra("goodid", "102").putExtra("goods_attr_id", "1022"));
         at.findViewById(R.id.btn_save).performClick();
-        assertEquals("请填写追评内容！", Shown.toast());
+        assertEquals("请填写追评内容！", AppHarness.latestToast());
         ((EditText) at.findViewById(R.id.et_bz_id)).setText("穿了一个月，鞋底没有磨损");
         at.findViewById(R.id.btn_save).performClick();
         waitUntil("the follow-up", at::isFinishing);
-        assertEquals("感谢您的评价!", Shown.toast());
+        assertEquals("感谢您的评价!", AppHarness.latestToast());
         assertEquals("穿了一个月，鞋底没有磨损", server.store.find("evaluations", "id", "8001").get("add_evaluation").getAsString());
     }
 }

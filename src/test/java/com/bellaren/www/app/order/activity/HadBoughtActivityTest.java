@@ -16,7 +16,6 @@ import android.view.View;
 
 import com.bellaren.www.app.AppHarness;
 import com.bellaren.www.app.R;
-import com.bellaren.www.app.order.Shown;
 import com.bellaren.www.app.order.fragment.BuyOrSoldFragment;
 
 import org.junit.Before;
@@ -53,10 +52,10 @@ public class HadBoughtActivityTest {
         assertTrue(texts(counts).contains("1\n待付款"));
         assertTrue(texts(counts).contains("1\n退款"));
 
-        Shown.row(counts, 3).performClick();
+        AppHarness.rowView(counts, 3).performClick();
         waitUntil("the refund requests", () -> shows(ongoing, "退款中(待卖家处理退款)"));
         RecyclerView refunds = ongoing.findViewById(R.id.rc_lb);
-        Shown.row(refunds, 0).findViewById(R.id.tv_list_details).performClick();
+        AppHarness.rowView(refunds, 0).findViewById(R.id.tv_list_details).performClick();
         RefundDetailsActivity detail = next(at, RefundDetailsActivity.class);
         waitUntil("the request detail", () -> shows(detail.getWindow().getDecorView(), "202612020001") && shows(detail.getWindow().getDecorView(), "¥209.00"));
     }
@@ -69,13 +68,13 @@ public class HadBoughtActivityTest {
         BuyOrSoldFragment finished = tab(at, "ywc");
         waitUntil("the finished order", () -> shows(finished.getView(), "交易完成") && shows(finished.getView(), "评价"));
         RecyclerView list = finished.getView().findViewById(R.id.rc_lb);
-        Shown.row(list, 3).findViewById(R.id.btn_award_evaluation).performClick();
+        AppHarness.rowView(list, 3).findViewById(R.id.btn_award_evaluation).performClick();
         CommodityEvaluationActivity goods = next(at, CommodityEvaluationActivity.class);
         assertEquals("202611250001", goods.getIntent().getStringExtra("order_code"));
         View screen = goods.getWindow().getDecorView();
         waitUntil("the goods to evaluate", () -> shows(screen, "轻便跑步鞋") && shows(screen, "不粘炒锅"));
         RecyclerView rows = goods.findViewById(com.luck.picture.lib.R.id.recyclerView);
-        Shown.row(rows, 1).findViewById(R.id.btn_award_evaluation).performClick();
+        AppHarness.rowView(rows, 1).findViewById(R.id.btn_award_evaluation).performClick();
         EvaluateActivity evaluate = next(goods, EvaluateActivity.class);
         assertEquals("1041", evaluate.getIntent().getStringExtra("goods_attr_id"));
     }

@@ -15,7 +15,6 @@ import android.widget.EditText;
 
 import com.bellaren.www.app.AppHarness;
 import com.bellaren.www.app.R;
-import com.bellaren.www.app.order.Shown;
 import com.bellaren.www.app.order.fragment.MySoldFragment;
 import com.google.gson.JsonObject;
 
@@ -23,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import backend.StandInServer;
 
@@ -62,9 +62,9 @@ public class HadSoldActivityTest {
         waitUntil("the unpaid order", () -> shows(list, "202612010001"));
         assertTrue(shows(list, "小美"));
         RecyclerView rows = list.findViewById(R.id.rc_lb);
-        Shown.row(rows, 0).findViewById(R.id.btn_cancel_dd).performClick();
-        assertTrue(shows(Shown.dialog().getWindow().getDecorView(), "请与买家协商达成一致后操作"));
-        Shown.dialog().findViewById(R.id.tv_right).performClick();
+        AppHarness.rowView(rows, 0).findViewById(R.id.btn_cancel_dd).performClick();
+        assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "请与买家协商达成一致后操作"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_right).performClick();
         waitUntil("the closed order", () -> "7000".equals(order("202612010001").get("status").getAsString()));
     }
 
@@ -74,17 +74,17 @@ public class HadSoldActivityTest {
         HadSoldActivity at = open(0);
         View list = ongoing(at);
         waitUntil("the unpaid order", () -> shows(list, "202612010001"));
-        Shown.row(list.findViewById(R.id.rc_lb), 0).findViewById(R.id.btn_change_price).performClick();
+        AppHarness.rowView(list.findViewById(R.id.rc_lb), 0).findViewById(R.id.btn_change_price).performClick();
         ChangePriceActivity change = next(at, ChangePriceActivity.class);
         EditText goods = change.findViewById(R.id.et_payment_goods);
         EditText post = change.findViewById(R.id.et_post_fee);
         goods.setText("");
         change.findViewById(R.id.btn_save).performClick();
-        assertEquals("请输入货款金额", Shown.toast());
+        assertEquals("请输入货款金额", AppHarness.latestToast());
         goods.setText("49.");
         post.setText("5");
         change.findViewById(R.id.btn_save).performClick();
-        assertEquals("输入金额格式不正确", Shown.toast());
+        assertEquals("输入金额格式不正确", AppHarness.latestToast());
         goods.setText("49.00");
         change.findViewById(R.id.btn_save).performClick();
         waitUntil("the new price", change::isFinishing);
@@ -98,17 +98,17 @@ public class HadSoldActivityTest {
         HadSoldActivity at = open(2);
         View list = ongoing(at);
         waitUntil("the shipped order", () -> shows(list, "202612030001"));
-        Shown.row(list.findViewById(R.id.rc_lb), 0).findViewById(R.id.btn_Refund).performClick();
+        AppHarness.rowView(list.findViewById(R.id.rc_lb), 0).findViewById(R.id.btn_Refund).performClick();
         RefundAcitivy refund = next(at, RefundAcitivy.class);
         waitUntil("the refundable amount", () -> shows(refund.getWindow().getDecorView(), "*最多可退¥129.00(包含运费¥0.00)"));
         ((EditText) refund.findViewById(R.id.et_money)).setText("100");
         refund.findViewById(R.id.btn_save).performClick();
-        assertEquals("请选择退款理由", Shown.toast());
+        assertEquals("请选择退款理由", AppHarness.latestToast());
         refund.findViewById(R.id.tv_select_wl).performClick();
-        Shown.dialog().findViewById(R.id.tv_qd).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_qd).performClick();
         ((EditText) refund.findViewById(R.id.et_money)).setText("200");
         refund.findViewById(R.id.btn_save).performClick();
-        assertEquals("退款金额不得大于¥129.0", Shown.toast());
+        assertEquals("退款金额不得大于¥129.0", AppHarness.latestToast());
         ((EditText) refund.findViewById(R.id.et_money)).setText("100");
         refund.findViewById(R.id.btn_save).performClick();
         waitUntil("the request", refund::isFinishing);
@@ -123,7 +123,7 @@ public class HadSoldActivityTest {
         HadSoldActivity at = open(3);
         View list = ongoing(at);
         waitUntil("the refund request", () -> shows(list, "退款中(待卖家处理退款)"));
-        Shown.row(list.findViewById(R.id.rc_lb), 0).findViewById(R.id.tv_dispose_refund).performClick();
+        AppHarness.rowView(list.findViewById(R.id.rc_lb), 0).findViewById(R.id.tv_dispose_refund).performClick();
         RefundDetailsActivity detail = next(at, RefundDetailsActivity.class);
         waitUntil("the process buttons", () -> detail.findViewById(R.id.btn_refuse_refund).getVisibility() == View.VISIBLE);
         detail.findViewById(R.id.btn_refuse_refund).performClick();

@@ -10,7 +10,6 @@ import android.view.View;
 
 import com.bellaren.www.app.AppHarness;
 import com.bellaren.www.app.R;
-import com.bellaren.www.app.order.Shown;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,7 +37,7 @@ public class LogisticsDetailsActivityTest {
         waitUntil("the package and its trace", () -> shows(screen, "中通快递:ZT5550001111") && shows(screen, "快件已签收"));
         assertEquals(true, shows(screen, "共2件商品"));
         screen.findViewById(R.id.iv_copy).performClick();
-        assertEquals(at.getString(R.string.copy_success), Shown.toast());
+        assertEquals(at.getString(R.string.copy_success), AppHarness.latestToast());
     }
 
     // OR-7: a package with no trace yet

@@ -11,7 +11,6 @@ import android.view.View;
 
 import com.bellaren.www.app.AppHarness;
 import com.bellaren.www.app.R;
-import com.bellaren.www.app.order.Shown;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,11 +33,11 @@ public class MyConsignmentOrderActivityTest {
         View screen = at.getWindow().getDecorView();
         waitUntil("the status tabs and orders", () -> shows(screen, "全部 2") && shows(screen, "A202612010001"));
         RecyclerView list = screen.findViewById(com.luck.picture.lib.R.id.recyclerView);
-        Shown.row(list, 0).findViewById(R.id.ll_order_item).performClick();
+        AppHarness.rowView(list, 0).findViewById(R.id.ll_order_item).performClick();
         ConsignmentOrderDetailActivity detail = next(at, ConsignmentOrderDetailActivity.class);
         View page = detail.getWindow().getDecorView();
         waitUntil("the order detail", () -> shows(page, "收货人: 阿杰") && shows(page, "¥118.00"));
         detail.findViewById(R.id.tv_copy).performClick();
-        assertEquals("复制收货人信息成功", Shown.toast());
+        assertEquals("复制收货人信息成功", AppHarness.latestToast());
     }
 }

@@ -18,7 +18,6 @@ import android.widget.EditText;
 
 import com.bellaren.www.app.AppHarness;
 import com.bellaren.www.app.R;
-import com.bellaren.www.app.order.Shown;
 import com.bellaren.www.app.order.bean.OrderListBeanVO;
 import com.bellaren.www.app.order.fragment.OrderFt;
 
@@ -60,7 +59,7 @@ public class MyOrderAtTest {
         for (int i = 0; i < list.getOrderListAdapter().getData().size(); i++) {
             OrderListBeanVO item = list.getOrderListAdapter().getData().get(i);
             if (item.getOut_trade_no().equals(orderNo) && item.getItemType() == type) {
-                return Shown.row(rv, i);
+                return AppHarness.rowView(rv, i);
             }
         }
         throw new AssertionError("no row of " + orderNo);
@@ -101,7 +100,7 @@ public class MyOrderAtTest {
         EditText input = search.findViewById(R.id.mEtSearch);
         input.setText("  ");
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        assertEquals(search.getString(R.string.search_hint), Shown.toast());
+        assertEquals(search.getString(R.string.search_hint), AppHarness.latestToast());
 
         input.setText("跑步鞋");
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -120,7 +119,7 @@ public class MyOrderAtTest {
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(shows(confirm.getWindow().getDecorView(), "是否取消订单"));
         confirm.findViewById(R.id.tv_right).performClick();
-        waitUntil("the cancellation", () -> "订单取消成功".equals(Shown.toast()));
+        waitUntil("the cancellation", () -> "订单取消成功".equals(AppHarness.latestToast()));
         assertEquals("7000", status("202612010001"));
         waitUntil("the emptied list", () -> shows(unpaid.getView(), "还没有相关订单，快去下单吧！"));
     }
@@ -135,7 +134,7 @@ public class MyOrderAtTest {
         Dialog payment = ShadowDialog.getLatestDialog();
         payment.findViewById(R.id.ll_alipay_payment).performClick();
         payment.findViewById(R.id.btn_confirm).performClick();
-        waitUntil("the payment answer", () -> "支付失败".equals(Shown.toast()));
+        waitUntil("the payment answer", () -> "支付失败".equals(AppHarness.latestToast()));
         assertEquals("1000", status("202612010001"));
         assertEquals("alipay", server.store.find("orders", "out_trade_no", "202612010001").get("pay_platform").getAsString());
     }
@@ -147,8 +146,8 @@ public class MyOrderAtTest {
         OrderFt unpaid = tab(at, 1);
         waitUntil("the unpaid order", () -> shows(unpaid.getView(), "纯棉短袖T恤"));
         row(unpaid, "202612010001", 2).findViewById(R.id.btn_pay).performClick();
-        Shown.dialog().findViewById(R.id.btn_confirm).performClick();
-        waitUntil("the WeChat answer", () -> "抱歉，您尚未安装微信！".equals(Shown.toast()));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        waitUntil("the WeChat answer", () -> "抱歉，您尚未安装微信！".equals(AppHarness.latestToast()));
         assertEquals("1000", status("202612010001"));
     }
 

@@ -14,12 +14,12 @@ import android.widget.EditText;
 
 import com.bellaren.www.app.AppHarness;
 import com.bellaren.www.app.R;
-import com.bellaren.www.app.order.Shown;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import backend.StandInServer;
 
@@ -52,7 +52,7 @@ public class RefundDetailAtTest {
         assertTrue(shows(screen, "尺码不合适"));
         assertTrue(shows(screen, "填写物流"));
         at.findViewById(R.id.tvCopyOrderCode).performClick();
-        assertEquals("复制成功", Shown.toast());
+        assertEquals("复制成功", AppHarness.latestToast());
     }
 
     // OR-12
@@ -61,9 +61,9 @@ public class RefundDetailAtTest {
         RefundDetailAt at = open("5001");
         waitUntil("the application", () -> shows(at.getWindow().getDecorView(), "填写物流"));
         at.findViewById(R.id.tvApply).performClick();
-        assertTrue(shows(Shown.dialog().getWindow().getDecorView(), "确认撤销申请？"));
-        Shown.dialog().findViewById(R.id.tv_right).performClick();
-        waitUntil("the withdrawal", () -> "申请撤销成功".equals(Shown.toast()));
+        assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认撤销申请？"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_right).performClick();
+        waitUntil("the withdrawal", () -> "申请撤销成功".equals(AppHarness.latestToast()));
         assertEquals("70", status("5001"));
         waitUntil("the closed application", () -> at.findViewById(R.id.llBottom).getVisibility() == View.GONE);
     }
@@ -80,8 +80,8 @@ public class RefundDetailAtTest {
         ApplyAfterSaleAt apply = next(type, ApplyAfterSaleAt.class);
         waitUntil("the goods with postage", () -> shows(apply.getWindow().getDecorView(), "轻便跑步鞋") && shows(apply.getWindow().getDecorView(), "209.00"));
         apply.findViewById(R.id.tvReasonRefund).performClick();
-        RecyclerView reasons = Shown.dialog().findViewById(R.id.rv_after_sale_type);
-        Shown.row(reasons, 1).findViewById(R.id.cl_item).performClick();
+        RecyclerView reasons = ShadowDialog.getLatestDialog().findViewById(R.id.rv_after_sale_type);
+        AppHarness.rowView(reasons, 1).findViewById(R.id.cl_item).performClick();
         apply.findViewById(R.id.tvSubmission).performClick();
         waitUntil("the resubmission", () -> "10".equals(status("5003")));
         assertEquals("不想要了", server.store.find("refunds", "refund_id", "5003").get("reason").getAsString());
@@ -96,14 +96,14 @@ public class RefundDetailAtTest {
         at.findViewById(R.id.tvReturnGoods).performClick();
         ReturnLogisticsAt form = next(at, ReturnLogisticsAt.class);
         form.findViewById(R.id.tvSubmission).performClick();
-        assertEquals(form.getString(R.string.logistics_company_hint), Shown.toast());
+        assertEquals(form.getString(R.string.logistics_company_hint), AppHarness.latestToast());
         ((EditText) form.findViewById(R.id.etLogisticsCompany)).setText("顺丰速运");
         form.findViewById(R.id.tvSubmission).performClick();
-        assertEquals(form.getString(R.string.logistics_number_hint), Shown.toast());
+        assertEquals(form.getString(R.string.logistics_number_hint), AppHarness.latestToast());
         ((EditText) form.findViewById(R.id.etLogisticsNumber)).setText("SF9990001");
         form.findViewById(R.id.tvSubmission).performClick();
         waitUntil("the submission", () -> form.isFinishing());
-        assertEquals(form.getString(R.string.submission_success), Shown.toast());
+        assertEquals(form.getString(R.string.submission_success), AppHarness.latestToast());
         assertEquals("50", status("5001"));
         waitUntil("the reloaded detail", () -> shows(at.getWindow().getDecorView(), "修改物流"));
     }
@@ -114,8 +114,8 @@ public class RefundDetailAtTest {
         RefundDetailAt at = open("5002");
         waitUntil("the confirm button", () -> shows(at.getWindow().getDecorView(), "确认收货") && shows(at.getWindow().getDecorView(), "换货原因："));
         at.findViewById(R.id.tvReturnGoods).performClick();
-        Shown.dialog().findViewById(R.id.tv_right).performClick();
-        waitUntil("the finish", () -> "订单售后成功".equals(Shown.toast()));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_right).performClick();
+        waitUntil("the finish", () -> "订单售后成功".equals(AppHarness.latestToast()));
         assertEquals("90", status("5002"));
         waitUntil("the finished application", () -> at.findViewById(R.id.llBottom).getVisibility() == View.GONE);
     }
@@ -128,20 +128,20 @@ public class RefundDetailAtTest {
         at.findViewById(R.id.tvNegotiationHistory).performClick();
         NegotiationHistoryAt chat = next(at, NegotiationHistoryAt.class);
         chat.findViewById(R.id.tvSendComment).performClick();
-        assertEquals("请输入内容", Shown.toast());
+        assertEquals("请输入内容", AppHarness.latestToast());
         ((EditText) chat.findViewById(R.id.etContent)).setText("请问寄到哪个地址？");
         chat.findViewById(R.id.tvSendComment).performClick();
         waitUntil("the message in the record", () -> shows(chat.getWindow().getDecorView(), "请问寄到哪个地址？") && shows(chat.getWindow().getDecorView(), "小美"));
-        assertEquals(chat.getString(R.string.submission_success), Shown.toast());
+        assertEquals(chat.getString(R.string.submission_success), AppHarness.latestToast());
     }
 
     // OR-16: a message with a photo uploads it first, and the next message carries none
     @Test
     public void aPhotoGoesWithItsMessageOnly() throws Exception {
-        String photo = Shown.photo("waybill.png");
+        String photo = AppHarness.photo("waybill.png");
         NegotiationHistoryAt chat = launch(NegotiationHistoryAt.class, new Intent().putExtra("refundId", "5001"));
         chat.findViewById(R.id.ivSelectPhoto).performClick();
-        Shown.pick(chat, photo);
+        AppHarness.pick(chat, photo);
         ((EditText) chat.findViewById(R.id.etContent)).setText("快递单照片");
         chat.findViewById(R.id.tvSendComment).performClick();
         waitUntil("the message with its photo", () -> server.store.table("refund_chats").size() == 1);
@@ -159,8 +159,8 @@ public class RefundDetailAtTest {
         RefundDetailAt at = open("5001");
         waitUntil("the application", () -> shows(at.getWindow().getDecorView(), "填写物流"));
         at.findViewById(R.id.tvContactCustomerService).performClick();
-        assertTrue(shows(Shown.dialog().getWindow().getDecorView(), "客服功能将在小程序端提供，请确保双端登录的账号是同一个"));
-        Shown.dialog().findViewById(R.id.btn_determine).performClick();
-        assertEquals("您的手机没有安装微信，请安装后重试！", Shown.toast());
+        assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "客服功能将在小程序端提供，请确保双端登录的账号是同一个"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_determine).performClick();
+        assertEquals("您的手机没有安装微信，请安装后重试！", AppHarness.latestToast());
     }
 }

@@ -8,7 +8,6 @@ import android.content.Intent;
 
 import com.bellaren.www.app.AppHarness;
 import com.bellaren.www.app.R;
-import com.bellaren.www.app.order.Shown;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,7 +31,7 @@ public class RemarkActivityTest {
     public void theSellerNoteIsSavedAndAnEmptyNoteIsRefused() {
         RemarkActivity at = launch(RemarkActivity.class, new Intent().putExtra("orderNo", "202612020001").putExtra("remark", "").putExtra("role", "SELLER"));
         at.findViewById(R.id.btn_save).performClick();
-        assertEquals("请添加备注!", Shown.toast());
+        assertEquals("请添加备注!", AppHarness.latestToast());
         ((android.widget.EditText) at.findViewById(R.id.et_bz_id)).setText("顺丰发货");
         at.findViewById(R.id.btn_save).performClick();
         waitUntil("the saved note", at::isFinishing);

@@ -11,7 +11,6 @@ import android.widget.EditText;
 
 import com.bellaren.www.app.AppHarness;
 import com.bellaren.www.app.R;
-import com.bellaren.www.app.order.Shown;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,17 +36,17 @@ public class ReviewActivityTest {
         View screen = at.getWindow().getDecorView();
         waitUntil("the reasons", () -> shows(screen, "物流太慢"));
         at.findViewById(R.id.btn_commit_id).performClick();
-        assertEquals("请选择不满意原因", Shown.toast());
+        assertEquals("请选择不满意原因", AppHarness.latestToast());
         android.view.ViewGroup tags = at.findViewById(R.id.id_flowlayout);
         tags.getChildAt(4).performClick();
         at.findViewById(R.id.btn_commit_id).performClick();
-        assertEquals("请填写不满意的原因", Shown.toast());
+        assertEquals("请填写不满意的原因", AppHarness.latestToast());
         tags.getChildAt(4).performClick();
         tags.getChildAt(2).performClick();
         ((EditText) at.findViewById(R.id.et_id)).setText("等了一周才到");
         at.findViewById(R.id.btn_commit_id).performClick();
         waitUntil("the review", at::isFinishing);
-        assertEquals("感谢您的评价", Shown.toast());
+        assertEquals("感谢您的评价", AppHarness.latestToast());
         assertEquals("3", server.store.find("evaluations", "goods_attr_id", "1041").get("reason").getAsString());
     }
 }

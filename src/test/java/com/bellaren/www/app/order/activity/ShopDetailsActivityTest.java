@@ -13,12 +13,12 @@ import android.view.View;
 
 import com.bellaren.www.app.AppHarness;
 import com.bellaren.www.app.R;
-import com.bellaren.www.app.order.Shown;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShopDetailsActivityTest {
@@ -44,7 +44,7 @@ public class ShopDetailsActivityTest {
         assertTrue(shows(screen, "¥209.00"));
         assertTrue(shows(screen, "202612020001"));
         detail.findViewById(R.id.tv_copy_order_code).performClick();
-        assertEquals("复制成功", Shown.toast());
+        assertEquals("复制成功", AppHarness.latestToast());
     }
 
     // OR-6: an unpaid order counts down to its automatic cancellation and offers paying
@@ -72,16 +72,16 @@ public class ShopDetailsActivityTest {
         waitUntil("the goods and amount", () -> shows(form, "不粘炒锅") && shows(form, "129.00"));
 
         apply.findViewById(R.id.tvSubmission).performClick();
-        assertEquals("请选择退款原因", Shown.toast());
+        assertEquals("请选择退款原因", AppHarness.latestToast());
 
         apply.findViewById(R.id.tvReasonRefund).performClick();
-        android.support.v7.widget.RecyclerView reasons = Shown.dialog().findViewById(R.id.rv_after_sale_type);
-        Shown.row(reasons, 2).findViewById(R.id.cl_item).performClick();
+        android.support.v7.widget.RecyclerView reasons = ShadowDialog.getLatestDialog().findViewById(R.id.rv_after_sale_type);
+        AppHarness.rowView(reasons, 2).findViewById(R.id.cl_item).performClick();
         assertTrue(shows(form, "质量问题"));
         ((android.widget.EditText) apply.findViewById(R.id.etRefunds)).setText("锅底不平");
         apply.findViewById(R.id.tvSubmission).performClick();
-        waitUntil("the success dialog", () -> shows(Shown.dialog().getWindow().getDecorView(), apply.getString(R.string.submission_success)));
-        Shown.dialog().findViewById(R.id.btn_confirm).performClick();
+        waitUntil("the success dialog", () -> shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), apply.getString(R.string.submission_success)));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
         RefundDetailAt refund = next(apply, RefundDetailAt.class);
         waitUntil("the new application", () -> shows(refund.getWindow().getDecorView(), "等待商家处理") && shows(refund.getWindow().getDecorView(), "质量问题"));
     }
@@ -95,7 +95,7 @@ public class ShopDetailsActivityTest {
         ApplyRefundGoodsAt goods = next(detail, ApplyRefundGoodsAt.class);
         waitUntil("the goods", () -> shows(goods.getWindow().getDecorView(), "不粘炒锅"));
         goods.findViewById(R.id.tvNextStep).performClick();
-        assertEquals("请选择退款商品", Shown.toast());
+        assertEquals("请选择退款商品", AppHarness.latestToast());
         assertFalse(goods.isFinishing());
     }
 }

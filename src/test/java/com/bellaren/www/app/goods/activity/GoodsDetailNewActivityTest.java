@@ -5,6 +5,7 @@ import static com.bellaren.www.app.AppHarness.latestToast;
 import static com.bellaren.www.app.AppHarness.launch;
 import static com.bellaren.www.app.AppHarness.next;
 import static com.bellaren.www.app.AppHarness.shows;
+import static com.bellaren.www.app.AppHarness.started;
 import static com.bellaren.www.app.AppHarness.tap;
 import static com.bellaren.www.app.AppHarness.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -207,13 +208,6 @@ public class GoodsDetailNewActivityTest {
         GoodsDetailNewActivity detail = open("102");
         detail.findViewById(R.id.fl_shop_cart).performClick();
         next(detail, ShopCartActivity.class);
-    }
-
-    private static Intent started(Activity from, Class<?> expected) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull("nothing started", intent);
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return intent;
     }
 
     private static RecyclerView photos(GoodsDetailNewActivity detail) {

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -41,7 +42,7 @@ public class SearchActivityTest {
         AppHarness.start();
     }
 
-    private static void search(SearchActivity screen, String keyword) {
+    static void search(Activity screen, String keyword) {
         EditText field = screen.findViewById(R.id.et_search);
         field.setText(keyword);
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);

@@ -3,14 +3,13 @@ package com.bellaren.www.app.home.activity;
 import static com.bellaren.www.app.AppHarness.launch;
 import static com.bellaren.www.app.AppHarness.shows;
 import static com.bellaren.www.app.AppHarness.waitUntil;
+import static com.bellaren.www.app.home.activity.SearchActivityTest.search;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
 
 import com.bellaren.www.app.AppHarness;
 import com.bellaren.www.app.R;
@@ -27,12 +26,6 @@ public class SearchDistributionAtTest {
     @Before
     public void setUp() {
         AppHarness.start();
-    }
-
-    private static void search(SearchDistributionAt screen, String keyword) {
-        EditText field = screen.findViewById(R.id.et_search);
-        field.setText(keyword);
-        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
     }
 
     // HA-13

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.bellaren.www.app.AppHarness;
 import com.bellaren.www.app.R;
+import com.bellaren.www.app.shopcart.activity.ShopCartActivityTest;
 import com.bellaren.www.app.home.activity.MainActivity;
 import com.bellaren.www.app.shopcart.activity.ShopCartActivity;
 import com.bellaren.www.app.storage.UserSpfManager;
@@ -152,13 +153,7 @@ public class ShoppingCartNewFragmentTest {
     // HF-16
     @Test
     public void theInvalidGoodsAreClearedTogether() {
-        JsonObject soldOut = new JsonObject();
-        soldOut.addProperty("id", "9");
-        soldOut.addProperty("uid", "1");
-        soldOut.addProperty("goods_id", "101");
-        soldOut.addProperty("attr_id", "1012");
-        soldOut.addProperty("num", 1);
-        server.store.table("cart").add(soldOut);
+        ShopCartActivityTest.soldOutInCart(server);
         openCart();
         waitUntil("the invalid goods", () -> shows(cart, "纯棉短袖T恤"));
         tap(cart.findViewById(R.id.tv_close_shop));
@@ -222,12 +217,7 @@ public class ShoppingCartNewFragmentTest {
 
     /** The cart row (a child of the list) that shows this text. */
     private View row(String shown) {
-        View list = cart.findViewById(R.id.recyclerView);
-        View at = text(cart, shown);
-        while (at.getParent() != list) {
-            at = (View) at.getParent();
-        }
-        return at;
+        return AppHarness.itemShowing(cart.findViewById(R.id.recyclerView), shown);
     }
 
     private JsonObject cartRow(String attrId) {

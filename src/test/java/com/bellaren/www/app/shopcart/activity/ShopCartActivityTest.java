@@ -134,13 +134,7 @@ public class ShopCartActivityTest {
     // SC-5
     @Test
     public void invalidGoodsAreListedApartAndClearedTogether() {
-        JsonObject soldOut = new JsonObject();
-        soldOut.addProperty("id", "9");
-        soldOut.addProperty("uid", "1");
-        soldOut.addProperty("goods_id", "101");
-        soldOut.addProperty("attr_id", "1012");
-        soldOut.addProperty("num", 1);
-        server.store.table("cart").add(soldOut);
+        soldOutInCart(server);
         openCart();
         waitUntil("the invalid goods", () -> shows(screen, "纯棉短袖T恤"));
         screen.findViewById(R.id.tv_close_shop).performClick();
@@ -234,6 +228,17 @@ public class ShopCartActivityTest {
             }
         }
         throw new AssertionError("no row shows " + text);
+    }
+
+    /** A row in user 1's cart for a spec that is sold out (the seed's 1012). */
+    public static void soldOutInCart(StandInServer server) {
+        JsonObject soldOut = new JsonObject();
+        soldOut.addProperty("id", "9");
+        soldOut.addProperty("uid", "1");
+        soldOut.addProperty("goods_id", "101");
+        soldOut.addProperty("attr_id", "1012");
+        soldOut.addProperty("num", 1);
+        server.store.table("cart").add(soldOut);
     }
 
     private JsonObject cartRow(String attrId) {

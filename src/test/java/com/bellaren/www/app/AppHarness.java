@@ -259,11 +259,16 @@ public final class AppHarness {
     public static String photo(String name) throws IOException {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        return picture(new File(RuntimeEnvironment.getApplication().getCacheDir(), name)).getPath();
+    }
+
+    /** Writes a small PNG picture to this file (its folders made). */
+    public static File picture(File file) throws IOException {
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        return photo.getPath();
+        return file;
     }
 
     /** Whether the refresh layout still offers to load more (the stand-in keeps it in a field). */

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.graphics.Bitmap;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
@@ -22,7 +21,6 @@ import com.luck.picture.lib.PictureSelectorActivity;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.URLEncoder;
 
@@ -56,13 +54,7 @@ final class Release {
 
     /** A photo in the device's Pictures folder, where the picker looks. */
     static File photo(String name) throws IOException {
-        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        pictures.mkdirs();
-        File photo = new File(pictures, name);
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return photo;
+        return AppHarness.picture(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), name));
     }
 
     /** In the picker the screen opened, taps the first photo (and "done" unless it returns by itself) and hands the result back. */

@@ -74,12 +74,12 @@ public class GoodsClassificationActivityTest {
         showsOnly(screen, "纯棉短袖T恤");
         View pulled = screen.findViewById(R.id.refreshLayout);
         Screens.pull(pulled, 300);
-        assertEquals("已到顶部,无法切换", Screens.latestToast());
+        assertEquals("已到顶部,无法切换", AppHarness.latestToast());
 
         Screens.tap(screen.findViewById(R.id.el_goods_category), "家居");
         showsOnly(screen, "不粘炒锅");
         Screens.pull(pulled, -300);
-        assertEquals("已到底部,无法切换", Screens.latestToast());
+        assertEquals("已到底部,无法切换", AppHarness.latestToast());
         assertFalse(shows(screen.findViewById(R.id.rv_goods), "纯棉短袖T恤"));
     }
 }

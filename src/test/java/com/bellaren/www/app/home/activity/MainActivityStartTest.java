@@ -127,7 +127,7 @@ public class MainActivityStartTest {
         ask.onRequestPermissionsResult(64, STORAGE, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         AppHarness.idle();
-        assertEquals("权限被拒绝！", Screens.latestToast());
+        assertEquals("权限被拒绝！", AppHarness.latestToast());
         assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.findViewById(R.id.tv_version_name) != null));
     }
 

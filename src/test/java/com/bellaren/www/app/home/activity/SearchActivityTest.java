@@ -78,7 +78,7 @@ public class SearchActivityTest {
     public void anEmptySearchIsRefusedAndNoMatchShowsTheHint() {
         SearchActivity screen = launch(SearchActivity.class);
         search(screen, "  ");
-        assertEquals("请输入搜索内容", Screens.latestToast());
+        assertEquals("请输入搜索内容", AppHarness.latestToast());
 
         search(screen, "手机");
         View hint = screen.findViewById(R.id.tv_search_hint);

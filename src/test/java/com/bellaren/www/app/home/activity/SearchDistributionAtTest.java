@@ -49,6 +49,6 @@ public class SearchDistributionAtTest {
     public void aBlankSearchIsRefused() {
         SearchDistributionAt screen = launch(SearchDistributionAt.class, new Intent().putExtra("title", "特权专区").putExtra("type", 1));
         search(screen, "   ");
-        assertEquals("请输入搜索内容", Screens.latestToast());
+        assertEquals("请输入搜索内容", AppHarness.latestToast());
     }
 }

@@ -1,5 +1,6 @@
 package backend;
 
+import static backend.StartApi.str;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
@@ -185,34 +186,34 @@ public final class CartReleaseApi {
             BigDecimal max = null;
             if (source != null) {
                 boolean draft = !r.get("draftid").isEmpty();
-                form.addProperty("goodsid", draft ? text(source, "goodsid") : source.get("id").getAsString());
+                form.addProperty("goodsid", draft ? str(source, "goodsid") : source.get("id").getAsString());
                 form.add("name", source.get("name"));
-                form.addProperty("desc", text(source, "desc"));
+                form.addProperty("desc", str(source, "desc"));
                 for (String field : new String[]{"video", "video_coverimg", "video_coverimg_width", "video_coverimg_height"}) {
-                    form.addProperty(field, text(source, field));
+                    form.addProperty(field, str(source, field));
                 }
-                String cover = text(source, source.has("coverimg") ? "coverimg" : "img");
+                String cover = str(source, source.has("coverimg") ? "coverimg" : "img");
                 form.add("slide_imgs", urls(source.has("slide_imgs") ? source.getAsJsonArray("slide_imgs") : single(cover)));
                 form.add("images", urls(source.has("images") ? source.getAsJsonArray("images") : single(cover)));
-                JsonObject category = store.find("categories", "id", text(source, draft ? "categoryid" : "category"));
+                JsonObject category = store.find("categories", "id", str(source, draft ? "categoryid" : "category"));
                 form.add("category_info", info(category == null ? null : category.get("id").getAsString(), category == null ? null : category.get("name").getAsString()));
-                JsonObject postfee = store.find("postfee_tpls", "id", text(source, "postfee_tpl_id"));
+                JsonObject postfee = store.find("postfee_tpls", "id", str(source, "postfee_tpl_id"));
                 JsonObject postfeeInfo = info(postfee == null ? null : postfee.get("id").getAsString(), postfee == null ? null : postfee.get("name").getAsString());
                 postfeeInfo.addProperty("type", postfee == null ? "0" : postfee.get("type").getAsString());
                 form.add("postfee_tpl_info", postfeeInfo);
-                JsonObject attach = store.find("attach_desc_tpls", "id", text(source, "attach_desc_tpl_id"));
+                JsonObject attach = store.find("attach_desc_tpls", "id", str(source, "attach_desc_tpl_id"));
                 form.add("attach_desc_tpl_info", info(attach == null ? null : attach.get("id").getAsString(), attach == null ? null : attach.get("name").getAsString()));
                 JsonArray attrs = new JsonArray();
                 for (JsonElement element : source.has("attrs") ? source.getAsJsonArray("attrs") : new JsonArray()) {
                     JsonObject from = element.getAsJsonObject();
                     JsonObject attr = new JsonObject();
-                    attr.addProperty("id", text(from, "id"));
-                    attr.addProperty("spec", from.has("spec") ? text(from, "spec") : text(from, "name"));
+                    attr.addProperty("id", str(from, "id"));
+                    attr.addProperty("spec", from.has("spec") ? str(from, "spec") : str(from, "name"));
                     for (String field : new String[]{"price", "stock", "sku", "weight", "img"}) {
-                        attr.addProperty(field, text(from, field));
+                        attr.addProperty(field, str(from, field));
                     }
                     attrs.add(attr);
-                    if (!text(from, "price").isEmpty()) {
+                    if (!str(from, "price").isEmpty()) {
                         BigDecimal price = money(from.get("price"));
                         min = min == null || price.compareTo(min) < 0 ? price : min;
                         max = max == null || price.compareTo(max) > 0 ? price : max;
@@ -251,13 +252,13 @@ public final class CartReleaseApi {
             for (JsonElement element : sent) {
                 JsonObject from = element.getAsJsonObject();
                 JsonObject attr = new JsonObject();
-                attr.addProperty("id", text(from, "id"));
-                attr.addProperty("spec", text(from, "spec"));
-                attr.addProperty("price", text(from, "price"));
-                attr.addProperty("stock", text(from, "stock"));
-                attr.addProperty("sku", text(from, "code"));
-                attr.addProperty("weight", text(from, "weight"));
-                String img = text(from, "img");
+                attr.addProperty("id", str(from, "id"));
+                attr.addProperty("spec", str(from, "spec"));
+                attr.addProperty("price", str(from, "price"));
+                attr.addProperty("stock", str(from, "stock"));
+                attr.addProperty("sku", str(from, "code"));
+                attr.addProperty("weight", str(from, "weight"));
+                String img = str(from, "img");
                 attr.addProperty("img", img.isEmpty() ? "" : uploaded(server, uid, "[\"" + img + "\"]").get(0).getAsString());
                 attrs.add(attr);
             }
@@ -267,9 +268,9 @@ public final class CartReleaseApi {
             BigDecimal lowest = null;
             int stock = 0;
             for (JsonElement element : attrs) {
-                String price = text(element.getAsJsonObject(), "price");
+                String price = str(element.getAsJsonObject(), "price");
                 lowest = price.isEmpty() || lowest != null && money(element.getAsJsonObject().get("price")).compareTo(lowest) >= 0 ? lowest : new BigDecimal(price);
-                stock += text(element.getAsJsonObject(), "stock").matches("\\d+") ? Integer.parseInt(text(element.getAsJsonObject(), "stock")) : 0;
+                stock += str(element.getAsJsonObject(), "stock").matches("\\d+") ? Integer.parseInt(str(element.getAsJsonObject(), "stock")) : 0;
             }
             draft.addProperty("price", lowest == null ? "0.00" : lowest.setScale(2).toPlainString());
             draft.addProperty("stock", String.valueOf(stock));
@@ -284,16 +285,16 @@ public final class CartReleaseApi {
             JsonObject user = r.user(store);
             JsonObject draft = owned(store, "drafts", r.get("draftid"), user, "草稿不存在");
             JsonObject auth = store.find("authentications", "uid", user.get("id").getAsString());
-            if (auth == null || !"2".equals(text(auth, "status"))) {
+            if (auth == null || !"2".equals(str(auth, "status"))) {
                 throw new StandInServer.Fail("请先完成实名认证");
             }
             JsonArray attrs = draft.has("attrs") ? draft.getAsJsonArray("attrs") : new JsonArray();
-            boolean complete = !text(draft, "name").isEmpty() && !text(draft, "categoryid").isEmpty() && !text(draft, "postfee_tpl_id").isEmpty()
+            boolean complete = !str(draft, "name").isEmpty() && !str(draft, "categoryid").isEmpty() && !str(draft, "postfee_tpl_id").isEmpty()
                     && draft.has("slide_imgs") && draft.getAsJsonArray("slide_imgs").size() > 0 && draft.has("images") && draft.getAsJsonArray("images").size() > 0 && attrs.size() > 0;
             BigDecimal min = null;
             for (JsonElement element : attrs) {
                 JsonObject attr = element.getAsJsonObject();
-                complete &= !text(attr, "spec").isEmpty() && !text(attr, "price").isEmpty() && !text(attr, "stock").isEmpty();
+                complete &= !str(attr, "spec").isEmpty() && !str(attr, "price").isEmpty() && !str(attr, "stock").isEmpty();
                 if (complete) {
                     min = min == null || money(attr.get("price")).compareTo(min) < 0 ? money(attr.get("price")) : min;
                 }
@@ -301,7 +302,7 @@ public final class CartReleaseApi {
             if (!complete) {
                 throw new StandInServer.Fail("商品信息不完整");
             }
-            JsonObject goods = text(draft, "goodsid").isEmpty() ? null : store.find("goods", "id", text(draft, "goodsid"));
+            JsonObject goods = str(draft, "goodsid").isEmpty() ? null : store.find("goods", "id", str(draft, "goodsid"));
             if (goods == null) {
                 goods = new JsonObject();
                 goods.addProperty("id", store.newId());
@@ -325,7 +326,7 @@ public final class CartReleaseApi {
             JsonArray goodsAttrs = new JsonArray();
             for (JsonElement element : attrs) {
                 JsonObject attr = element.getAsJsonObject().deepCopy();
-                if (text(attr, "id").isEmpty()) {
+                if (str(attr, "id").isEmpty()) {
                     attr.addProperty("id", store.newId());
                 }
                 attr.add("name", attr.get("spec"));
@@ -497,13 +498,13 @@ public final class CartReleaseApi {
     private static String slspOf(StandInServer.Store store, JsonObject row) {
         List<String> promotions = promotionsOf(store, row.get("goods_id").getAsString());
         JsonObject chosen = chosen(store, row);
-        return chosen != null && promotions.contains(text(chosen, "slspid")) ? text(chosen, "slspid") : promotions.isEmpty() ? "0" : promotions.get(0);
+        return chosen != null && promotions.contains(str(chosen, "slspid")) ? str(chosen, "slspid") : promotions.isEmpty() ? "0" : promotions.get(0);
     }
 
     private static JsonObject chosen(StandInServer.Store store, JsonObject row) {
         for (JsonElement element : store.table("cart_slsp")) {
             JsonObject chosen = element.getAsJsonObject();
-            if (text(chosen, "uid").equals(text(row, "uid")) && text(chosen, "attr_id").equals(text(row, "attr_id"))) {
+            if (str(chosen, "uid").equals(str(row, "uid")) && str(chosen, "attr_id").equals(str(row, "attr_id"))) {
                 return chosen;
             }
         }
@@ -653,7 +654,7 @@ public final class CartReleaseApi {
         }
         for (JsonElement element : store.table("authentications")) {
             JsonObject auth = element.getAsJsonObject();
-            if (text(auth, "card_number").equalsIgnoreCase(card) && !text(auth, "status").equals("9")
+            if (str(auth, "card_number").equalsIgnoreCase(card) && !str(auth, "status").equals("9")
                     && !auth.get("uid").getAsString().equals(user.get("id").getAsString())) {
                 throw new StandInServer.Fail("该身份证号已被认证");
             }
@@ -664,11 +665,6 @@ public final class CartReleaseApi {
 
     private static Set<String> ids(String list) {
         return new HashSet<>(Arrays.asList(list.split(",")));
-    }
-
-    private static String text(JsonObject object, String field) {
-        JsonElement value = object.get(field);
-        return value == null || value.isJsonNull() ? "" : value.getAsString();
     }
 
     private static BigDecimal money(JsonElement value) {

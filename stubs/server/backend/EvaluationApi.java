@@ -1,6 +1,6 @@
 package backend;
 
-import static backend.OrderApi.s;
+import static backend.StartApi.str;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -43,7 +43,7 @@ final class EvaluationApi {
         server.on("1.0.1/order.evaluaction.create", r -> {
             JsonObject o = finished(r, store, r.get("order_code"));
             JsonObject attr = attr(o, r.get("goods_id"), r.get("goods_attr_id"));
-            if (find(store, o, s(attr, "goods_attr_id")) != null) {
+            if (find(store, o, str(attr, "goods_attr_id")) != null) {
                 throw new StandInServer.Fail("该商品已评价");
             }
             JsonObject e = new JsonObject();
@@ -63,18 +63,18 @@ final class EvaluationApi {
         });
         server.on("1.0.1/order.evaluaction.edit", r -> {
             JsonObject e = own(r, store, r.get("id"));
-            finished(r, store, s(e, "order_code"));
+            finished(r, store, str(e, "order_code"));
             fill(r, e);
             return new JsonObject();
         });
         server.on("1.0.0/order.evaluaction.addevaluation", r -> {
             JsonObject o = finished(r, store, r.get("order_code"));
             JsonObject attr = attr(o, r.get("goods_id"), r.get("goods_attr_id"));
-            JsonObject e = find(store, o, s(attr, "goods_attr_id"));
+            JsonObject e = find(store, o, str(attr, "goods_attr_id"));
             if (e == null) {
                 throw new StandInServer.Fail("请先评价该商品");
             }
-            if (!s(e, "add_evaluation").isEmpty()) {
+            if (!str(e, "add_evaluation").isEmpty()) {
                 throw new StandInServer.Fail("已追评过该商品");
             }
             if (r.get("add_evaluation").trim().isEmpty()) {
@@ -90,7 +90,7 @@ final class EvaluationApi {
             JsonArray list = new JsonArray();
             for (JsonElement a : o.getAsJsonArray("attrs")) {
                 JsonObject attr = a.getAsJsonObject();
-                JsonObject e = find(store, o, s(attr, "goods_attr_id"));
+                JsonObject e = find(store, o, str(attr, "goods_attr_id"));
                 JsonObject row = new JsonObject();
                 row.add("order_code", o.get("out_trade_no"));
                 row.add("goodsId", attr.get("goodsid"));
@@ -99,7 +99,7 @@ final class EvaluationApi {
                 row.add("img", attr.get("img"));
                 row.add("spec", attr.get("spec"));
                 row.addProperty("is_comment", e == null ? "0" : "1");
-                row.addProperty("is_add_comment", e == null || s(e, "add_evaluation").isEmpty() ? "0" : "1");
+                row.addProperty("is_add_comment", e == null || str(e, "add_evaluation").isEmpty() ? "0" : "1");
                 row.addProperty("post_to_award", "0");
                 list.add(row);
             }
@@ -115,12 +115,12 @@ final class EvaluationApi {
             JsonArray evaluations = store.table("evaluations");
             for (int i = evaluations.size() - 1; i >= 0 && list.size() < 10; i--) {
                 JsonObject e = evaluations.get(i).getAsJsonObject();
-                JsonObject o = OrderApi.order(store, s(e, "order_code"));
+                JsonObject o = OrderApi.order(store, str(e, "order_code"));
                 // the goods pages' sample evaluations have no order in the store: they are nobody's to show or change
-                if (o == null || !s(e, "uid").equals(me) || s(e, "status").equals("STATUS_NORMAL") != published || Long.parseLong(s(e, "id")) >= below) {
+                if (o == null || !str(e, "uid").equals(me) || str(e, "status").equals("STATUS_NORMAL") != published || Long.parseLong(str(e, "id")) >= below) {
                     continue;
                 }
-                JsonObject attr = OrderApi.attr(o, s(e, "goods_attr_id"));
+                JsonObject attr = OrderApi.attr(o, str(e, "goods_attr_id"));
                 JsonObject row = new JsonObject();
                 row.add("id", e.get("id"));
                 row.add("order_code", e.get("order_code"));
@@ -133,20 +133,20 @@ final class EvaluationApi {
                 row.add("status", e.get("status"));
                 row.add("deny_reason", e.get("deny_reason"));
                 JsonObject video = e.get("video_info").isJsonObject() ? e.getAsJsonObject("video_info") : new JsonObject();
-                row.addProperty("video", s(video, "url"));
-                row.addProperty("video_coverimg", s(video, "url").isEmpty() ? "" : s(video, "url") + "?vframe/jpg/offset/1");
-                row.addProperty("video_width", s(video, "width"));
-                row.addProperty("video_height", s(video, "height"));
+                row.addProperty("video", str(video, "url"));
+                row.addProperty("video_coverimg", str(video, "url").isEmpty() ? "" : str(video, "url") + "?vframe/jpg/offset/1");
+                row.addProperty("video_width", str(video, "width"));
+                row.addProperty("video_height", str(video, "height"));
                 JsonObject share = StartApi.one("title", attr.get("name"));
-                share.addProperty("content", s(e, "evaluation"));
+                share.addProperty("content", str(e, "evaluation"));
                 share.add("logo", attr.get("img"));
-                share.addProperty("path", "pages/goods/detail?id=" + s(e, "goods_id"));
-                share.addProperty("url", "https://m.shop.example/goods/" + s(e, "goods_id"));
+                share.addProperty("path", "pages/goods/detail?id=" + str(e, "goods_id"));
+                share.addProperty("url", "https://m.shop.example/goods/" + str(e, "goods_id"));
                 row.add("share_info", share);
                 list.add(row);
             }
             JsonObject answer = new JsonObject();
-            answer.addProperty("pagetime", list.size() == 0 ? r.get("pagetime") : s(list.get(list.size() - 1).getAsJsonObject(), "id"));
+            answer.addProperty("pagetime", list.size() == 0 ? r.get("pagetime") : str(list.get(list.size() - 1).getAsJsonObject(), "id"));
             answer.add("list", list);
             return answer;
         });
@@ -165,7 +165,7 @@ final class EvaluationApi {
     /** A finished order of the caller (only bought and received goods are evaluated). */
     private static JsonObject finished(StandInServer.Request r, StandInServer.Store store, String no) throws StandInServer.Fail {
         JsonObject o = OrderApi.mine(r, store, no);
-        if (!s(o, "uid").equals(r.uid) || !s(o, "status").equals(OrderApi.FINISHED)) {
+        if (!str(o, "uid").equals(r.uid) || !str(o, "status").equals(OrderApi.FINISHED)) {
             throw new StandInServer.Fail("订单完成后才能评价");
         }
         return o;
@@ -175,7 +175,7 @@ final class EvaluationApi {
     private static JsonObject attr(JsonObject o, String goodsId, String attrId) throws StandInServer.Fail {
         for (JsonElement a : o.getAsJsonArray("attrs")) {
             JsonObject attr = a.getAsJsonObject();
-            if (attrId.isEmpty() ? s(attr, "goodsid").equals(goodsId) : s(attr, "goods_attr_id").equals(attrId)) {
+            if (attrId.isEmpty() ? str(attr, "goodsid").equals(goodsId) : str(attr, "goods_attr_id").equals(attrId)) {
                 return attr;
             }
         }
@@ -184,7 +184,7 @@ final class EvaluationApi {
 
     private static JsonObject own(StandInServer.Request r, StandInServer.Store store, String id) throws StandInServer.Fail {
         JsonObject e = store.find("evaluations", "id", id);
-        if (e == null || !s(e, "uid").equals(r.user(store).get("id").getAsString())) {
+        if (e == null || !str(e, "uid").equals(r.user(store).get("id").getAsString())) {
             throw new StandInServer.Fail("评价不存在");
         }
         return e;
@@ -193,7 +193,7 @@ final class EvaluationApi {
     private static JsonObject find(StandInServer.Store store, JsonObject o, String attrId) {
         for (JsonElement row : store.table("evaluations")) {
             JsonObject e = row.getAsJsonObject();
-            if (s(e, "order_code").equals(s(o, "out_trade_no")) && s(e, "goods_attr_id").equals(attrId)) {
+            if (str(e, "order_code").equals(str(o, "out_trade_no")) && str(e, "goods_attr_id").equals(attrId)) {
                 return e;
             }
         }
@@ -203,8 +203,8 @@ final class EvaluationApi {
     /** True when every goods of the order has an evaluation with this field set. */
     private static boolean all(StandInServer.Store store, JsonObject o, String field) {
         for (JsonElement a : o.getAsJsonArray("attrs")) {
-            JsonObject e = find(store, o, s(a.getAsJsonObject(), "goods_attr_id"));
-            if (e == null || s(e, field).isEmpty()) {
+            JsonObject e = find(store, o, str(a.getAsJsonObject(), "goods_attr_id"));
+            if (e == null || str(e, field).isEmpty()) {
                 return false;
             }
         }

@@ -224,7 +224,7 @@ public final class GoodsApi {
         for (JsonElement row : store.table("evaluations")) {
             JsonObject evaluation = row.getAsJsonObject();
             // only published evaluations (text-only ones at once, those with media after the audit)
-            if (evaluation.get("goods_id").getAsString().equals(r.get("goods_id")) && "STATUS_NORMAL".equals(OrderApi.s(evaluation, "status"))) {
+            if (evaluation.get("goods_id").getAsString().equals(r.get("goods_id")) && "STATUS_NORMAL".equals(StartApi.str(evaluation, "status"))) {
                 all.add(0, evaluation);
                 for (String tag : tags.keySet()) {
                     if (tagged(evaluation, tag)) {
@@ -301,13 +301,13 @@ public final class GoodsApi {
         row.add("add_evaluation_info", addInfo);
         // the buyer's video as uploaded; a published one is also among the goods' videos, found by its address
         JsonObject uploaded = evaluation.get("video_info").isJsonObject() ? evaluation.getAsJsonObject("video_info") : new JsonObject();
-        String url = OrderApi.s(uploaded, "url");
+        String url = StartApi.str(uploaded, "url");
         JsonObject video = url.isEmpty() ? null : store.find("goods_videos", "url", url);
         JsonObject videoInfo = StartApi.one("videoid", video == null ? "" : video.get("id").getAsString());
         videoInfo.addProperty("coverimg", video != null ? video.get("img").getAsString() : url.isEmpty() ? "" : url + "?vframe/jpg/offset/1");
         videoInfo.addProperty("url", url);
-        videoInfo.addProperty("width", OrderApi.s(uploaded, "width"));
-        videoInfo.addProperty("height", OrderApi.s(uploaded, "height"));
+        videoInfo.addProperty("width", StartApi.str(uploaded, "width"));
+        videoInfo.addProperty("height", StartApi.str(uploaded, "height"));
         row.add("video_info", videoInfo);
         return row;
     }

@@ -1,5 +1,6 @@
 package backend;
 
+import static backend.StartApi.str;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -28,7 +29,7 @@ public final class HomeScreensApi {
             String keyword = r.get("keyword").trim();
             JsonArray list = new JsonArray();
             for (JsonObject goods : inTopic(store, r.get("topic_type"))) {
-                if (!keyword.isEmpty() && (text(goods, "name").contains(keyword) || text(goods, "desc").contains(keyword))) {
+                if (!keyword.isEmpty() && (str(goods, "name").contains(keyword) || str(goods, "desc").contains(keyword))) {
                     list.add(StartApi.card(goods));
                 }
             }
@@ -40,18 +41,18 @@ public final class HomeScreensApi {
             JsonArray tree = new JsonArray();
             for (JsonElement row : store.table("categories")) {
                 JsonObject group = row.getAsJsonObject();
-                if (!text(group, "parent").equals("0")) {
+                if (!str(group, "parent").equals("0")) {
                     continue;
                 }
                 JsonArray child = new JsonArray();
                 for (JsonElement sub : store.table("categories")) {
-                    if (text(sub.getAsJsonObject(), "parent").equals(text(group, "id")) && !inCategory(store, goods, text(sub.getAsJsonObject(), "id")).isEmpty()) {
+                    if (str(sub.getAsJsonObject(), "parent").equals(str(group, "id")) && !inCategory(store, goods, str(sub.getAsJsonObject(), "id")).isEmpty()) {
                         JsonObject chip = node(sub.getAsJsonObject());
                         chip.addProperty("isSelect", 0);
                         child.add(chip);
                     }
                 }
-                if (!inCategory(store, goods, text(group, "id")).isEmpty()) {
+                if (!inCategory(store, goods, str(group, "id")).isEmpty()) {
                     JsonObject item = node(group);
                     item.add("child", child);
                     tree.add(item);
@@ -68,7 +69,7 @@ public final class HomeScreensApi {
         server.on("1.0.2/home.nodedetail", r -> {
             JsonObject node = null;
             for (JsonElement row : store.data.getAsJsonObject("home").getAsJsonArray("nodes")) {
-                if (text(row.getAsJsonObject(), "idcode").equals(r.get("idcode"))) {
+                if (str(row.getAsJsonObject(), "idcode").equals(r.get("idcode"))) {
                     node = row.getAsJsonObject();
                 }
             }
@@ -90,7 +91,7 @@ public final class HomeScreensApi {
         server.on("1.0.1/coupon.topic", r -> {
             List<JsonObject> goods = new ArrayList<>();
             for (JsonElement row : store.table("allowance_goods")) {
-                JsonObject item = store.find("goods", "id", text(row.getAsJsonObject(), "goods_id"));
+                JsonObject item = store.find("goods", "id", str(row.getAsJsonObject(), "goods_id"));
                 if (item != null) {
                     item = item.deepCopy();
                     item.add("deduction", row.getAsJsonObject().get("deduction"));
@@ -103,21 +104,21 @@ public final class HomeScreensApi {
         });
         // The caller's allowance account: what is left, the part that expires next, and the entries of one kind.
         server.on("1.0.1/coupon.detail", r -> {
-            String uid = text(r.user(store), "id");
+            String uid = str(r.user(store), "id");
             List<JsonObject> got = new ArrayList<>();
             BigDecimal spent = BigDecimal.ZERO;
             JsonArray list = new JsonArray();
             for (JsonElement element : store.table("allowances")) {
                 JsonObject row = element.getAsJsonObject();
-                if (!text(row, "uid").equals(uid)) {
+                if (!str(row, "uid").equals(uid)) {
                     continue;
                 }
-                if (text(row, "type").equals("GOT")) {
+                if (str(row, "type").equals("GOT")) {
                     got.add(row);
                 } else {
-                    spent = spent.add(new BigDecimal(text(row, "money")));
+                    spent = spent.add(new BigDecimal(str(row, "money")));
                 }
-                if (r.get("type").isEmpty() || r.get("type").equals(text(row, "type"))) {
+                if (r.get("type").isEmpty() || r.get("type").equals(str(row, "type"))) {
                     JsonObject entry = new JsonObject();
                     for (String field : new String[]{"name", "money", "date", "out_trade_no", "type"}) {
                         entry.add(field, row.get(field));
@@ -125,19 +126,19 @@ public final class HomeScreensApi {
                     list.add(entry);
                 }
             }
-            got.sort(Comparator.comparing(row -> text(row, "expire_date")));
+            got.sort(Comparator.comparing(row -> str(row, "expire_date")));
             BigDecimal balance = spent.negate();
             String expiring = "0";
             String expireDate = "";
             for (JsonObject row : got) {
-                BigDecimal money = new BigDecimal(text(row, "money"));
+                BigDecimal money = new BigDecimal(str(row, "money"));
                 balance = balance.add(money);
                 // Spending uses up the allowance that expires first.
                 BigDecimal left = money.min(money.subtract(spent)).max(BigDecimal.ZERO);
                 spent = spent.subtract(money).max(BigDecimal.ZERO);
-                if (expireDate.isEmpty() && left.signum() > 0 && !LocalDate.parse(text(row, "expire_date")).isBefore(LocalDate.now())) {
+                if (expireDate.isEmpty() && left.signum() > 0 && !LocalDate.parse(str(row, "expire_date")).isBefore(LocalDate.now())) {
                     expiring = left.toPlainString();
-                    expireDate = text(row, "expire_date");
+                    expireDate = str(row, "expire_date");
                 }
             }
             JsonObject detail = StartApi.one("balance", balance.max(BigDecimal.ZERO).setScale(2).toPlainString());
@@ -153,11 +154,11 @@ public final class HomeScreensApi {
         });
         // The caller's coupons: 3000 those still usable, 9000 those used or expired.
         server.on("1.0.1/coupon.list", r -> {
-            String uid = text(r.user(store), "id");
+            String uid = str(r.user(store), "id");
             List<JsonObject> usable = new ArrayList<>();
             List<JsonObject> gone = new ArrayList<>();
             for (JsonElement row : store.table("coupons")) {
-                if (text(row.getAsJsonObject(), "uid").equals(uid)) {
+                if (str(row.getAsJsonObject(), "uid").equals(uid)) {
                     (usable(row.getAsJsonObject()) ? usable : gone).add(row.getAsJsonObject());
                 }
             }
@@ -170,7 +171,7 @@ public final class HomeScreensApi {
         // Coupons for an order: the caller's usable coupons of that merchant or of the platform ("0") whose threshold
         // the order's goods of that merchant reach. listof is {"<spec id>": "<count>"}.
         server.on("1.0.1/order.pay.selectcoupons", r -> {
-            String uid = text(r.user(store), "id");
+            String uid = str(r.user(store), "id");
             BigDecimal amount = BigDecimal.ZERO;
             JsonObject listof;
             try {
@@ -181,8 +182,8 @@ public final class HomeScreensApi {
             for (Map.Entry<String, JsonElement> line : listof.entrySet()) {
                 for (JsonElement goods : store.table("goods")) {
                     for (JsonElement attr : goods.getAsJsonObject().getAsJsonArray("attrs")) {
-                        if (text(attr.getAsJsonObject(), "id").equals(line.getKey()) && text(goods.getAsJsonObject(), "uid").equals(r.get("mch_uid"))) {
-                            amount = amount.add(new BigDecimal(text(attr.getAsJsonObject(), "price")).multiply(new BigDecimal(line.getValue().getAsString())));
+                        if (str(attr.getAsJsonObject(), "id").equals(line.getKey()) && str(goods.getAsJsonObject(), "uid").equals(r.get("mch_uid"))) {
+                            amount = amount.add(new BigDecimal(str(attr.getAsJsonObject(), "price")).multiply(new BigDecimal(line.getValue().getAsString())));
                         }
                     }
                 }
@@ -190,9 +191,9 @@ public final class HomeScreensApi {
             List<JsonObject> fit = new ArrayList<>();
             for (JsonElement row : store.table("coupons")) {
                 JsonObject coupon = row.getAsJsonObject();
-                String mch = text(coupon, "mch_uid");
-                if (text(coupon, "uid").equals(uid) && usable(coupon) && (mch.equals("0") || mch.equals(r.get("mch_uid")))
-                        && amount.signum() > 0 && amount.compareTo(new BigDecimal(text(coupon, "can_use_money"))) >= 0) {
+                String mch = str(coupon, "mch_uid");
+                if (str(coupon, "uid").equals(uid) && usable(coupon) && (mch.equals("0") || mch.equals(r.get("mch_uid")))
+                        && amount.signum() > 0 && amount.compareTo(new BigDecimal(str(coupon, "can_use_money"))) >= 0) {
                     fit.add(coupon);
                 }
             }
@@ -218,7 +219,7 @@ public final class HomeScreensApi {
             }
             if (r.params.containsKey("avatar")) {
                 JsonObject upload = store.find("uploads", "key", r.get("avatar"));
-                if (upload == null || !text(upload, "uid").equals(text(user, "id"))) {
+                if (upload == null || !str(upload, "uid").equals(str(user, "id"))) {
                     throw new StandInServer.Fail("头像文件不存在");
                 }
                 user.addProperty("avatar", "http://127.0.0.1:" + server.port + "/img/" + r.get("avatar"));
@@ -235,13 +236,13 @@ public final class HomeScreensApi {
     private static List<JsonObject> inTopic(StandInServer.Store store, String topic) {
         List<String> ids = new ArrayList<>();
         for (JsonElement zone : store.table("zones")) {
-            if (text(zone.getAsJsonObject(), "topic_type").equals(topic)) {
+            if (str(zone.getAsJsonObject(), "topic_type").equals(topic)) {
                 zone.getAsJsonObject().getAsJsonArray("goods_ids").forEach(id -> ids.add(id.getAsString()));
             }
         }
         List<JsonObject> goods = new ArrayList<>();
         for (JsonElement row : store.table("goods")) {
-            if ((topic.isEmpty() || ids.contains(text(row.getAsJsonObject(), "id"))) && text(row.getAsJsonObject(), "status").equals("1")) {
+            if ((topic.isEmpty() || ids.contains(str(row.getAsJsonObject(), "id"))) && str(row.getAsJsonObject(), "status").equals("1")) {
                 goods.add(row.getAsJsonObject());
             }
         }
@@ -252,8 +253,8 @@ public final class HomeScreensApi {
     private static List<JsonObject> inCategory(StandInServer.Store store, List<JsonObject> goods, String category) {
         List<JsonObject> in = new ArrayList<>();
         for (JsonObject row : goods) {
-            JsonObject own = store.find("categories", "id", text(row, "category"));
-            if (text(row, "category").equals(category) || own != null && text(own, "parent").equals(category)) {
+            JsonObject own = store.find("categories", "id", str(row, "category"));
+            if (str(row, "category").equals(category) || own != null && str(own, "parent").equals(category)) {
                 in.add(row);
             }
         }
@@ -268,7 +269,7 @@ public final class HomeScreensApi {
 
     private static void sort(List<JsonObject> goods, String field, String order) {
         if (order.equals("asc") || order.equals("desc")) {
-            Comparator<JsonObject> by = Comparator.comparing(row -> new BigDecimal(text(row, field).isEmpty() ? "0" : text(row, field)));
+            Comparator<JsonObject> by = Comparator.comparing(row -> new BigDecimal(str(row, field).isEmpty() ? "0" : str(row, field)));
             goods.sort(order.equals("asc") ? by : by.reversed());
         }
     }
@@ -286,7 +287,7 @@ public final class HomeScreensApi {
     }
 
     private static boolean usable(JsonObject coupon) {
-        return text(coupon, "status").equals("unused") && !LocalDate.parse(text(coupon, "et_date")).isBefore(LocalDate.now());
+        return str(coupon, "status").equals("unused") && !LocalDate.parse(str(coupon, "et_date")).isBefore(LocalDate.now());
     }
 
     private static JsonArray coupons(List<JsonObject> rows, int page) {
@@ -300,10 +301,5 @@ public final class HomeScreensApi {
             list.add(coupon);
         }
         return list;
-    }
-
-    private static String text(JsonObject row, String field) {
-        JsonElement value = row.get(field);
-        return value == null || value.isJsonNull() ? "" : value.getAsString();
     }
 }

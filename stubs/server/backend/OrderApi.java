@@ -1,5 +1,6 @@
 package backend;
 
+import static backend.StartApi.str;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -34,10 +35,10 @@ public final class OrderApi {
             JsonArray all = new JsonArray();
             for (JsonElement e : store.table("orders")) {
                 JsonObject o = e.getAsJsonObject();
-                if (!s(o, seller ? "seller_uid" : "uid").equals(me) || !status.isEmpty() && !status.equals("0") && !s(o, "status").equals(status)) {
+                if (!str(o, seller ? "seller_uid" : "uid").equals(me) || !status.isEmpty() && !status.equals("0") && !str(o, "status").equals(status)) {
                     continue;
                 }
-                if (!keyword.isEmpty() && !s(o, "out_trade_no").contains(keyword) && !o.getAsJsonArray("attrs").toString().contains(keyword)) {
+                if (!keyword.isEmpty() && !str(o, "out_trade_no").contains(keyword) && !o.getAsJsonArray("attrs").toString().contains(keyword)) {
                     continue;
                 }
                 all.add(listRow(store, o));
@@ -54,16 +55,16 @@ public final class OrderApi {
             int[] n = new int[4];
             for (JsonElement e : store.table("orders")) {
                 JsonObject o = e.getAsJsonObject();
-                if (s(o, seller ? "seller_uid" : "uid").equals(me)) {
-                    String st = s(o, "status");
+                if (str(o, seller ? "seller_uid" : "uid").equals(me)) {
+                    String st = str(o, "status");
                     n[0] += st.equals(WAIT_PAY) ? 1 : 0;
                     n[1] += st.equals(WAIT_SHIPMENT) ? 1 : 0;
                     n[2] += st.equals(HAS_SHIPMENT) ? 1 : 0;
                 }
             }
             for (JsonElement e : store.table("order_refunds")) {
-                JsonObject o = order(store, s(e.getAsJsonObject(), "out_trade_no"));
-                n[3] += o != null && s(o, seller ? "seller_uid" : "uid").equals(me) && s(e.getAsJsonObject(), "status").equals("WAIT") ? 1 : 0;
+                JsonObject o = order(store, str(e.getAsJsonObject(), "out_trade_no"));
+                n[3] += o != null && str(o, seller ? "seller_uid" : "uid").equals(me) && str(e.getAsJsonObject(), "status").equals("WAIT") ? 1 : 0;
             }
             JsonObject answer = new JsonObject();
             answer.addProperty("STATUS_WAIT_PAY", String.valueOf(n[0]));
@@ -75,7 +76,7 @@ public final class OrderApi {
         server.on("1.0.0/order.common.detail", r -> detail(store, mine(r, store, r.get("out_trade_no"))));
         server.on("1.0.0/order.common.close", r -> {
             JsonObject o = mine(r, store, r.get("out_trade_no"));
-            if (!s(o, "status").equals(WAIT_PAY)) {
+            if (!str(o, "status").equals(WAIT_PAY)) {
                 throw new StandInServer.Fail("订单当前状态不能取消");
             }
             o.addProperty("status", CLOSED);
@@ -83,7 +84,7 @@ public final class OrderApi {
         });
         server.on("1.0.0/order.common.receipt", r -> {
             JsonObject o = mine(r, store, r.get("out_trade_no"));
-            if (!s(o, "uid").equals(r.uid) || !s(o, "status").equals(HAS_SHIPMENT)) {
+            if (!str(o, "uid").equals(r.uid) || !str(o, "status").equals(HAS_SHIPMENT)) {
                 throw new StandInServer.Fail("订单当前状态不能确认收货");
             }
             if (refunding(store, o)) {
@@ -100,7 +101,7 @@ public final class OrderApi {
             String platform = r.get("pay_platform");
             BigDecimal total = BigDecimal.ZERO;
             for (JsonObject o : orders) {
-                if (!s(o, "status").equals(WAIT_PAY)) {
+                if (!str(o, "status").equals(WAIT_PAY)) {
                     throw new StandInServer.Fail("订单已不是待付款状态");
                 }
                 total = total.add(num(payable(o)));
@@ -126,7 +127,7 @@ public final class OrderApi {
             answer.add("weixin_pay_params", wx);
             return answer;
         });
-        server.on("1.0.0/order.pay.recheck", r -> StartApi.one("status_code", s(GoodsApi.payment(store, r).get(0), "status")));
+        server.on("1.0.0/order.pay.recheck", r -> StartApi.one("status_code", str(GoodsApi.payment(store, r).get(0), "status")));
         server.on("1.0.3/order.common.packages", r -> {
             JsonObject o = mine(r, store, r.get("out_trade_no"));
             JsonArray packages = new JsonArray();
@@ -163,11 +164,11 @@ public final class OrderApi {
         server.on("1.0.1/order.mylist.expressinfo", r -> {
             JsonObject o = mine(r, store, r.get("out_trade_no"));
             JsonArray packages = o.getAsJsonArray("packages");
-            return StartApi.one("list", packages.size() == 0 ? new JsonArray() : traces(store, s(packages.get(0).getAsJsonObject(), "express_no")));
+            return StartApi.one("list", packages.size() == 0 ? new JsonArray() : traces(store, str(packages.get(0).getAsJsonObject(), "express_no")));
         });
         server.on("1.0.0/order.pay.adjustfee", r -> {
             JsonObject o = mine(r, store, r.get("out_trade_no"));
-            if (!s(o, "seller_uid").equals(r.uid) || !s(o, "status").equals(WAIT_PAY)) {
+            if (!str(o, "seller_uid").equals(r.uid) || !str(o, "status").equals(WAIT_PAY)) {
                 throw new StandInServer.Fail("只有待付款订单的卖家可以改价");
             }
             BigDecimal goods = money(o, "order_fee").add(num(r.get("adjust_goods_fee")));
@@ -183,7 +184,7 @@ public final class OrderApi {
         });
         server.on("1.0.0/order.common.sellernote", r -> {
             JsonObject o = mine(r, store, r.get("out_trade_no"));
-            if (!s(o, "seller_uid").equals(r.uid)) {
+            if (!str(o, "seller_uid").equals(r.uid)) {
                 throw new StandInServer.Fail("只有卖家可以备注");
             }
             o.addProperty("seller_note", r.get("seller_note_info"));
@@ -191,7 +192,7 @@ public final class OrderApi {
         });
         server.on("1.0.0/order.common.delivery", r -> {
             JsonObject o = mine(r, store, r.get("out_trade_no"));
-            if (!s(o, "seller_uid").equals(r.uid) || !s(o, "status").equals(WAIT_SHIPMENT)) {
+            if (!str(o, "seller_uid").equals(r.uid) || !str(o, "status").equals(WAIT_SHIPMENT)) {
                 throw new StandInServer.Fail("订单当前状态不能发货");
             }
             JsonObject company = store.find("express_companies", "code", r.get("express_code"));
@@ -220,7 +221,7 @@ public final class OrderApi {
                 int count = 0;
                 for (JsonElement e : store.table("agent_orders")) {
                     JsonObject a = e.getAsJsonObject();
-                    count += s(a, "agent_uid").equals(me) && (status.equals("0") || s(a, "status").equals(status)) ? 1 : 0;
+                    count += str(a, "agent_uid").equals(me) && (status.equals("0") || str(a, "status").equals(status)) ? 1 : 0;
                 }
                 JsonObject row = StartApi.one("status", status);
                 row.addProperty("status_text", status.equals("0") ? "全部" : status.equals(HAS_SHIPMENT) ? "已发货" : statusText(status));
@@ -235,7 +236,7 @@ public final class OrderApi {
             JsonArray all = new JsonArray();
             for (JsonElement e : store.table("agent_orders")) {
                 JsonObject a = e.getAsJsonObject();
-                if (!s(a, "agent_uid").equals(me) || !status.isEmpty() && !status.equals("0") && !s(a, "status").equals(status)) {
+                if (!str(a, "agent_uid").equals(me) || !status.isEmpty() && !status.equals("0") && !str(a, "status").equals(status)) {
                     continue;
                 }
                 JsonObject row = agentRow(a);
@@ -250,12 +251,12 @@ public final class OrderApi {
         });
         server.on("1.0.1/agentorder.detail", r -> {
             JsonObject a = store.find("agent_orders", "order_code", r.get("order_code"));
-            if (a == null || !s(a, "agent_uid").equals(r.user(store).get("id").getAsString())) {
+            if (a == null || !str(a, "agent_uid").equals(r.user(store).get("id").getAsString())) {
                 throw new StandInServer.Fail("订单不存在");
             }
             JsonObject d = agentRow(a);
             d.add("status", a.get("status"));
-            long created = Long.parseLong(seconds(s(a, "create_time")));
+            long created = Long.parseLong(seconds(str(a, "create_time")));
             d.addProperty("wait_payment_countdown", String.valueOf(Math.max(0, created + 1800 - System.currentTimeMillis() / 1000)));
             d.add("express_info", a.get("express_info"));
             BigDecimal goods = BigDecimal.ZERO;
@@ -275,11 +276,6 @@ public final class OrderApi {
 
     // ---- shared by the order parts ----
 
-    static String s(JsonObject o, String field) {
-        JsonElement v = o.get(field);
-        return v == null || v.isJsonNull() ? "" : v.getAsString();
-    }
-
     static BigDecimal num(String text) {
         try {
             return new BigDecimal(text.trim());
@@ -289,7 +285,7 @@ public final class OrderApi {
     }
 
     static BigDecimal money(JsonObject o, String field) {
-        return num(s(o, field));
+        return num(str(o, field));
     }
 
     static String fen(BigDecimal amount) {
@@ -304,7 +300,7 @@ public final class OrderApi {
     static JsonObject mine(StandInServer.Request r, StandInServer.Store store, String no) throws StandInServer.Fail {
         String me = r.user(store).get("id").getAsString();
         JsonObject o = order(store, no);
-        if (o == null || !s(o, "uid").equals(me) && !s(o, "seller_uid").equals(me)) {
+        if (o == null || !str(o, "uid").equals(me) && !str(o, "seller_uid").equals(me)) {
             throw new StandInServer.Fail("订单不存在");
         }
         return o;
@@ -312,7 +308,7 @@ public final class OrderApi {
 
     static JsonObject attr(JsonObject order, String attrId) {
         for (JsonElement a : order.getAsJsonArray("attrs")) {
-            if (s(a.getAsJsonObject(), "goods_attr_id").equals(attrId)) {
+            if (str(a.getAsJsonObject(), "goods_attr_id").equals(attrId)) {
                 return a.getAsJsonObject();
             }
         }
@@ -352,19 +348,19 @@ public final class OrderApi {
 
     /** What the buyer pays: goods and postage less the discount (payment_fee once paid). */
     static String payable(JsonObject o) {
-        return s(o, "status").equals(WAIT_PAY) || money(o, "payment_fee").signum() == 0 ? s(o, "total_fee") : s(o, "payment_fee");
+        return str(o, "status").equals(WAIT_PAY) || money(o, "payment_fee").signum() == 0 ? str(o, "total_fee") : str(o, "payment_fee");
     }
 
     static boolean refunding(StandInServer.Store store, JsonObject o) {
         for (JsonElement e : store.table("refunds")) {
             JsonObject f = e.getAsJsonObject();
-            if (s(f, "out_trade_no").equals(s(o, "out_trade_no")) && !RefundApi.over(f)) {
+            if (str(f, "out_trade_no").equals(str(o, "out_trade_no")) && !RefundApi.over(f)) {
                 return true;
             }
         }
         for (JsonElement e : store.table("order_refunds")) {
             JsonObject f = e.getAsJsonObject();
-            if (s(f, "out_trade_no").equals(s(o, "out_trade_no")) && s(f, "status").equals("WAIT")) {
+            if (str(f, "out_trade_no").equals(str(o, "out_trade_no")) && str(f, "status").equals("WAIT")) {
                 return true;
             }
         }
@@ -384,9 +380,9 @@ public final class OrderApi {
         JsonObject users = new JsonObject();
         for (JsonElement row : rows) {
             for (String field : fields) {
-                JsonObject user = store.find("users", "id", s(row.getAsJsonObject(), field));
+                JsonObject user = store.find("users", "id", str(row.getAsJsonObject(), field));
                 if (user != null) {
-                    users.add(s(user, "id"), StartApi.one("nickname", user.get("nickname")));
+                    users.add(str(user, "id"), StartApi.one("nickname", user.get("nickname")));
                 }
             }
         }
@@ -397,19 +393,19 @@ public final class OrderApi {
         JsonObject row = new JsonObject();
         row.addProperty("is_refunding", refunding(store, o) ? "1" : "0");
         for (String field : new String[]{"out_trade_no", "status", "seller_uid", "uid", "pay_platform", "post_fee", "is_order_shipped", "discount_fee"}) {
-            row.addProperty(field, s(o, field));
+            row.addProperty(field, str(o, field));
         }
-        row.addProperty("status_text", statusText(s(o, "status")));
+        row.addProperty("status_text", statusText(str(o, "status")));
         row.addProperty("is_cps_order", "0");
         row.addProperty("payment_fee", payable(o));
-        row.addProperty("create_time", seconds(s(o, "create_time")));
+        row.addProperty("create_time", seconds(str(o, "create_time")));
         JsonObject customer = new JsonObject();
-        customer.addProperty("is_evaluate", s(o, "is_evaluate"));
-        customer.addProperty("is_add_comment", s(o, "is_add_comment"));
+        customer.addProperty("is_evaluate", str(o, "is_evaluate"));
+        customer.addProperty("is_add_comment", str(o, "is_add_comment"));
         row.add("customer_info", customer);
         row.add("seller_info", o.get("address"));
-        row.addProperty("order_fee", s(o, "total_fee"));
-        row.addProperty("total_fee", s(o, "order_fee"));
+        row.addProperty("order_fee", str(o, "total_fee"));
+        row.addProperty("total_fee", str(o, "order_fee"));
         int amount = 0;
         for (JsonElement a : o.getAsJsonArray("attrs")) {
             amount += a.getAsJsonObject().get("amount").getAsInt();
@@ -424,7 +420,7 @@ public final class OrderApi {
 
     private static JsonObject detail(StandInServer.Store store, JsonObject o) {
         JsonObject d = new JsonObject();
-        String status = s(o, "status");
+        String status = str(o, "status");
         d.addProperty("status", status);
         d.addProperty("status_text", statusText(status));
         d.addProperty("type", "1");
@@ -432,31 +428,31 @@ public final class OrderApi {
         d.add("consignee", address.get("consignee"));
         d.add("address", address.get("address"));
         d.add("mobile", address.get("mobile"));
-        d.addProperty("total_fee", s(o, "order_fee"));
-        d.addProperty("post_fee", s(o, "post_fee"));
+        d.addProperty("total_fee", str(o, "order_fee"));
+        d.addProperty("post_fee", str(o, "post_fee"));
         d.addProperty("adjust_fee", fen(money(o, "adjust_fee")));
         d.addProperty("payment_fee", payable(o));
-        d.addProperty("order_fee", s(o, "total_fee"));
+        d.addProperty("order_fee", str(o, "total_fee"));
         d.addProperty("cps_vip_discount", "0");
         d.addProperty("self_buy_discount", "0");
         d.addProperty("desc_tpl", "");
-        d.addProperty("shopping_money_discount", s(o, "discount_fee"));
+        d.addProperty("shopping_money_discount", str(o, "discount_fee"));
         d.addProperty("slsp_discount", "0");
-        d.addProperty("user_note_info", s(o, "remark"));
+        d.addProperty("user_note_info", str(o, "remark"));
         d.add("out_trade_no", o.get("out_trade_no"));
-        String created = seconds(s(o, "create_time"));
+        String created = seconds(str(o, "create_time"));
         d.addProperty("create_time", created);
-        String platform = s(o, "pay_platform");
+        String platform = str(o, "pay_platform");
         d.addProperty("pay_platform", platform.equals("alipay") ? "支付宝" : platform.equals("wxpay") || platform.equals("weixin") ? "微信支付" : "");
         d.addProperty("pop_class_url", "");
         // Unpaid orders close half an hour after they were placed.
         d.addProperty("wait_payment_countdown", String.valueOf(Math.max(0, Long.parseLong(created) + 1800 - System.currentTimeMillis() / 1000)));
-        d.addProperty("is_order_shipped", s(o, "is_order_shipped"));
+        d.addProperty("is_order_shipped", str(o, "is_order_shipped"));
         d.addProperty("is_relate_order", "0");
         d.addProperty("relate_order_payment", "0");
         JsonArray packages = o.getAsJsonArray("packages");
-        d.addProperty("express_no", packages.size() == 0 ? "" : s(packages.get(0).getAsJsonObject(), "express_no"));
-        JsonArray trace = packages.size() == 0 ? new JsonArray() : traces(store, s(packages.get(0).getAsJsonObject(), "express_no"));
+        d.addProperty("express_no", packages.size() == 0 ? "" : str(packages.get(0).getAsJsonObject(), "express_no"));
+        JsonArray trace = packages.size() == 0 ? new JsonArray() : traces(store, str(packages.get(0).getAsJsonObject(), "express_no"));
         d.add("express_msg", trace.size() == 0 ? null : trace.get(0));
         String refundId = "0";
         JsonArray goods = new JsonArray();
@@ -469,15 +465,15 @@ public final class OrderApi {
             }
             row.addProperty("is_gift", "0");
             row.add("attr_id", a.get("goods_attr_id"));
-            JsonObject refund = RefundApi.of(store, o, s(a, "goods_attr_id"));
+            JsonObject refund = RefundApi.of(store, o, str(a, "goods_attr_id"));
             JsonObject info = new JsonObject();
-            info.addProperty("refund_id", refund == null ? "0" : s(refund, "refund_id"));
+            info.addProperty("refund_id", refund == null ? "0" : str(refund, "refund_id"));
             info.addProperty("status_text", refund == null ? "" : RefundApi.statusDesc(refund));
             row.add("refund_info", info);
             if (refund != null && !RefundApi.over(refund)) {
-                refundId = s(refund, "refund_id");
+                refundId = str(refund, "refund_id");
             }
-            canRefund |= refund == null || RefundApi.over(refund) && !s(refund, "status").equals("90");
+            canRefund |= refund == null || RefundApi.over(refund) && !str(refund, "status").equals("90");
             goods.add(row);
         }
         d.addProperty("refundid", refundId);
@@ -491,10 +487,10 @@ public final class OrderApi {
         cps.addProperty("cps_money", "0.00");
         cps.addProperty("net_income", "0.00");
         d.add("cps_info", cps);
-        JsonObject seller = store.find("users", "id", s(o, "seller_uid"));
-        JsonObject buyer = store.find("users", "id", s(o, "uid"));
-        d.add("customer_info", StartApi.one("seller_name", seller == null ? "" : s(seller, "nickname")));
-        JsonObject sellerInfo = StartApi.one("customer_name", buyer == null ? "" : s(buyer, "nickname"));
+        JsonObject seller = store.find("users", "id", str(o, "seller_uid"));
+        JsonObject buyer = store.find("users", "id", str(o, "uid"));
+        d.add("customer_info", StartApi.one("seller_name", seller == null ? "" : str(seller, "nickname")));
+        JsonObject sellerInfo = StartApi.one("customer_name", buyer == null ? "" : str(buyer, "nickname"));
         sellerInfo.add("express_list", store.table("express_companies"));
         d.add("seller_info", sellerInfo);
         d.add("goods_attrs", goods);
@@ -505,7 +501,7 @@ public final class OrderApi {
     private static JsonObject agentRow(JsonObject a) {
         JsonObject row = new JsonObject();
         row.add("order_code", a.get("order_code"));
-        row.addProperty("status_text", statusText(s(a, "status")));
+        row.addProperty("status_text", statusText(str(a, "status")));
         int quantity = 0;
         BigDecimal amount = money(a, "post_fee");
         for (JsonElement g : a.getAsJsonArray("attrs")) {

@@ -4,7 +4,7 @@ import static backend.OrderApi.fen;
 import static backend.OrderApi.mine;
 import static backend.OrderApi.money;
 import static backend.OrderApi.num;
-import static backend.OrderApi.s;
+import static backend.StartApi.str;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -46,7 +46,7 @@ final class RefundApi {
             JsonArray attrs = chosen(store, o, r.get("attr_ids"), r.get("refund_id"));
             BigDecimal fee = BigDecimal.ZERO;
             for (JsonElement a : attrs) {
-                fee = fee.add(num(s(a.getAsJsonObject(), "can_refund_fee")));
+                fee = fee.add(num(str(a.getAsJsonObject(), "can_refund_fee")));
             }
             BigDecimal post = postShare(o, attrs.size());
             answer.add("attrs", attrs);
@@ -66,7 +66,7 @@ final class RefundApi {
             if (r.get("refund_reason").trim().isEmpty()) {
                 throw new StandInServer.Fail("请选择退款原因");
             }
-            if (type > 1 && !s(o, "is_order_shipped").equals("1")) {
+            if (type > 1 && !str(o, "is_order_shipped").equals("1")) {
                 throw new StandInServer.Fail("商品未发货，只能申请仅退款");
             }
             JsonArray attrs = chosen(store, o, r.get("attr_ids"), r.get("refund_id"));
@@ -74,14 +74,14 @@ final class RefundApi {
             if (r.get("refund_id").isEmpty()) {
                 refund = new JsonObject();
                 refund.addProperty("refund_id", store.newId());
-                refund.addProperty("refund_no", "TK" + s(o, "out_trade_no") + refund.get("refund_id").getAsString());
+                refund.addProperty("refund_no", "TK" + str(o, "out_trade_no") + refund.get("refund_id").getAsString());
                 refund.add("out_trade_no", o.get("out_trade_no"));
                 refund.addProperty("uid", r.uid);
                 refund.add("express", null);
                 store.table("refunds").add(refund);
             } else {
                 refund = own(r, store);
-                if (!s(refund, "status").equals("20")) {
+                if (!str(refund, "status").equals("20")) {
                     throw new StandInServer.Fail("当前状态不能修改申请");
                 }
             }
@@ -89,7 +89,7 @@ final class RefundApi {
             BigDecimal fee = BigDecimal.ZERO;
             for (JsonElement a : attrs) {
                 ids.add(a.getAsJsonObject().get("id"));
-                fee = fee.add(num(s(a.getAsJsonObject(), "can_refund_fee")));
+                fee = fee.add(num(str(a.getAsJsonObject(), "can_refund_fee")));
             }
             BigDecimal post = postShare(o, attrs.size());
             refund.add("attr_ids", ids);
@@ -104,7 +104,7 @@ final class RefundApi {
             refund.addProperty("apply_time", OrderApi.now());
             chat(store, refund, r.uid, (r.get("refund_id").isEmpty() ? "买家发起了" : "买家修改了") + typeDesc(refund) + "申请，原因：" + r.get("refund_reason")
                     + (r.get("refund_desc").isEmpty() ? "" : "，说明：" + r.get("refund_desc")), refund.getAsJsonArray("imgs"));
-            return StartApi.one("refund_id", s(refund, "refund_id"));
+            return StartApi.one("refund_id", str(refund, "refund_id"));
         });
         server.on("1.0.4/refund.list", r -> {
             String me = r.user(store).get("id").getAsString();
@@ -113,12 +113,12 @@ final class RefundApi {
             JsonArray refunds = store.table("refunds");
             for (int i = refunds.size() - 1; i >= 0; i--) {
                 JsonObject f = refunds.get(i).getAsJsonObject();
-                JsonObject o = OrderApi.order(store, s(f, "out_trade_no"));
-                if (!s(f, "uid").equals(me) || o == null) {
+                JsonObject o = OrderApi.order(store, str(f, "out_trade_no"));
+                if (!str(f, "uid").equals(me) || o == null) {
                     continue;
                 }
                 JsonArray attrs = attrs(store, o, f);
-                if (!keyword.isEmpty() && !s(f, "refund_no").contains(keyword) && !s(f, "out_trade_no").contains(keyword) && !attrs.toString().contains(keyword)) {
+                if (!keyword.isEmpty() && !str(f, "refund_no").contains(keyword) && !str(f, "out_trade_no").contains(keyword) && !attrs.toString().contains(keyword)) {
                     continue;
                 }
                 JsonObject row = new JsonObject();
@@ -134,13 +134,13 @@ final class RefundApi {
         });
         server.on("1.0.4/refund.detail", r -> {
             JsonObject f = own(r, store);
-            JsonObject o = OrderApi.order(store, s(f, "out_trade_no"));
+            JsonObject o = OrderApi.order(store, str(f, "out_trade_no"));
             JsonObject d = new JsonObject();
             d.add("apply_time", f.get("apply_time"));
             d.add("attrs", attrs(store, o, f));
-            String status = s(f, "status");
-            JsonObject address = store.find("seller_addresses", "uid", s(o, "seller_uid"));
-            d.addProperty("refund_address", (status.equals("30") || status.equals("50")) && address != null ? s(address, "address") : "");
+            String status = str(f, "status");
+            JsonObject address = store.find("seller_addresses", "uid", str(o, "seller_uid"));
+            d.addProperty("refund_address", (status.equals("30") || status.equals("50")) && address != null ? str(address, "address") : "");
             d.add("refund_fee", f.get("refund_fee"));
             d.add("refund_id", f.get("refund_id"));
             d.add("refund_no", f.get("refund_no"));
@@ -152,7 +152,7 @@ final class RefundApi {
             d.addProperty("status_text", statusText(f));
             d.add("out_trade_no", o.get("out_trade_no"));
             d.add("type", f.get("type"));
-            d.addProperty("is_shipped", s(o, "is_order_shipped"));
+            d.addProperty("is_shipped", str(o, "is_order_shipped"));
             return d;
         });
         server.on("1.0.4/refund.cancel", r -> {
@@ -166,7 +166,7 @@ final class RefundApi {
         });
         server.on("1.0.4/refund.submitexpress", r -> {
             JsonObject f = own(r, store);
-            if (!s(f, "status").equals("30") && !s(f, "status").equals("50")) {
+            if (!str(f, "status").equals("30") && !str(f, "status").equals("50")) {
                 throw new StandInServer.Fail("当前状态不能填写物流");
             }
             if (r.get("express_company_name").trim().isEmpty() || r.get("express_code").trim().isEmpty()) {
@@ -179,12 +179,12 @@ final class RefundApi {
             express.add("imgs", OrderApi.json(r.get("express_imgs")));
             f.add("express", express);
             f.addProperty("status", "50");
-            chat(store, f, r.uid, "买家已寄回商品：" + s(express, "company") + " " + s(express, "no"), express.getAsJsonArray("imgs"));
+            chat(store, f, r.uid, "买家已寄回商品：" + str(express, "company") + " " + str(express, "no"), express.getAsJsonArray("imgs"));
             return new JsonObject();
         });
         server.on("1.0.4/refund.finish", r -> {
             JsonObject f = own(r, store);
-            if (!s(f, "status").equals("61")) {
+            if (!str(f, "status").equals("61")) {
                 throw new StandInServer.Fail("当前状态不能确认收货");
             }
             f.addProperty("status", "90");
@@ -196,7 +196,7 @@ final class RefundApi {
             JsonArray list = new JsonArray();
             for (JsonElement e : store.table("refund_chats")) {
                 JsonObject c = e.getAsJsonObject();
-                if (s(c, "refund_id").equals(s(f, "refund_id"))) {
+                if (str(c, "refund_id").equals(str(f, "refund_id"))) {
                     JsonObject row = new JsonObject();
                     row.add("content", c.get("content"));
                     JsonArray images = new JsonArray();
@@ -208,7 +208,7 @@ final class RefundApi {
                     }
                     row.add("images", images);
                     row.add("time", c.get("time"));
-                    JsonObject user = store.find("users", "id", s(c, "uid"));
+                    JsonObject user = store.find("users", "id", str(c, "uid"));
                     JsonObject who = StartApi.one("avatar", user.get("avatar"));
                     who.add("nickname", user.get("nickname"));
                     row.add("user", who);
@@ -234,8 +234,8 @@ final class RefundApi {
             JsonArray refunds = store.table("order_refunds");
             for (int i = refunds.size() - 1; i >= 0; i--) {
                 JsonObject f = refunds.get(i).getAsJsonObject();
-                JsonObject o = OrderApi.order(store, s(f, "out_trade_no"));
-                if (o == null || !s(o, seller ? "seller_uid" : "uid").equals(me)) {
+                JsonObject o = OrderApi.order(store, str(f, "out_trade_no"));
+                if (o == null || !str(o, seller ? "seller_uid" : "uid").equals(me)) {
                     continue;
                 }
                 JsonObject first = o.getAsJsonArray("attrs").get(0).getAsJsonObject();
@@ -249,7 +249,7 @@ final class RefundApi {
                 for (String field : new String[]{"img", "amount", "name", "spec"}) {
                     row.add(field, first.get(field));
                 }
-                row.addProperty("create_time", OrderApi.seconds(s(f, "create_time")));
+                row.addProperty("create_time", OrderApi.seconds(str(f, "create_time")));
                 row.add("payment_fee", f.get("money"));
                 row.add("out_trade_no", o.get("out_trade_no"));
                 row.add("consignee", o.getAsJsonObject("address").get("consignee"));
@@ -274,8 +274,8 @@ final class RefundApi {
         });
         server.on("1.0.0/order.refund.apply", r -> {
             JsonObject o = mine(r, store, r.get("out_trade_no"));
-            String role = s(o, "seller_uid").equals(r.uid) ? "SELLER" : "CUSTOMER";
-            if (!s(o, "status").equals(OrderApi.WAIT_SHIPMENT) && !s(o, "status").equals(OrderApi.HAS_SHIPMENT)) {
+            String role = str(o, "seller_uid").equals(r.uid) ? "SELLER" : "CUSTOMER";
+            if (!str(o, "status").equals(OrderApi.WAIT_SHIPMENT) && !str(o, "status").equals(OrderApi.HAS_SHIPMENT)) {
                 throw new StandInServer.Fail("订单当前状态不能退款");
             }
             if (store.find("refund_reasons", "code", r.get("reason")) == null) {
@@ -286,7 +286,7 @@ final class RefundApi {
                 throw new StandInServer.Fail("退款金额不得大于¥" + remaining(store, o));
             }
             for (JsonElement e : store.table("order_refunds")) {
-                if (s(e.getAsJsonObject(), "out_trade_no").equals(s(o, "out_trade_no")) && s(e.getAsJsonObject(), "status").equals("WAIT")) {
+                if (str(e.getAsJsonObject(), "out_trade_no").equals(str(o, "out_trade_no")) && str(e.getAsJsonObject(), "status").equals("WAIT")) {
                     throw new StandInServer.Fail("该订单已有退款申请在处理中");
                 }
             }
@@ -305,16 +305,16 @@ final class RefundApi {
         });
         server.on("1.0.0/order.refund.detail", r -> {
             JsonObject f = store.find("order_refunds", "id", r.get("id"));
-            JsonObject o = f == null ? null : mine(r, store, s(f, "out_trade_no"));
+            JsonObject o = f == null ? null : mine(r, store, str(f, "out_trade_no"));
             if (o == null) {
                 throw new StandInServer.Fail("退款申请不存在");
             }
             JsonObject d = new JsonObject();
             d.add("id", f.get("id"));
-            d.addProperty("create_time", OrderApi.seconds(s(f, "create_time")));
+            d.addProperty("create_time", OrderApi.seconds(str(f, "create_time")));
             d.add("out_trade_no", f.get("out_trade_no"));
-            JsonObject reason = store.find("refund_reasons", "code", s(f, "reason"));
-            d.addProperty("reason_text", reason == null ? "" : s(reason, "desc"));
+            JsonObject reason = store.find("refund_reasons", "code", str(f, "reason"));
+            d.addProperty("reason_text", reason == null ? "" : str(reason, "desc"));
             d.addProperty("status_text", oldStatusText(f));
             d.add("money", f.get("money"));
             d.addProperty("need_process", needProcess(f, r.uid, o));
@@ -327,13 +327,13 @@ final class RefundApi {
         });
         server.on("1.0.0/order.refund.status", r -> {
             JsonObject f = store.find("order_refunds", "id", r.get("id"));
-            JsonObject o = f == null ? null : mine(r, store, s(f, "out_trade_no"));
+            JsonObject o = f == null ? null : mine(r, store, str(f, "out_trade_no"));
             if (o == null || !needProcess(f, r.uid, o).equals("1")) {
                 throw new StandInServer.Fail("该退款申请不需要您处理");
             }
             if (r.get("status").equals("PASS")) {
                 f.addProperty("status", "PASS");
-                if (num(s(f, "money")).compareTo(num(s(o, "payment_fee"))) >= 0) {
+                if (num(str(f, "money")).compareTo(num(str(o, "payment_fee"))) >= 0) {
                     o.addProperty("status", OrderApi.CLOSED);
                 }
             } else if (r.get("status").equals("DENY")) {
@@ -347,7 +347,7 @@ final class RefundApi {
     }
 
     static boolean over(JsonObject refund) {
-        String status = s(refund, "status");
+        String status = str(refund, "status");
         return status.equals("70") || status.equals("90");
     }
 
@@ -356,7 +356,7 @@ final class RefundApi {
         JsonObject found = null;
         for (JsonElement e : store.table("refunds")) {
             JsonObject f = e.getAsJsonObject();
-            if (s(f, "out_trade_no").equals(s(order, "out_trade_no")) && f.getAsJsonArray("attr_ids").toString().contains("\"" + attrId + "\"")
+            if (str(f, "out_trade_no").equals(str(order, "out_trade_no")) && f.getAsJsonArray("attr_ids").toString().contains("\"" + attrId + "\"")
                     && (found == null || !over(f))) {
                 found = f;
             }
@@ -365,11 +365,11 @@ final class RefundApi {
     }
 
     static String typeDesc(JsonObject refund) {
-        return new String[]{"退款", "退货退款", "换货"}[type(s(refund, "type")) - 1];
+        return new String[]{"退款", "退货退款", "换货"}[type(str(refund, "type")) - 1];
     }
 
     static String statusDesc(JsonObject refund) {
-        switch (s(refund, "status")) {
+        switch (str(refund, "status")) {
             case "10":
                 return "等待商家处理";
             case "20":
@@ -388,7 +388,7 @@ final class RefundApi {
     }
 
     private static String statusText(JsonObject refund) {
-        switch (s(refund, "status")) {
+        switch (str(refund, "status")) {
             case "10":
                 return "商家将在48小时内处理您的申请";
             case "20":
@@ -408,8 +408,8 @@ final class RefundApi {
 
     private static JsonObject buyer(StandInServer.Request r, StandInServer.Store store) throws StandInServer.Fail {
         JsonObject o = mine(r, store, r.get("out_trade_no"));
-        String status = s(o, "status");
-        if (!s(o, "uid").equals(r.uid) || !status.equals(OrderApi.WAIT_SHIPMENT) && !status.equals(OrderApi.HAS_SHIPMENT) && !status.equals(OrderApi.FINISHED)) {
+        String status = str(o, "status");
+        if (!str(o, "uid").equals(r.uid) || !status.equals(OrderApi.WAIT_SHIPMENT) && !status.equals(OrderApi.HAS_SHIPMENT) && !status.equals(OrderApi.FINISHED)) {
             throw new StandInServer.Fail("该订单不能申请售后");
         }
         return o;
@@ -417,16 +417,16 @@ final class RefundApi {
 
     private static JsonObject own(StandInServer.Request r, StandInServer.Store store) throws StandInServer.Fail {
         JsonObject f = store.find("refunds", "refund_id", r.get("refund_id"));
-        if (f == null || !s(f, "uid").equals(r.user(store).get("id").getAsString())) {
+        if (f == null || !str(f, "uid").equals(r.user(store).get("id").getAsString())) {
             throw new StandInServer.Fail("售后申请不存在");
         }
         return f;
     }
 
     private static JsonObject attrRow(StandInServer.Store store, JsonObject o, JsonObject a) {
-        JsonObject refund = of(store, o, s(a, "goods_attr_id"));
+        JsonObject refund = of(store, o, str(a, "goods_attr_id"));
         boolean open = refund != null && !over(refund);
-        BigDecimal fee = num(s(a, "price")).multiply(num(s(a, "amount")));
+        BigDecimal fee = num(str(a, "price")).multiply(num(str(a, "amount")));
         JsonObject row = new JsonObject();
         row.add("id", a.get("goods_attr_id"));
         row.add("img", a.get("img"));
@@ -434,10 +434,10 @@ final class RefundApi {
         row.add("spec", a.get("spec"));
         row.add("quantity", a.get("amount"));
         row.addProperty("can_refund_fee", fen(fee));
-        row.addProperty("refund_fee", refund == null ? fen(fee) : s(refund, "refund_fee"));
-        row.addProperty("is_allow_refund", open || refund != null && s(refund, "status").equals("90") ? "0" : "1");
+        row.addProperty("refund_fee", refund == null ? fen(fee) : str(refund, "refund_fee"));
+        row.addProperty("is_allow_refund", open || refund != null && str(refund, "status").equals("90") ? "0" : "1");
         row.addProperty("is_refunding", open ? "1" : "0");
-        row.addProperty("is_shipping", o.getAsJsonArray("packages").toString().contains("\"" + s(a, "goods_attr_id") + "\"") ? "1" : "0");
+        row.addProperty("is_shipping", o.getAsJsonArray("packages").toString().contains("\"" + str(a, "goods_attr_id") + "\"") ? "1" : "0");
         return row;
     }
 
@@ -451,8 +451,8 @@ final class RefundApi {
             }
             JsonObject row = attrRow(store, o, a);
             JsonObject refund = of(store, o, id.trim());
-            if (!s(row, "is_allow_refund").equals("1") && !(refund != null && s(refund, "refund_id").equals(refundId))) {
-                throw new StandInServer.Fail(s(a, "name") + "已申请售后");
+            if (!str(row, "is_allow_refund").equals("1") && !(refund != null && str(refund, "refund_id").equals(refundId))) {
+                throw new StandInServer.Fail(str(a, "name") + "已申请售后");
             }
             attrs.add(row);
         }
@@ -464,7 +464,7 @@ final class RefundApi {
 
     /** Postage comes back when the order has not been shipped and all its goods are refunded. */
     private static BigDecimal postShare(JsonObject o, int count) {
-        return !s(o, "is_order_shipped").equals("1") && count == o.getAsJsonArray("attrs").size() ? money(o, "post_fee") : BigDecimal.ZERO;
+        return !str(o, "is_order_shipped").equals("1") && count == o.getAsJsonArray("attrs").size() ? money(o, "post_fee") : BigDecimal.ZERO;
     }
 
     private static JsonArray attrs(StandInServer.Store store, JsonObject o, JsonObject f) {
@@ -491,7 +491,7 @@ final class RefundApi {
         BigDecimal left = money(o, "payment_fee");
         for (JsonElement e : store.table("order_refunds")) {
             JsonObject f = e.getAsJsonObject();
-            if (s(f, "out_trade_no").equals(s(o, "out_trade_no")) && s(f, "status").equals("PASS")) {
+            if (str(f, "out_trade_no").equals(str(o, "out_trade_no")) && str(f, "status").equals("PASS")) {
                 left = left.subtract(money(f, "money"));
             }
         }
@@ -500,18 +500,18 @@ final class RefundApi {
 
     /** "1" when the request waits for this user: the party that did not make it. */
     private static String needProcess(JsonObject f, String me, JsonObject o) {
-        String other = s(f, "role").equals("CUSTOMER") ? s(o, "seller_uid") : s(o, "uid");
-        return s(f, "status").equals("WAIT") && other.equals(me) ? "1" : "0";
+        String other = str(f, "role").equals("CUSTOMER") ? str(o, "seller_uid") : str(o, "uid");
+        return str(f, "status").equals("WAIT") && other.equals(me) ? "1" : "0";
     }
 
     private static String oldStatusText(JsonObject f) {
-        switch (s(f, "status")) {
+        switch (str(f, "status")) {
             case "WAIT":
-                return s(f, "role").equals("CUSTOMER") ? "退款中(待卖家处理退款)" : "退款中(待买家处理退款)";
+                return str(f, "role").equals("CUSTOMER") ? "退款中(待卖家处理退款)" : "退款中(待买家处理退款)";
             case "PASS":
                 return "退款成功";
             default:
-                return s(f, "role").equals("CUSTOMER") ? "退款关闭(卖家拒绝退款)" : "退款关闭(买家拒绝退款)";
+                return str(f, "role").equals("CUSTOMER") ? "退款关闭(卖家拒绝退款)" : "退款关闭(买家拒绝退款)";
         }
     }
 

@@ -15,7 +15,7 @@ import java.util.Map;
 
 /**
  * The home area's screens: search, the category browser, nodes, the coupon and allowance lists, and the
- * profile with its edits.
+ * profile's edits.
  */
 public final class HomeScreensApi {
     private static final int PAGE_SIZE = 10;

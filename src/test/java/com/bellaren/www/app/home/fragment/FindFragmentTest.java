@@ -51,7 +51,7 @@ public class FindFragmentTest {
         tap(main.findViewById(R.id.rb_like));
         waitUntil("the first video", () -> page("101") != null && shows(page("101").getView(), "纯棉短袖T恤"));
         // the shown page asks for its fresh counts and counts a play; let those answers land before tapping
-        waitUntil("the play counted", () -> "1".equals(goods("101").get("play_num").getAsString()));
+        waitUntil("the play counted", () -> goods("101").has("play_num") && "1".equals(goods("101").get("play_num").getAsString()));
         AppHarness.settle();
     }
 
@@ -62,7 +62,7 @@ public class FindFragmentTest {
         assertEquals("¥59.00", ((TextView) video.findViewById(R.id.tv_price)).getText().toString());
         assertEquals("100%棉，透气舒适", ((TextView) video.findViewById(R.id.tv_desc)).getText().toString());
         assertEquals("2", ((TextView) video.findViewById(R.id.tv_comment)).getText().toString());
-        waitUntil("the play counted", () -> "1".equals(goods("101").get("play_num").getAsString()));
+        waitUntil("the play counted", () -> goods("101").has("play_num") && "1".equals(goods("101").get("play_num").getAsString()));
 
         ViewPager pager = findVideo().getView().findViewById(R.id.viewpager);
         assertEquals(3, pager.getAdapter().getCount());

@@ -65,6 +65,7 @@ public class MineNewFtTest {
         assertEquals(View.VISIBLE, mine.findViewById(R.id.clMembership).getVisibility());
         assertEquals(View.VISIBLE, mine.findViewById(R.id.clPrivilege).getVisibility());
         assertEquals("会员专享好物", text(R.id.tvMembershipHint));
+        waitUntil("the order counts", () -> !text(R.id.tvWaitPayNum).isEmpty());
         assertEquals("1", text(R.id.tvWaitPayNum));
         assertEquals("1", text(R.id.tvWaitShipmentNum));
         assertEquals("2", text(R.id.tvHasShipmentNum));

@@ -134,7 +134,8 @@ class MyIncomeActivity : BaseHeaderActivity(), MyIncomeView, OnRefreshListener, 
     // Which branch runs depends on the flag set by the most recent onRefresh or onLoadMore call.
     // The panel and outlay info change only on a refresh.
     override fun getOpenList(openListVO: OpenListVO) {
-        // A running group whose end has passed is dropped, as AssembleListFragment does: its row would refresh the list again at once.
+        // A running group whose end has passed is dropped, as AssembleListFragment does: its row
+        // would refresh the list again at once.
         val list = openListVO.list.filter { it.status != "1" || it.end_time!!.toLong() > System.currentTimeMillis() / 1000 }
         if (isRefresh) {
             this.outlayoutInfo = openListVO.outlay_info

@@ -163,7 +163,7 @@ public final class CartReleaseApi {
                     }
                 }
             }
-            BigDecimal reduce = reached(promotion, amount) ? money(promotion.get("reduce")) : BigDecimal.ZERO;
+            BigDecimal reduce = reduction(promotion, amount);
             JsonObject desc = new JsonObject();
             desc.addProperty("total_money", amount.subtract(reduce).setScale(2).toPlainString());
             desc.addProperty("total_quantity", String.valueOf(quantity));
@@ -386,7 +386,6 @@ public final class CartReleaseApi {
         Map<String, Map<String, JsonObject>> groups = new LinkedHashMap<>();
         JsonArray invalid = new JsonArray();
         BigDecimal goodsTotal = BigDecimal.ZERO;
-        BigDecimal backCash = BigDecimal.ZERO;
         int quantity = 0;
         for (JsonElement element : store.table("cart")) {
             JsonObject row = element.getAsJsonObject();
@@ -427,7 +426,6 @@ public final class CartReleaseApi {
             if (selected.contains(row.get("attr_id").getAsString())) {
                 BigDecimal amount = money(found[1].get("price")).multiply(BigDecimal.valueOf(num));
                 goodsTotal = goodsTotal.add(amount);
-                backCash = backCash.add(money(goods.get("back_cash_amount")).multiply(BigDecimal.valueOf(num)));
                 group.addProperty("amount", money(group.get("amount")).add(amount).toPlainString());
             }
         }
@@ -443,9 +441,19 @@ public final class CartReleaseApi {
                     info.add("type", promotion.get("type"));
                     info.addProperty("tips", tips(promotion, amount));
                     info.addProperty("more_text", reached(promotion, amount) ? "再逛逛" : "去凑单");
-                    if (reached(promotion, amount)) {
-                        slspDiscount = slspDiscount.add(money(promotion.get("reduce")));
-                    }
+                    slspDiscount = slspDiscount.add(reduction(promotion, amount));
+                }
+                JsonObject[] gift = gift(store, promotion, amount);
+                if (gift != null) {
+                    JsonObject row = StartApi.one("uid", uid);
+                    row.add("goods_id", gift[0].get("id"));
+                    row.add("attr_id", gift[1].get("id"));
+                    row.addProperty("num", 1);
+                    JsonObject item = cartItem(store, row, gift[0], gift[1]);
+                    item.addProperty("is_gift", "1");
+                    item.addProperty("price", "0.00");
+                    group.getAsJsonArray("attrs").add(item);
+                    shop.getValue().getAsJsonArray("attrs").add(item);
                 }
                 group.add("slsp_info", info);
                 shopGroups.add(group);
@@ -453,15 +461,15 @@ public final class CartReleaseApi {
             shop.getValue().add("slsp_groups", shopGroups);
             list.add(shop.getValue());
         }
-        BigDecimal discount = slspDiscount.add(backCash);
+        // Back cash is paid back after the order (the confirm page's "本单预计返现"): none of it is taken off here.
         JsonObject cart = new JsonObject();
-        cart.addProperty("total_amount", goodsTotal.subtract(discount).setScale(2).toPlainString());
-        cart.addProperty("discount", discount.setScale(2).toPlainString());
+        cart.addProperty("total_amount", goodsTotal.subtract(slspDiscount).setScale(2).toPlainString());
+        cart.addProperty("discount", slspDiscount.setScale(2).toPlainString());
         cart.addProperty("desc_tpl", "已优惠¥%s");
         cart.addProperty("goods_total_quantity", String.valueOf(quantity));
         cart.addProperty("goods_total_amount", goodsTotal.setScale(2).toPlainString());
         cart.addProperty("slsp_discount", slspDiscount.setScale(2).toPlainString());
-        cart.addProperty("total_back_cash_amount", backCash.setScale(2).toPlainString());
+        cart.addProperty("total_back_cash_amount", "0.00");
         cart.addProperty("discount_desc", "返现优惠");
         cart.add("list", list);
         cart.add("invalidList", invalid);
@@ -481,8 +489,10 @@ public final class CartReleaseApi {
         item.addProperty("stock", attr == null ? "0" : attr.get("stock").getAsString());
         item.addProperty("spec", attr == null ? "" : attr.get("name").getAsString());
         item.addProperty("is_gift", "0");
-        item.addProperty("sell_type", "1");
-        item.add("seckill_info", StartApi.one("countdown", ""));
+        boolean seckill = goods != null && "3".equals(str(goods, "sell_type"));
+        item.addProperty("sell_type", seckill ? "3" : "1");
+        // a flash sale counts down the seconds to its end
+        item.add("seckill_info", StartApi.one("countdown", seckill ? Math.max(0, Long.parseLong(str(goods, "seckill_end")) - System.currentTimeMillis() / 1000) : ""));
         JsonArray items = new JsonArray();
         for (String slspid : promotionsOf(store, row.get("goods_id").getAsString())) {
             JsonObject promotion = store.find("promotions", "id", slspid);
@@ -495,7 +505,7 @@ public final class CartReleaseApi {
     }
 
     /** The promotion a cart row counts in: the one chosen for it (table cart_slsp), else the first its goods take part in, else "0". */
-    private static String slspOf(StandInServer.Store store, JsonObject row) {
+    static String slspOf(StandInServer.Store store, JsonObject row) {
         List<String> promotions = promotionsOf(store, row.get("goods_id").getAsString());
         JsonObject chosen = chosen(store, row);
         return chosen != null && promotions.contains(str(chosen, "slspid")) ? str(chosen, "slspid") : promotions.isEmpty() ? "0" : promotions.get(0);
@@ -522,7 +532,7 @@ public final class CartReleaseApi {
         chosen.addProperty("slspid", slspid);
     }
 
-    private static List<String> promotionsOf(StandInServer.Store store, String goodsId) {
+    static List<String> promotionsOf(StandInServer.Store store, String goodsId) {
         List<String> ids = new ArrayList<>();
         for (JsonElement element : store.table("promotions")) {
             for (JsonElement id : element.getAsJsonObject().getAsJsonArray("goods_ids")) {
@@ -536,6 +546,16 @@ public final class CartReleaseApi {
 
     private static boolean reached(JsonObject promotion, BigDecimal amount) {
         return amount.compareTo(money(promotion.get("threshold"))) >= 0;
+    }
+
+    /** The full reduction a promotion gives the amount of its goods: its reduce once the amount reaches its threshold. */
+    static BigDecimal reduction(JsonObject promotion, BigDecimal amount) {
+        return promotion != null && reached(promotion, amount) ? money(promotion.get("reduce")) : BigDecimal.ZERO;
+    }
+
+    /** The goods and spec a promotion gives with the amount of its goods once that reaches its threshold, or null. */
+    static JsonObject[] gift(StandInServer.Store store, JsonObject promotion, BigDecimal amount) {
+        return promotion != null && promotion.has("gift_attr_id") && reached(promotion, amount) ? attr(store, str(promotion, "gift_attr_id")) : null;
     }
 
     private static String tips(JsonObject promotion, BigDecimal amount) {

@@ -145,7 +145,14 @@ public final class GoodsApi {
             images.add(StartApi.one("url", goods.get("coverimg").getAsString().replace(".png", suffix + ".png")));
         }
         detail.add("images", images);
-        detail.add("slsps", new JsonArray());
+        JsonArray slsps = new JsonArray();
+        for (String slspid : CartReleaseApi.promotionsOf(store, goods.get("id").getAsString())) {
+            JsonObject promotion = store.find("promotions", "id", slspid);
+            JsonObject slsp = StartApi.one("type", promotion.get("type"));
+            slsp.add("desc", promotion.get("desc"));
+            slsps.add(slsp);
+        }
+        detail.add("slsps", slsps);
         JsonObject range = StartApi.one("min_price", String.valueOf(min));
         range.addProperty("max_price", String.valueOf(max));
         detail.add("price_range", range);
@@ -559,6 +566,8 @@ public final class GoodsApi {
     private static JsonObject confirm(StandInServer.Store store, StandInServer.Request r, String addressId) throws StandInServer.Fail {
         String uid = r.user(store).get("id").getAsString();
         Map<String, JsonObject> groups = new LinkedHashMap<>();
+        // per seller, the amount of the goods in each promotion they count in (as in the cart)
+        Map<String, Map<String, BigDecimal>> promoted = new LinkedHashMap<>();
         BigDecimal payment = BigDecimal.ZERO;
         BigDecimal backCash = BigDecimal.ZERO;
         for (Map.Entry<String, Integer> entry : amounts(store, r.get("listof")).entrySet()) {
@@ -581,26 +590,33 @@ public final class GoodsApi {
                     group.addProperty(zero, "0");
                 }
                 groups.put(seller, group);
+                promoted.put(seller, new LinkedHashMap<>());
             }
-            JsonObject item = StartApi.one("id", entry.getKey());
-            item.add("goodsid", found[0].get("id"));
-            item.add("img", found[0].get("coverimg"));
-            item.add("name", found[0].get("name"));
-            item.addProperty("is_gift", "0");
-            item.add("spec", found[1].get("name"));
-            item.add("price", found[1].get("price"));
-            item.addProperty("amount", String.valueOf(entry.getValue()));
-            item.addProperty("is_overscope", "0");
-            group.getAsJsonArray("goods_items").add(item);
+            group.getAsJsonArray("goods_items").add(item(found, found[1].get("price").getAsString(), entry.getValue(), "0"));
             BigDecimal sum = new BigDecimal(found[1].get("price").getAsString()).multiply(BigDecimal.valueOf(entry.getValue()));
             group.addProperty("total_amount", String.valueOf(group.get("total_amount").getAsInt() + entry.getValue()));
             group.addProperty("total_fee", money(new BigDecimal(group.get("total_fee").getAsString()).add(sum)));
-            payment = payment.add(sum);
+            JsonObject row = StartApi.one("uid", uid);
+            row.add("goods_id", found[0].get("id"));
+            row.addProperty("attr_id", entry.getKey());
+            promoted.get(seller).merge(CartReleaseApi.slspOf(store, row), sum, BigDecimal::add);
             backCash = backCash.add(new BigDecimal(found[0].get("back_cash_amount").getAsString()).multiply(BigDecimal.valueOf(entry.getValue())));
         }
         JsonObject answer = new JsonObject();
         answer.add("goods_group", new JsonArray());
         for (JsonObject group : groups.values()) {
+            BigDecimal reduction = BigDecimal.ZERO;
+            for (Map.Entry<String, BigDecimal> amount : promoted.get(group.get("uid").getAsString()).entrySet()) {
+                JsonObject promotion = store.find("promotions", "id", amount.getKey());
+                reduction = reduction.add(CartReleaseApi.reduction(promotion, amount.getValue()));
+                JsonObject[] gift = CartReleaseApi.gift(store, promotion, amount.getValue());
+                if (gift != null) {
+                    group.getAsJsonArray("goods_items").add(item(gift, "0.00", 1, "1"));
+                }
+            }
+            group.addProperty("slsp_discount", money(reduction));
+            group.addProperty("total_fee", money(new BigDecimal(group.get("total_fee").getAsString()).subtract(reduction)));
+            payment = payment.add(new BigDecimal(group.get("total_fee").getAsString()));
             answer.getAsJsonArray("goods_group").add(group);
         }
         answer.addProperty("payment_fee", money(payment));
@@ -624,6 +640,20 @@ public final class GoodsApi {
         answer.addProperty("desc_tpl", "本单预计返现%s元");
         answer.addProperty("discount_desc", "");
         return answer;
+    }
+
+    /** A goods row of the confirmation: the goods and spec found, at this price and amount. */
+    private static JsonObject item(JsonObject[] found, String price, int amount, String gift) {
+        JsonObject item = StartApi.one("id", found[1].get("id"));
+        item.add("goodsid", found[0].get("id"));
+        item.add("img", found[0].get("coverimg"));
+        item.add("name", found[0].get("name"));
+        item.addProperty("is_gift", gift);
+        item.add("spec", found[1].get("name"));
+        item.addProperty("price", price);
+        item.addProperty("amount", String.valueOf(amount));
+        item.addProperty("is_overscope", "0");
+        return item;
     }
 
     /** Creates one unpaid order per seller under one payment number (the orders' numbers are it plus 01, 02 ...). */
@@ -679,9 +709,10 @@ public final class GoodsApi {
                 }
             }
             order.add("attrs", attrs);
-            order.add("order_fee", group.get("total_fee"));
+            order.addProperty("order_fee", money(new BigDecimal(group.get("total_fee").getAsString()).add(new BigDecimal(group.get("slsp_discount").getAsString()))));
             order.add("post_fee", group.get("post_fee"));
             order.addProperty("discount_fee", "0.00");
+            order.add("slsp_discount", group.get("slsp_discount"));
             order.add("total_fee", group.get("total_fee"));
             order.add("payment_fee", group.get("total_fee"));
             for (String zero : new String[]{"is_refunding", "is_evaluate", "is_add_comment", "is_order_shipped"}) {

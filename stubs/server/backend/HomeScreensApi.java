@@ -152,6 +152,8 @@ public final class HomeScreensApi {
             detail.add("list", pageRows);
             return detail;
         });
+        // The coupon gift notice 我买到的 asks for on opening; the app reads no field of it.
+        server.on("1.0.1/coupon.notify", r -> new JsonObject());
         // The caller's coupons: 3000 those still usable, 9000 those used or expired.
         server.on("1.0.1/coupon.list", r -> {
             String uid = str(r.user(store), "id");
@@ -250,7 +252,7 @@ public final class HomeScreensApi {
     }
 
     /** Those of the goods in the category or in one of its sub-categories. */
-    private static List<JsonObject> inCategory(StandInServer.Store store, List<JsonObject> goods, String category) {
+    static List<JsonObject> inCategory(StandInServer.Store store, List<JsonObject> goods, String category) {
         List<JsonObject> in = new ArrayList<>();
         for (JsonObject row : goods) {
             JsonObject own = store.find("categories", "id", str(row, "category"));
@@ -274,15 +276,19 @@ public final class HomeScreensApi {
         }
     }
 
-    /** One page of goods cards with is_end "1" on the last page. */
     private static JsonObject page(List<JsonObject> goods, int page) {
+        return page(goods, page, PAGE_SIZE);
+    }
+
+    /** One page of goods cards, size a page, with is_end "1" on the last page. */
+    static JsonObject page(List<JsonObject> goods, int page, int size) {
         JsonArray list = new JsonArray();
-        int from = (page - 1) * PAGE_SIZE;
-        for (int i = Math.max(from, 0); i < goods.size() && i < from + PAGE_SIZE; i++) {
+        int from = (page - 1) * size;
+        for (int i = Math.max(from, 0); i < goods.size() && i < from + size; i++) {
             list.add(StartApi.card(goods.get(i)));
         }
         JsonObject answer = StartApi.one("list", list);
-        answer.addProperty("is_end", from + PAGE_SIZE >= goods.size() ? "1" : "0");
+        answer.addProperty("is_end", from + size >= goods.size() ? "1" : "0");
         return answer;
     }
 

@@ -422,7 +422,9 @@ public final class OrderApi {
         JsonObject d = new JsonObject();
         String status = str(o, "status");
         d.addProperty("status", status);
-        d.addProperty("status_text", statusText(status));
+        // a refund the seller asked for is the buyer's to answer: its text, and its id for the link to it
+        JsonObject asked = RefundApi.sellerRequest(store, o);
+        d.addProperty("status_text", asked == null ? statusText(status) : RefundApi.oldStatusText(asked));
         d.addProperty("type", "1");
         JsonObject address = o.getAsJsonObject("address");
         d.add("consignee", address.get("consignee"));
@@ -437,7 +439,7 @@ public final class OrderApi {
         d.addProperty("self_buy_discount", "0");
         d.addProperty("desc_tpl", "");
         d.addProperty("shopping_money_discount", str(o, "discount_fee"));
-        d.addProperty("slsp_discount", "0");
+        d.addProperty("slsp_discount", o.has("slsp_discount") ? str(o, "slsp_discount") : "0");
         d.addProperty("user_note_info", str(o, "remark"));
         d.add("out_trade_no", o.get("out_trade_no"));
         String created = seconds(str(o, "create_time"));
@@ -476,7 +478,7 @@ public final class OrderApi {
             canRefund |= refund == null || RefundApi.over(refund) && !str(refund, "status").equals("90");
             goods.add(row);
         }
-        d.addProperty("refundid", refundId);
+        d.addProperty("refundid", asked == null ? refundId : str(asked, "id"));
         JsonObject button = new JsonObject();
         boolean paid = status.equals(WAIT_SHIPMENT) || status.equals(HAS_SHIPMENT) || status.equals(FINISHED);
         button.addProperty("show", paid ? "1" : "0");

@@ -504,7 +504,18 @@ final class RefundApi {
         return str(f, "status").equals("WAIT") && other.equals(me) ? "1" : "0";
     }
 
-    private static String oldStatusText(JsonObject f) {
+    /** The whole-order refund the seller asked for that waits for the buyer, or null. */
+    static JsonObject sellerRequest(StandInServer.Store store, JsonObject o) {
+        for (JsonElement e : store.table("order_refunds")) {
+            JsonObject f = e.getAsJsonObject();
+            if (str(f, "out_trade_no").equals(str(o, "out_trade_no")) && str(f, "role").equals("SELLER") && str(f, "status").equals("WAIT")) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    static String oldStatusText(JsonObject f) {
         switch (str(f, "status")) {
             case "WAIT":
                 return str(f, "role").equals("CUSTOMER") ? "退款中(待卖家处理退款)" : "退款中(待买家处理退款)";

@@ -4,6 +4,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /** What the app asks for on its start and on its four tabs: settings, regions, ads, home, categories, the video feed, the user centre. */
 public final class StartApi {
     private StartApi() {
@@ -42,12 +45,15 @@ public final class StartApi {
             page.add("banner_imgs", home.get("banners"));
             page.add("node_list", home.get("nodes"));
             JsonObject goodsMap = new JsonObject();
-            for (JsonElement goods : store.table("goods")) {
-                goodsMap.add(goods.getAsJsonObject().get("id").getAsString(), card(goods.getAsJsonObject()));
+            for (JsonObject goods : goods(store)) {
+                goodsMap.add(goods.get("id").getAsString(), card(goods));
             }
             page.add("goods_map", goodsMap);
-            page.add("add_list", new JsonArray());
-            page.addProperty("is_end", "1");
+            page.add("mix_module", home.get("mix_module"));
+            // The grid below the nodes: the goods, a page at a time.
+            JsonObject feed = HomeScreensApi.page(goods(store), r.getInt("page", 1), home.get("page_size").getAsInt());
+            page.add("add_list", feed.get("list"));
+            page.add("is_end", feed.get("is_end"));
             return page;
         });
         server.on("1.0.4/goods.category.list", r -> {
@@ -59,22 +65,14 @@ public final class StartApi {
                     subCategories.add(row);
                 }
             }
-            JsonArray list = new JsonArray();
-            for (JsonElement goods : store.table("goods")) {
-                String in = goods.getAsJsonObject().get("category").getAsString();
-                JsonObject sub = store.find("categories", "id", in);
-                if (in.equals(category) || sub != null && sub.get("parent").getAsString().equals(category)) {
-                    list.add(card(goods.getAsJsonObject()));
-                }
-            }
+            List<JsonObject> list = HomeScreensApi.inCategory(store, goods(store), category);
             // New arrivals: the category's goods tagged new; brands: the shops that sell in the category.
             JsonObject newGoods = new JsonObject();
             JsonArray newList = new JsonArray();
             JsonArray brandList = new JsonArray();
-            for (JsonElement goods : list) {
-                JsonObject full = store.find("goods", "id", goods.getAsJsonObject().get("id").getAsString());
+            for (JsonObject full : list) {
                 if (full.get("name_tag").getAsString().equals("新品")) {
-                    newList.add(goods);
+                    newList.add(card(full));
                 }
                 JsonObject shop = store.find("users", "id", full.get("uid").getAsString());
                 JsonObject brand = one("idcode", "shop_" + shop.get("id").getAsString());
@@ -92,11 +90,20 @@ public final class StartApi {
             page.add("new_goods", newGoods);
             page.add("brands", brands);
             page.add("sub_categories", subCategories);
-            page.add("banner_imgs", new JsonArray());
-            page.add("list", r.getInt("page", 1) > 1 ? new JsonArray() : list);
-            page.addProperty("is_end", "1");
+            JsonObject row = store.find("categories", "id", category);
+            page.add("banner_imgs", row != null && row.has("banners") ? row.get("banners") : new JsonArray());
+            JsonObject paged = HomeScreensApi.page(list, r.getInt("page", 1), store.data.getAsJsonObject("home").get("page_size").getAsInt());
+            page.add("list", paged.get("list"));
+            page.add("is_end", paged.get("is_end"));
             return page;
         });
+    }
+
+    /** Every goods of the store, in its order. */
+    static List<JsonObject> goods(StandInServer.Store store) {
+        List<JsonObject> goods = new ArrayList<>();
+        store.table("goods").forEach(row -> goods.add(row.getAsJsonObject()));
+        return goods;
     }
 
     /** The goods card of the home and category lists. */

@@ -108,11 +108,11 @@ public class GoodsDetailActivityTest {
         page.findViewById(R.id.fl_shop_cart).performClick();
         next(activity, ShopCartActivity.class);
 
-        assertEquals(3, pager(activity).getAdapter().getCount());
+        assertEquals(5, pager(activity).getAdapter().getCount());
         pager(activity).setCurrentItem(1);
         idle();
         pager(activity).setCurrentItem(0);
-        waitUntil("the goods before", () -> pager(activity).getAdapter().getCount() == 4);
+        waitUntil("the goods before", () -> pager(activity).getAdapter().getCount() == 6);
         boolean followed = false;
         for (JsonElement row : server.store.table("follows")) {
             followed |= row.getAsJsonObject().get("uid").getAsString().equals("3");

@@ -91,6 +91,7 @@ public class GoodsDetailNewActivityTest {
         assertTrue(shows(screen, "¥199.00"));
         assertTrue(shows(screen, "预计返现10.00元"));
         assertTrue(shows(screen, "好物小店"));
+        assertTrue(shows(screen, "满减\n指定商品满200元立减20元"));
         assertTrue(detail.findViewById(R.id.ll_add_cart).isShown());
         assertTrue(detail.findViewById(R.id.ll_now_buy).isEnabled());
 
@@ -229,8 +230,12 @@ public class GoodsDetailNewActivityTest {
         assertEquals("http://127.0.0.1:8686/img/g102.png", viewer.getStringArrayListExtra("images").get(0));
 
         RecyclerView list = photos(detail);
-        list.scrollToPosition(2);
-        idle();
+        // the photos take their height once loaded: scroll again until the second one is laid out
+        waitUntil("the second photo", () -> {
+            list.scrollToPosition(2);
+            idle();
+            return list.findViewHolderForAdapterPosition(2) != null;
+        });
         list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.iv_detail_photo).performClick();
         viewer = started(detail, ImageViewerActivity.class);
         assertEquals(1, viewer.getIntExtra("position", -1));

@@ -83,14 +83,17 @@ public class ShoppingToOrderActivityTest {
         AppHarness.signIn("1");
         ShoppingToOrderActivity order = confirm("{\"1021\":\"1\",\"1041\":\"2\"}");
         View screen = order.getWindow().getDecorView();
-        assertEquals("¥457.00", ((TextView) order.findViewById(R.id.tv_total_price)).getText().toString());
+        // 199 + 2 x 129 reach the promotion's 200: 20 off and its gift; the back cash comes later
+        assertEquals("¥437.00", ((TextView) order.findViewById(R.id.tv_total_price)).getText().toString());
         assertTrue(shows(screen, "好物小店"));
         assertTrue(shows(screen, "轻便跑步鞋"));
         assertTrue(shows(screen, "×2"));
+        assertTrue(shows(screen, "厨房挂钩"));
+        assertTrue(shows(screen, "-¥20.00"));
         assertTrue(shows(screen, "138****0001"));
         assertTrue(shows(screen, "广东省深圳市南山区科技园路1号"));
         assertTrue(shows(screen, "本单预计返现10.00元"));
-        assertEquals(4, ((RecyclerView) order.findViewById(R.id.rv_shop_list)).getAdapter().getItemCount());
+        assertEquals(5, ((RecyclerView) order.findViewById(R.id.rv_shop_list)).getAdapter().getItemCount());
     }
 
     @Test
@@ -183,7 +186,7 @@ public class ShoppingToOrderActivityTest {
         assertEquals(1, created.size());
         JsonObject row = created.get(0);
         assertEquals("1000", row.get("status").getAsString());
-        assertEquals("398.00", row.get("payment_fee").getAsString());
+        assertEquals("378.00", row.get("payment_fee").getAsString());
         assertEquals("2", row.getAsJsonArray("attrs").get(0).getAsJsonObject().get("amount").getAsString());
         assertEquals("18", server.store.find("goods", "id", "102").getAsJsonArray("attrs").get(0).getAsJsonObject().get("stock").getAsString());
 

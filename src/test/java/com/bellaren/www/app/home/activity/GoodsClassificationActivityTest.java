@@ -77,7 +77,7 @@ public class GoodsClassificationActivityTest {
         assertEquals("已到顶部,无法切换", AppHarness.latestToast());
 
         Screens.tap(screen.findViewById(R.id.el_goods_category), "家居");
-        showsOnly(screen, "不粘炒锅");
+        showsOnly(screen, "不粘炒锅", "保温焖烧杯", "厨房挂钩");
         Screens.pull(pulled, -300);
         assertEquals("已到底部,无法切换", AppHarness.latestToast());
         assertFalse(shows(screen.findViewById(R.id.rv_goods), "纯棉短袖T恤"));

@@ -14,6 +14,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,8 +23,11 @@ import com.bellaren.www.app.R;
 import com.bellaren.www.app.home.activity.MainActivity;
 import com.bellaren.www.app.home.adapter.HomeTabTypeAdapter;
 import com.bellaren.www.app.home.bean.HomeVO;
+import com.bellaren.www.app.home.bean.LabelListVO;
 import com.bellaren.www.app.message.bean.RongEventVO;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonElement;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
@@ -92,10 +96,21 @@ public class HomeFragmentTest {
     // HF-3
     @Test
     public void theRecommendPageShowsNodesAndGoodsAndOpensThem() {
-        View page = pages().get(0).getFragment().getView();
+        RecommendFragment recommend = (RecommendFragment) pages().get(0).getFragment();
+        View page = recommend.getView();
         assertTrue(shows(page, "今日推荐") && shows(page, "猜你喜欢") && shows(page, "保湿面霜"));
-        // the last node is 2l2c and the server says is_end: the footer shows
-        assertEquals(View.VISIBLE, page.findViewById(R.id.ll_footer).getVisibility());
+        tap(page.findViewById(R.id.iv_special1));
+        assertEquals("105", started(main).getStringExtra("goods_id"));
+        // the last node is 2l2c: the grid loads more, a page of two goods at a time, until is_end shows the footer
+        assertEquals(View.GONE, page.findViewById(R.id.ll_footer).getVisibility());
+        assertFalse(shows(page, "保温焖烧杯"));
+        RefreshLayout refresh = page.findViewById(R.id.swipeRefreshLayout);
+        recommend.onLoadMore(refresh);
+        waitUntil("the second page", () -> grid(page).size() == 6);
+        recommend.onLoadMore(refresh);
+        waitUntil("the last page", () -> page.findViewById(R.id.ll_footer).getVisibility() == View.VISIBLE);
+        assertEquals("106", ((LabelListVO.RecommendGoodsListBean) grid(page).get(7)).getId());
+        assertFalse(AppHarness.loadMoreOn((View) refresh));
 
         tapAround(text(page, "不粘炒锅"), R.id.ll_item);
         Intent detail = started(main);
@@ -117,6 +132,19 @@ public class HomeFragmentTest {
         assertTrue(shows(page, "鞋靴") && shows(page, "新品首发") && shows(page, "品牌馆"));
         assertEquals(View.VISIBLE, page.findViewById(R.id.tv_selected_recommendation).getVisibility());
         assertFalse(shows(page, "不粘炒锅"));
+        assertEquals(View.GONE, page.findViewById(R.id.banner_two).getVisibility());
+
+        // 家居 has a banner and three goods: two on the first page, the third loaded after
+        FirstTypeFragment home = (FirstTypeFragment) pages().get(3).getFragment();
+        tap(text(main.findViewById(R.id.tab_type), "家居"));
+        View homeware = home.getView();
+        waitUntil("the homeware page", () -> shows(homeware, "保温焖烧杯"));
+        assertEquals(View.VISIBLE, homeware.findViewById(R.id.banner_two).getVisibility());
+        assertEquals(View.GONE, homeware.findViewById(R.id.ll_footer).getVisibility());
+        assertFalse(shows(homeware, "厨房挂钩"));
+        home.onLoadMore(homeware.findViewById(R.id.refreshLayout));
+        waitUntil("the second page", () -> shows(homeware, "厨房挂钩"));
+        assertEquals(View.VISIBLE, homeware.findViewById(R.id.ll_footer).getVisibility());
     }
 
     // HF-5
@@ -164,6 +192,11 @@ public class HomeFragmentTest {
         AppHarness.online();
         tap(category.getView().findViewById(R.id.tv_refresh));
         waitUntil("the reloaded page", () -> category.getView().findViewById(R.id.state_layout_error).getVisibility() == View.GONE);
+    }
+
+    /** The goods of the page's grid. */
+    private static List<?> grid(View page) {
+        return ((BaseQuickAdapter<?, ?>) ((RecyclerView) page.findViewById(R.id.recyclerView)).getAdapter()).getData();
     }
 
     private List<com.bellaren.www.app.home.bean.HomeTypeFragmentVO> pages() {

@@ -64,7 +64,7 @@ public class LikeFragmentTest {
         AppHarness.signIn("1");
         LikeFragment timeline = openTimeline();
         View page = timeline.getView();
-        waitUntil("the timeline", () -> shows(page, "麦饭石涂层，少油烟") && shows(page, "网面透气，缓震鞋底"));
+        waitUntil("the timeline", () -> shows(page, "麦饭石涂层，少油烟") && shows(page, "免打孔，一组六只"));
         assertTrue(shows(page, "好物小店") && shows(page, "阿杰：锅很好用"));
         assertFalse(shows(page, "100%棉，透气舒适"));
 

@@ -58,9 +58,12 @@ public class ShoppingCartNewFragmentTest {
     // HF-12
     @Test
     public void theCartListsTheShopsPromotionAndGoodsAndTheBadgeCountsThem() {
+        ShopCartActivityTest.inCart(server, "105", "1051");
         openCart();
         assertTrue(shows(cart, "轻便跑步鞋") && shows(cart, "再买200.00元可减20元"));
-        assertEquals("3", ((TextView) main.findViewById(R.id.tv_shopping_cart_number)).getText().toString());
+        // the flash-sale goods counts down to the end of its sale
+        waitUntil("the flash-sale countdown", () -> ((TextView) row("500ml").findViewById(R.id.tv_kill_countdown)).getText().toString().startsWith("距秒杀结束还剩"));
+        assertEquals("4", ((TextView) main.findViewById(R.id.tv_shopping_cart_number)).getText().toString());
         assertEquals(main.getString(R.string.settlement), shopState().getText().toString());
     }
 
@@ -95,13 +98,19 @@ public class ShoppingCartNewFragmentTest {
         openCart();
         tap(row("轻便跑步鞋").findViewById(R.id.ll_select));
         assertEquals(String.format(main.getString(R.string.settlement2), "1"), shopState().getText().toString());
-        waitUntil("the ticked total", () -> total().equals("¥189.00"));
+        waitUntil("the ticked total", () -> total().equals("¥199.00"));
         assertEquals("true", UserSpfManager.getInstance().getShopSelectMap().get("1021"));
 
         tap(row("好物小店").findViewById(R.id.ll_select));
         assertEquals(String.format(main.getString(R.string.settlement2), "3"), shopState().getText().toString());
-        // 199 + 2 x 129, less 10 cash back and 20 off for reaching 200 in the promotion
-        waitUntil("the shop's total", () -> total().equals("¥427.00"));
+        // 199 + 2 x 129, less 20 off for reaching 200 in the promotion, which also gives its gift
+        waitUntil("the shop's total and the gift", () -> total().equals("¥437.00") && shows(cart, "厨房挂钩"));
+        View gift = row("厨房挂钩");
+        assertTrue(shows(gift, "×1"));
+        assertEquals(View.INVISIBLE, gift.findViewById(R.id.iv_select).getVisibility());
+        assertEquals(View.GONE, gift.findViewById(R.id.ll_add_sub).getVisibility());
+        tap(gift.findViewById(R.id.ll_select));
+        assertEquals(String.format(main.getString(R.string.settlement2), "3"), shopState().getText().toString());
     }
 
     // HF-14
@@ -180,13 +189,13 @@ public class ShoppingCartNewFragmentTest {
     @Test
     public void theDiscountLineOpensTheBreakdown() {
         openCart();
-        tap(row("轻便跑步鞋").findViewById(R.id.ll_select));
+        tap(row("好物小店").findViewById(R.id.ll_select));
         View discount = main.findViewById(R.id.ll_discount);
         waitUntil("the discount line", () -> discount.getVisibility() == View.VISIBLE);
         tap(discount);
         Dialog details = ShadowDialog.getLatestDialog();
-        assertEquals(String.format(main.getString(R.string.price), "199.00"), ((TextView) details.findViewById(R.id.tv_total_commodity)).getText().toString());
-        assertEquals(String.format(main.getString(R.string.price), "189.00"), ((TextView) details.findViewById(R.id.tv_total)).getText().toString());
+        assertEquals(String.format(main.getString(R.string.price), "457.00"), ((TextView) details.findViewById(R.id.tv_total_commodity)).getText().toString());
+        assertEquals(String.format(main.getString(R.string.price), "437.00"), ((TextView) details.findViewById(R.id.tv_total)).getText().toString());
     }
 
     // HF-19

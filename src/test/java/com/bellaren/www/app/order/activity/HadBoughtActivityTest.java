@@ -6,6 +6,7 @@ import static com.bellaren.www.app.AppHarness.shows;
 import static com.bellaren.www.app.AppHarness.texts;
 import static com.bellaren.www.app.AppHarness.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -51,6 +52,9 @@ public class HadBoughtActivityTest {
         waitUntil("the counters", () -> texts(counts).contains("2\n待收货"));
         assertTrue(texts(counts).contains("1\n待付款"));
         assertTrue(texts(counts).contains("1\n退款"));
+        // the coupon notice asked for on opening is answered: no network error
+        AppHarness.settle();
+        assertNull(AppHarness.latestToast());
 
         AppHarness.rowView(counts, 3).performClick();
         waitUntil("the refund requests", () -> shows(ongoing, "退款中(待卖家处理退款)"));

@@ -14,18 +14,24 @@ import android.view.View;
 import com.bellaren.www.app.AppHarness;
 import com.bellaren.www.app.R;
 
+import com.google.gson.JsonParser;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import backend.StandInServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class ShopDetailsActivityTest {
 
+    private StandInServer server;
+
     @Before
     public void setUp() {
-        AppHarness.start();
+        server = AppHarness.start();
         AppHarness.signIn("1");
     }
 
@@ -45,6 +51,21 @@ public class ShopDetailsActivityTest {
         assertTrue(shows(screen, "202612020001"));
         detail.findViewById(R.id.tv_copy_order_code).performClick();
         assertEquals("复制成功", AppHarness.latestToast());
+    }
+
+    // OR-6: a refund the seller asked for waits for the buyer, who opens it from the detail
+    @Test
+    public void aRefundTheSellerAskedForLinksToItsRequest() {
+        server.store.table("order_refunds").add(new JsonParser().parse("{\"id\": \"7002\", \"out_trade_no\": \"202612030001\", \"role\": \"SELLER\", \"money\": \"129.00\","
+                + " \"reason\": \"3\", \"reason_desc\": \"缺货\", \"status\": \"WAIT\", \"deny_desc\": \"\", \"create_time\": \"2026-12-05 10:00:00\"}"));
+        ShopDetailsActivity detail = open("202612030001");
+        View link = detail.findViewById(R.id.tv_guanlian_id);
+        waitUntil("the refund link", () -> shows(detail.getWindow().getDecorView(), "退款中(待买家处理退款)") && link.isShown());
+        link.performClick();
+        RefundDetailsActivity request = next(detail, RefundDetailsActivity.class);
+        assertEquals("7002", request.getIntent().getStringExtra("id"));
+        assertEquals("CUSTOMER", request.getIntent().getStringExtra("role"));
+        waitUntil("the request", () -> shows(request.getWindow().getDecorView(), "¥129.00"));
     }
 
     // OR-6: an unpaid order counts down to its automatic cancellation and offers paying

@@ -74,11 +74,11 @@ public class ShopCartActivityTest {
 
     // SC-2
     @Test
-    public void tickingTheShopChoosesItsGoodsAndTheServerTotalsThemWithTheReductionAndBackCash() {
+    public void tickingTheShopChoosesItsGoodsAndTheServerTotalsThemWithTheReduction() {
         openCart();
         row("好物小店").findViewById(R.id.ll_select).performClick();
         assertTrue(shows(screen, "结算(3)"));
-        waitUntil("the totals of the chosen goods", () -> shows(screen, "¥427.00") && shows(screen, "已优惠¥30"));
+        waitUntil("the totals of the chosen goods", () -> shows(screen, "¥437.00") && shows(screen, "已优惠¥20"));
         assertTrue(shows(screen, "已满200元，已减20元"));
         assertEquals("true", UserSpfManager.getInstance().getShopSelectMap().get("1041"));
 
@@ -174,9 +174,10 @@ public class ShopCartActivityTest {
         discount.performClick();
         View details = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertEquals("¥457.00", ((TextView) details.findViewById(R.id.tv_total_commodity)).getText().toString());
-        assertEquals("-¥10.00", ((TextView) details.findViewById(R.id.tv_membership_exclusive)).getText().toString());
+        // the back cash is paid back later, not taken off
+        assertEquals(View.GONE, details.findViewById(R.id.ll_membership_exclusive).getVisibility());
         assertEquals("-¥20.00", ((TextView) details.findViewById(R.id.tv_full_reduction)).getText().toString());
-        assertEquals("¥427.00", ((TextView) details.findViewById(R.id.tv_total)).getText().toString());
+        assertEquals("¥437.00", ((TextView) details.findViewById(R.id.tv_total)).getText().toString());
     }
 
     // SC-8
@@ -188,11 +189,16 @@ public class ShopCartActivityTest {
         assertNull(shadowOf(cart).getNextStartedActivity());
 
         row("不粘炒锅").findViewById(R.id.ll_select).performClick();
+        // 2 x 129 less the promotion's 20: the confirm page asks what the cart showed
+        waitUntil("the total of the pans", () -> shows(screen, "¥238.00"));
         screen.findViewById(R.id.tv_shop_state).performClick();
-        Intent order = shadowOf(cart).getNextStartedActivity();
-        assertEquals(ShoppingToOrderActivity.class.getName(), order.getComponent().getClassName());
+        Intent order = AppHarness.started(cart, ShoppingToOrderActivity.class);
         assertEquals("{\"1041\":\"2\"}", order.getStringExtra("listof"));
         assertEquals("shoppingCart", order.getStringExtra("sourceType"));
+        ShoppingToOrderActivity confirm = launch(ShoppingToOrderActivity.class, order);
+        TextView asked = confirm.findViewById(R.id.tv_total_price);
+        waitUntil("the order confirmation", () -> asked.getText().length() > 0);
+        assertEquals("¥238.00", asked.getText().toString());
     }
 
     // SC-9
@@ -232,13 +238,18 @@ public class ShopCartActivityTest {
 
     /** A row in user 1's cart for a spec that is sold out (the seed's 1012). */
     public static void soldOutInCart(StandInServer server) {
-        JsonObject soldOut = new JsonObject();
-        soldOut.addProperty("id", "9");
-        soldOut.addProperty("uid", "1");
-        soldOut.addProperty("goods_id", "101");
-        soldOut.addProperty("attr_id", "1012");
-        soldOut.addProperty("num", 1);
-        server.store.table("cart").add(soldOut);
+        inCart(server, "101", "1012");
+    }
+
+    /** One of this goods' spec in user 1's cart. */
+    public static void inCart(StandInServer server, String goodsId, String attrId) {
+        JsonObject row = new JsonObject();
+        row.addProperty("id", "9");
+        row.addProperty("uid", "1");
+        row.addProperty("goods_id", goodsId);
+        row.addProperty("attr_id", attrId);
+        row.addProperty("num", 1);
+        server.store.table("cart").add(row);
     }
 
     private JsonObject cartRow(String attrId) {

@@ -14,7 +14,7 @@ import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** Accounts: SMS login, invitations, phone/WeChat bindings, app share; addresses; the message centre. */
+/** Accounts: SMS and WeChat login, invitations, phone/WeChat bindings, app share; addresses; the message centre. */
 public final class AccountApi {
     private static final SecureRandom RANDOM = new SecureRandom();
     private static final Pattern MOBILE = Pattern.compile("1\\d{10}");
@@ -47,19 +47,25 @@ public final class AccountApi {
             JsonObject user = store.find("users", "mobile", mobile);
             boolean existed = user != null;
             if (!existed) {
-                user = newUser(store, mobile);
+                user = newUser(store, mobile, "用户" + mobile.substring(7));
             }
-            JsonObject sign = new JsonObject();
-            sign.add("uid", user.get("id"));
-            sign.add("nickname", user.get("nickname"));
-            sign.add("avatar", user.get("avatar"));
-            sign.addProperty("ctcode", "86");
-            sign.add("mobile", user.get("mobile"));
-            sign.addProperty("already_register", existed ? "1" : "0");
-            JsonObject invitation = store.find("invitations", "uid", user.get("id").getAsString());
-            sign.addProperty("is_invited", invitation.get("inviter").getAsString().isEmpty() ? "0" : "1");
-            sign.addProperty("introduce_page_url", "https://m.shop.example/v/introduce");
-            return sign;
+            return signed(store, user, existed);
+        });
+        // Login by WeChat: the user this WeChat account is bound to, else a new user (without a mobile) bound to it.
+        server.on("1.0.0/user.connect.regwx", r -> {
+            String openid = r.get("connect_uid");
+            if (openid.isEmpty()) {
+                throw new StandInServer.Fail("微信授权失败");
+            }
+            JsonObject bound = store.find("connects", "connect_uid", openid);
+            JsonObject user = bound == null ? null : store.find("users", "id", bound.get("uid").getAsString());
+            boolean existed = user != null;
+            if (!existed) {
+                user = newUser(store, "", r.get("connect_uname"));
+                user.addProperty("avatar", r.get("avatar"));
+                bindWechat(store, user.get("id").getAsString(), openid, r.get("connect_uname"), r.get("unionid"));
+            }
+            return signed(store, user, existed);
         });
         server.on("1.0.4/user.relation.getinviter", r -> {
             JsonObject invitation = inviterOf(store, r.get("code"));
@@ -108,13 +114,7 @@ public final class AccountApi {
             if (!"200".equals(r.get("connect_site")) || store.find("connects", "connect_uid", r.get("connect_uid")) != null) {
                 throw new StandInServer.Fail("该微信已绑定其他账号");
             }
-            JsonObject bound = new JsonObject();
-            bound.addProperty("uid", uid);
-            bound.addProperty("site", "wechat");
-            bound.addProperty("connect_uid", r.get("connect_uid"));
-            bound.addProperty("connect_uname", r.get("nickname"));
-            bound.addProperty("unionid", r.get("unionid"));
-            store.table("connects").add(bound);
+            bindWechat(store, uid, r.get("connect_uid"), r.get("nickname"), r.get("unionid"));
             return null;
         });
         server.on("1.0.4/user.bind.check", r -> {
@@ -158,6 +158,16 @@ public final class AccountApi {
                 }
             }
             user.addProperty("mobile", mobile);
+            return null;
+        });
+        // The WeChat account goes to the chosen account (target_uid, else the caller's), leaving the one it was bound to.
+        server.on("1.0.4/user.bind.bindwechat", r -> {
+            String me = r.user(store).get("id").getAsString();
+            String target = r.get("target_uid").isEmpty() ? me : r.get("target_uid");
+            if (store.find("users", "id", target) == null || !"200".equals(r.get("connect_site")) || r.get("connect_uid").isEmpty()) {
+                throw new StandInServer.Fail("绑定失败");
+            }
+            bindWechat(store, target, r.get("connect_uid"), r.get("nickname"), r.get("unionid"));
             return null;
         });
         server.on("1.0.0/share.app", r -> {
@@ -297,11 +307,26 @@ public final class AccountApi {
         store.table("authcodes").remove(sent);
     }
 
-    private static JsonObject newUser(StandInServer.Store store, String mobile) {
+    /** What a login answers: the user, whether he was there before and whether someone invited him. */
+    private static JsonObject signed(StandInServer.Store store, JsonObject user, boolean existed) {
+        JsonObject sign = new JsonObject();
+        sign.add("uid", user.get("id"));
+        sign.add("nickname", user.get("nickname"));
+        sign.add("avatar", user.get("avatar"));
+        sign.addProperty("ctcode", "86");
+        sign.add("mobile", user.get("mobile"));
+        sign.addProperty("already_register", existed ? "1" : "0");
+        JsonObject invitation = store.find("invitations", "uid", user.get("id").getAsString());
+        sign.addProperty("is_invited", invitation.get("inviter").getAsString().isEmpty() ? "0" : "1");
+        sign.addProperty("introduce_page_url", "https://m.shop.example/v/introduce");
+        return sign;
+    }
+
+    private static JsonObject newUser(StandInServer.Store store, String mobile, String nickname) {
         JsonObject user = new JsonObject();
         String id = store.newId();
         user.addProperty("id", id);
-        user.addProperty("nickname", "用户" + mobile.substring(7));
+        user.addProperty("nickname", nickname);
         user.addProperty("avatar", "");
         user.addProperty("mobile", mobile);
         user.addProperty("wechat_no", "");
@@ -335,6 +360,19 @@ public final class AccountApi {
             }
         }
         return null;
+    }
+
+    /** Binds a WeChat account to this user, in place of the user's own WeChat and of another user's binding of it. */
+    private static void bindWechat(StandInServer.Store store, String uid, String openid, String name, String unionid) {
+        store.table("connects").remove(store.find("connects", "connect_uid", openid));
+        store.table("connects").remove(connect(store, uid, "wechat"));
+        JsonObject bound = new JsonObject();
+        bound.addProperty("uid", uid);
+        bound.addProperty("site", "wechat");
+        bound.addProperty("connect_uid", openid);
+        bound.addProperty("connect_uname", name);
+        bound.addProperty("unionid", unionid);
+        store.table("connects").add(bound);
     }
 
     /** One side of an account merge, as the merge dialog shows it. */

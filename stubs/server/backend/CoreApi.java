@@ -2,6 +2,7 @@ package backend;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonSyntaxException;
@@ -22,7 +23,10 @@ import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 import javax.imageio.ImageIO;
 
-/** The app's own services: releases, view counts, chat tokens, upload tokens and the upload host (Qiniu's form upload). */
+/**
+ * The app's own services: releases, view counts, chat tokens, install attribution, upload tokens and the upload host
+ * (Qiniu's form upload).
+ */
 public final class CoreApi {
     private static final String ACCESS_KEY = "standin";
     private static final byte[] SECRET = "stand-in upload secret".getBytes(StandardCharsets.UTF_8);
@@ -73,6 +77,22 @@ public final class CoreApi {
         // What the app's share and the posters show: the app with the caller as inviter, a goods or a lucky draw poster.
         server.on("1.0.1/goods.detail.shareimg", r -> poster(server, store, "goods", r.get("id")));
         server.on("1.0.2/lottery.shareimg", r -> poster(server, store, "lotteries", r.get("id")));
+        // Install attribution: the page the app loads sends it on to tkpm://<code> of the latest share link opened from
+        // the same address (the seed's tkpm_codes); the code lookup answers that link's message, without the envelope.
+        server.on("tkpm/appinstall", r -> {
+            String code = "";
+            for (JsonElement row : store.table("tkpm_codes")) {
+                if (StartApi.str(row, "ip").equals(r.address)) {
+                    code = StartApi.str(row, "code");
+                }
+            }
+            return new StandInServer.Raw("<!DOCTYPE html><html><body>"
+                    + (code.isEmpty() ? "" : "<script>location.href = 'tkpm://" + code + "';</script>") + "</body></html>");
+        });
+        server.on("tkpm/get", r -> {
+            JsonObject code = store.find("tkpm_codes", "code", r.get("code"));
+            return new StandInServer.Raw(200, StartApi.one("msg", code == null ? JsonNull.INSTANCE : code.get("msg")));
+        });
         server.on("1.0.0/qiniu.getuptoken", r -> uploadToken(r.user(store), "img"));
         server.on("1.0.0/qiniu.avtoken", r -> uploadToken(r.user(store), "video"));
         // The upload host: Qiniu's form upload posts the multipart form to its root and reads Qiniu's own answer.

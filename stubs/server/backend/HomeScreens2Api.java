@@ -43,8 +43,7 @@ public final class HomeScreens2Api {
             for (String field : new String[]{"nickname", "avatar", "wechat_no"}) {
                 u.add(field, user.get(field));
             }
-            u.addProperty("level", member == null ? "" : str(member, "level"));
-            u.addProperty("level_icon", member == null ? "" : str(member, "level_icon"));
+            level(store, uid, u);
             info.add("user", u);
             info.add("bind_mobile", StartApi.one("mobile", str(user, "mobile")));
             JsonObject wechat = AccountApi.connect(store, uid, "wechat");
@@ -107,8 +106,7 @@ public final class HomeScreens2Api {
                 row.add("avatar", member.get("avatar"));
                 row.add("datetime", store.find("invitations", "uid", uid).get("time"));
                 row.addProperty("invite_num", String.valueOf(invitees(store, uid).size()));
-                row.add("level", member.get("level"));
-                row.add("level_icon", member.get("level_icon"));
+                level(store, uid, row);
                 rows.add(row);
             }
             JsonObject answer = StartApi.one("direct_num", direct.size());
@@ -295,7 +293,15 @@ public final class HomeScreens2Api {
             info.addProperty("auth_status", seller ? "2" : "0");
             info.addProperty("satisfy", satisfy(store, owner));
             info.addProperty("owner", owner.equals(r.uid) ? "1" : "0");
-            info.add("level_info", JsonNull.INSTANCE);
+            // The member level's icon and its size; none for a user who is no member.
+            JsonObject member = store.find("members", "uid", owner);
+            JsonObject level = null;
+            if (member != null) {
+                level = StartApi.one("icon", member.get("level_icon"));
+                level.add("icon_width", member.get("icon_width"));
+                level.add("icon_height", member.get("icon_height"));
+            }
+            info.add("level_info", level == null ? JsonNull.INSTANCE : level);
             return info;
         });
         server.on("1.0.0/follow.followers", r -> followPage(store, r, true));
@@ -383,6 +389,13 @@ public final class HomeScreens2Api {
             store.table("users").remove(other);
             return null;
         });
+    }
+
+    /** The member level of a user and its icon, as his rows carry them ("" when he is no member). */
+    private static void level(StandInServer.Store store, String uid, JsonObject into) {
+        JsonObject member = store.find("members", "uid", uid);
+        into.addProperty("level", member == null ? "" : str(member, "level"));
+        into.addProperty("level_icon", member == null ? "" : str(member, "level_icon"));
     }
 
     private static JsonObject followPage(StandInServer.Store store, StandInServer.Request r, boolean following) {

@@ -325,7 +325,8 @@ public final class HomeTabsApi {
                         row.add("img", g.getAsJsonObject().get("coverimg"));
                         row.add("name", g.getAsJsonObject().get("name"));
                         row.add("price", g.getAsJsonObject().get("price"));
-                        row.addProperty("is_cps", zone(store, "1").contains(str(g, "id")) || zone(store, "2").contains(str(g, "id")) ? "1" : "0");
+                        // Promoted while the promotion screen has set a rate (goods.cps.save) and not stopped it (goods.cps.close).
+                        row.addProperty("is_cps", g.getAsJsonObject().has("cps_rate") ? "1" : "0");
                         int stock = 0;
                         for (JsonElement attr : g.getAsJsonObject().getAsJsonArray("attrs")) {
                             stock += num(attr, "stock");
@@ -483,20 +484,6 @@ public final class HomeTabsApi {
         income.addProperty("month", money(sums[2]));
         income.addProperty("lastmonth", money(sums[3]));
         return income;
-    }
-
-    // ---- distribution helpers ----
-
-    private static Set<String> zone(StandInServer.Store store, String topicType) {
-        Set<String> ids = new HashSet<>();
-        for (JsonElement zone : store.table("zones")) {
-            if (str(zone, "topic_type").equals(topicType)) {
-                for (JsonElement id : zone.getAsJsonObject().getAsJsonArray("goods_ids")) {
-                    ids.add(id.getAsString());
-                }
-            }
-        }
-        return ids;
     }
 
     // ---- plain helpers ----

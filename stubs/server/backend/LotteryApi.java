@@ -112,7 +112,7 @@ public final class LotteryApi {
 
     private static JsonObject detail(StandInServer.Store store, JsonObject lottery, String uid) {
         JsonObject detail = new JsonObject();
-        for (String field : new String[]{"id", "status", "img", "prizes", "rules", "draw_list_url"}) {
+        for (String field : new String[]{"id", "status", "img", "rules", "draw_list_url"}) {
             detail.add(field, lottery.get(field));
         }
         long left = lottery.get("draw_time").getAsLong() - System.currentTimeMillis() / 1000;
@@ -148,6 +148,10 @@ public final class LotteryApi {
         }
         detail.add("prize_codes", shown);
         JsonObject prize = lottery.getAsJsonObject("prize");
+        // The prize list shows each prize as a line of text: level, name and amount.
+        JsonArray prizes = new JsonArray();
+        prizes.add(prize.get("level").getAsString() + "：" + prize.get("name").getAsString() + " ×" + prize.get("amount").getAsString());
+        detail.add("prizes", prizes);
         JsonObject winning = winning(store, lottery, uid);
         JsonObject drawInfo = new JsonObject();
         drawInfo.addProperty("is_draw", winning == null ? "0" : "1");

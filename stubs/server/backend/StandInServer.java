@@ -43,18 +43,27 @@ public final class StandInServer {
         }
     }
 
-    /** The parameters of a call (query and form fields) and the caller's user id (header uid, "0" when signed out). */
+    /**
+     * The parameters of a call (query and form fields), the caller's user id (header uid, "0" when signed out) and the
+     * caller's network address.
+     */
     public static final class Request {
         public final String path;
         public final String uid;
         public final Map<String, String> params;
         public final byte[] body;
+        public final String address;
 
         Request(String path, String uid, Map<String, String> params, byte[] body) {
+            this(path, uid, params, body, "");
+        }
+
+        Request(String path, String uid, Map<String, String> params, byte[] body, String address) {
             this.path = path;
             this.uid = uid;
             this.params = params;
             this.body = body;
+            this.address = address;
         }
 
         public String get(String name) {
@@ -80,15 +89,27 @@ public final class StandInServer {
         }
     }
 
-    /** An answer in another service's own format instead of the envelope (e.g. the upload host's), with its headers. */
+    /**
+     * An answer in another service's own format instead of the envelope (e.g. the upload host's), with its headers; or
+     * a web page.
+     */
     public static final class Raw {
         final int status;
         final JsonObject body;
+        final String page;
         final Map<String, String> headers = new LinkedHashMap<>();
 
         public Raw(int status, JsonObject body) {
             this.status = status;
             this.body = body;
+            this.page = null;
+        }
+
+        public Raw(String page) {
+            this.status = 200;
+            this.body = null;
+            this.page = page;
+            headers.put("Content-Type", "text/html; charset=utf-8");
         }
 
         public Raw header(String name, String value) {
@@ -154,7 +175,8 @@ public final class StandInServer {
             parseForm(new String(body, StandardCharsets.UTF_8), params);
         }
         String uid = exchange.getRequestHeaders().getFirst("uid");
-        Request request = new Request(path, uid == null || uid.isEmpty() ? "0" : uid, params, body);
+        Request request = new Request(path, uid == null || uid.isEmpty() ? "0" : uid, params, body,
+                exchange.getRemoteAddress().getAddress().getHostAddress());
         JsonObject envelope = new JsonObject();
         Endpoint endpoint = endpoints.get(path);
         int status = 200;
@@ -186,13 +208,13 @@ public final class StandInServer {
                 }
             }
         }
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         if (raw != null) {
             envelope = raw.body;
             status = raw.status;
             raw.headers.forEach(exchange.getResponseHeaders()::set);
         }
-        byte[] answer = gson.toJson(envelope).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] answer = (raw != null && raw.page != null ? raw.page : gson.toJson(envelope)).getBytes(StandardCharsets.UTF_8);
         exchange.sendResponseHeaders(status, answer.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(answer);

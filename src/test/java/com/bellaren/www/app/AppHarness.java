@@ -22,6 +22,8 @@ import com.bellaren.www.app.base.AppUiManager;
 import com.bellaren.www.app.greendao.AppRepository;
 import com.bellaren.www.app.storage.UserSpfManager;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.umeng.socialize.UMAuthListener;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
@@ -35,7 +37,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import backend.StandInServer;
@@ -240,6 +244,26 @@ public final class AppHarness {
         return server.store.find("authcodes", "mobile", mobile).get("code").getAsString();
     }
 
+    /**
+     * WeChat's answer to the sign-in a screen's presenter (its field of this name) asked for: WeChat is not installed
+     * here, so the test hands the presenter's listener the user info that WeChat sends.
+     */
+    public static void weChatAnswers(Activity screen, String presenter, String openid, String name) {
+        try {
+            Object asked = field(screen, presenter);
+            Map<String, String> info = new HashMap<>();
+            info.put("openid", openid);
+            info.put("unionid", "union_" + openid);
+            info.put("name", name);
+            info.put("iconurl", "");
+            info.put("gender", "女");
+            ((UMAuthListener) field(asked, "umAuthListener")).onComplete(SHARE_MEDIA.WEIXIN, 0, info);
+            idle();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Answers the picture picker the screen opened last with these files, as the picker returns them. */
     public static void pick(Activity screen, String... paths) {
         ShadowActivity.IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();
@@ -330,6 +354,12 @@ public final class AppHarness {
                 collect(group.getChildAt(i), out);
             }
         }
+    }
+
+    private static Object field(Object owner, String name) throws ReflectiveOperationException {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
     }
 
     private static void setStatic(Class<?> owner, String name, Object value) throws ReflectiveOperationException {

@@ -153,7 +153,7 @@ public class ParameterPassPresenter extends BasePresenter<ParameterPassView, Bas
             return;
         }
 
-        String baseUrl = "https://www.shop.example/tkpm/";
+        String baseUrl = mContext.getString(R.string.tkpm_base_url);
         // Retrofit rejects a baseUrl that does not end in "/", so keep the trailing slash if this
         // changes.
         Retrofit retrofit = new Retrofit.Builder()

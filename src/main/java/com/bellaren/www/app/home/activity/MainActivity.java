@@ -482,7 +482,7 @@ public class MainActivity extends BaseActivity implements VersionUpdateView,
         //这里是尝试H5跳转
         if (this.mWebView != null) {
             // Each parameter query reloads the page, so updateWebUrl also causes a reload.
-            this.mWebView.loadUrl("https://www.shop.example/tkpm/appinstall");
+            this.mWebView.loadUrl(getString(R.string.tkpm_base_url) + "appinstall");
         }
     }
 
@@ -490,7 +490,7 @@ public class MainActivity extends BaseActivity implements VersionUpdateView,
     public void queryError() {
         //这里是尝试H5跳转 如果失败 重新加载下预留
         if (this.mWebView != null) {
-            this.mWebView.loadUrl("https://www.shop.example/tkpm/appinstall");
+            this.mWebView.loadUrl(getString(R.string.tkpm_base_url) + "appinstall");
         }
     }
 

@@ -41,7 +41,7 @@ public class ParameterPassPresenterTest {
 
     @Test
     public void theInstallPageIsLoadedAndItsAnswerKeepsTheSpmAndOpensTheGoods() {
-        waitUntil("the install page", () -> "https://www.shop.example/tkpm/appinstall".equals(shadowOf(page).getLastLoadedUrl()));
+        waitUntil("the install page", () -> (main.getString(R.string.tkpm_base_url) + "appinstall").equals(shadowOf(page).getLastLoadedUrl()));
 
         main.getUrlCode(new Gson().fromJson("{\"msgid\":\"m7\",\"spm\":\"spm-7\",\"goodsid\":\"101\"}", UrlCodeVO.MsgBean.class));
         Intent goods = shadowOf(main).getNextStartedActivity();

@@ -3,6 +3,7 @@ package com.bellaren.www.app.home.activity;
 import static com.bellaren.www.app.AppHarness.idle;
 import static com.bellaren.www.app.AppHarness.launch;
 import static com.bellaren.www.app.AppHarness.next;
+import static com.bellaren.www.app.AppHarness.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -37,6 +38,7 @@ public class BootPageActivityTest {
         BootPageActivity guide = launch(BootPageActivity.class);
         Dialog consent = ShadowDialog.getLatestDialog();
         assertTrue(consent.isShowing());
+        assertTrue(shows(consent.getWindow().getDecorView(), "欢迎使用" + guide.getString(R.string.app_name) + "！"));
         consent.findViewById(R.id.tv_agree).performClick();
         assertTrue(UserSpfManager.getInstance().getAgreementConsent());
 

@@ -51,7 +51,6 @@ import backend.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityStartTest {
 
-    private static final String INSTALL_PAGE = "https://www.shop.example/tkpm/appinstall";
     private static final String[] STORAGE = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
     private StandInServer server;
 
@@ -136,22 +135,24 @@ public class MainActivityStartTest {
     public void theHiddenInstallPageIsLoadedAndTheGoodsItPromotesOpensOnce() {
         MainActivity main = launch(MainActivity.class);
         WebView page = (WebView) ((ViewGroup) main.findViewById(R.id.fl_webView)).getChildAt(0);
-        waitUntil("the install page", () -> INSTALL_PAGE.equals(shadowOf(page).getLastLoadedUrl()));
+        String installPage = main.getString(R.string.tkpm_base_url) + "appinstall";
+        waitUntil("the install page", () -> installPage.equals(shadowOf(page).getLastLoadedUrl()));
         assertEquals(View.GONE, page.getVisibility());
         WebViewClient client = shadowOf(page).getWebViewClient();
-        assertTrue(client.shouldOverrideUrlLoading(page, "https://www.shop.example/tkpm/next"));
-        assertEquals("https://www.shop.example/tkpm/next", shadowOf(page).getLastLoadedUrl());
+        assertTrue(client.shouldOverrideUrlLoading(page, "https://m.shop.example/next"));
+        assertEquals("https://m.shop.example/next", shadowOf(page).getLastLoadedUrl());
 
-        // The maker's attribution service (not served) answers a tkpm:// link with the message the presenter hands on.
-        UrlCodeVO.MsgBean answer = new Gson().fromJson("{\"msgid\":\"m1\",\"spm\":\"s.103\",\"goodsid\":\"103\"}", UrlCodeVO.MsgBean.class);
-        main.getUrlCode(answer);
+        // The page sends the app on to the code of the share link behind the install; its lookup names the goods.
+        assertTrue(client.shouldOverrideUrlLoading(page, "tkpm://g103s1"));
+        waitUntil("the goods of the code", () -> shadowOf(main).peekNextStartedActivity() != null);
         Intent detail = shadowOf(main).getNextStartedActivity();
         assertEquals("103", detail.getStringExtra("goods_id"));
         assertEquals("s.103", UserSpfManager.getInstance().getString("spm"));
 
         main.updateWebUrl(); // as the application does back in the foreground: the kept message is read again
-        waitUntil("the page again", () -> INSTALL_PAGE.equals(shadowOf(page).getLastLoadedUrl()));
-        main.getUrlCode(answer);
+        waitUntil("the page again", () -> installPage.equals(shadowOf(page).getLastLoadedUrl()));
+        UrlCodeVO.MsgBean answer = new Gson().fromJson("{\"msgid\":\"m1\",\"spm\":\"s.103\",\"goodsid\":\"103\"}", UrlCodeVO.MsgBean.class);
+        main.getUrlCode(answer); // the same message again
         assertNull(shadowOf(main).getNextStartedActivity());
     }
 

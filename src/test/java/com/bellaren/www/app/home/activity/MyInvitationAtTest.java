@@ -1,6 +1,7 @@
 package com.bellaren.www.app.home.activity;
 
 import static com.bellaren.www.app.AppHarness.launch;
+import static com.bellaren.www.app.AppHarness.rowView;
 import static com.bellaren.www.app.AppHarness.shows;
 import static com.bellaren.www.app.AppHarness.texts;
 import static com.bellaren.www.app.AppHarness.waitUntil;
@@ -44,6 +45,7 @@ public class MyInvitationAtTest {
         waitUntil("the team", () -> shows(screen, "好物小店"));
         assertTrue(shows(screen, "直接邀请：1人  间接邀请：1人"));
         assertTrue(shows(screen, "2026-11-01 10:00:00\n间接邀请：1人"));
+        assertEquals(View.VISIBLE, rowView(team.findViewById(R.id.rvInvitation), 0).findViewById(R.id.level_icon).getVisibility());
 
         tapRow(team.findViewById(R.id.rvInvitation), 0, R.id.cl_invitation_item);
         Intent subTeam = started(team, MyMultistageTeamAt.class);

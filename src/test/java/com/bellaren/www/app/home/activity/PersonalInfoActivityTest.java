@@ -48,6 +48,9 @@ public class PersonalInfoActivityTest {
         assertEquals(View.VISIBLE, page.findViewById(R.id.iv_state_concern).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.tv_edit_info).getVisibility());
         assertEquals("已关注", text(page, R.id.tv_follow));
+        int levelHeight = page.getResources().getDimensionPixelSize(R.dimen.dim30);
+        assertEquals(levelHeight, page.findViewById(R.id.iv_grade).getLayoutParams().height);
+        assertEquals(levelHeight, page.findViewById(R.id.iv_grade).getLayoutParams().width);
 
         page.findViewById(R.id.tv_follow).performClick();
         waitUntil("the unfollow", () -> text(page, R.id.tv_follow).equals("+ 关注"));

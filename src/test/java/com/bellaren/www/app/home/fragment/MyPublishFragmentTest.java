@@ -53,6 +53,7 @@ public class MyPublishFragmentTest {
         denied.addProperty("status", "900");
         denied.addProperty("deny_desc", "图片不清晰");
         server.store.table("goods").add(denied);
+        server.store.find("goods", "id", "101").addProperty("cps_rate", "8"); // promoted at 8% on the promotion screen
     }
 
     /** Opens the screen as Utils.setIftarget does for the pass (0) or audit (1) target. */
@@ -68,6 +69,8 @@ public class MyPublishFragmentTest {
         View up = open(0);
         waitUntil("the goods on sale", () -> shows(up, "纯棉短袖T恤") && shows(up, "不粘炒锅"));
         assertTrue(shows(up, "库存：50"));
+        assertTrue(shows(row(up, "纯棉短袖T恤"), "推广中"));
+        assertFalse(shows(row(up, "不粘炒锅"), "推广中"));
         assertFalse(shows(up, "复古台灯"));
         tapAround(text(up, "不粘炒锅"), R.id.ll_item);
         assertEquals("104", started(published).getStringExtra("goods_id"));

@@ -32,7 +32,7 @@ public class BindingAtTest {
 
     // LG-7
     @Test
-    public void aPhoneWithItsSmsCodeIsBoundToTheAccount() {
+    public void aPhoneWithItsSmsCodeAndThenAWeChatAreBoundToTheAccount() {
         BindingAt binding = launch(BindingAt.class, new Intent().putExtra("type", 1));
         ((EditText) binding.findViewById(R.id.et_phone)).setText("13900000003");
         binding.findViewById(R.id.tv_code).performClick();
@@ -42,6 +42,14 @@ public class BindingAtTest {
         waitUntil("the binding", binding::isFinishing);
         assertEquals("绑定成功", AppHarness.latestToast());
         assertEquals("13900000003", server.store.find("users", "id", "3").get("mobile").getAsString());
+
+        BindingAt weChat = launch(BindingAt.class, new Intent().putExtra("type", 0));
+        weChat.findViewById(R.id.tv_btn_weChat).performClick();
+        assertEquals("您的手机没有该软件，请安装后重试！", AppHarness.latestToast());
+        AppHarness.weChatAnswers(weChat, "bpp", "wx_o_u3", "阿杰的微信");
+        waitUntil("the WeChat binding", weChat::isFinishing);
+        assertEquals("绑定成功", AppHarness.latestToast());
+        assertEquals("3", server.store.find("connects", "connect_uid", "wx_o_u3").get("uid").getAsString());
     }
 
     @Test

@@ -69,6 +69,7 @@ public class LuckyDrawTest {
     public void joiningARunningDrawGivesACodeAndAnEndedOneIsRefused() {
         AppHarness.signIn("2");
         LuckyDrawDetailActivity detail = detail("1", "已有0人参与");
+        assertEquals("一等奖：蓝牙耳机 ×1\n", texts(detail.findViewById(R.id.rv_prize)));
         detail.findViewById(R.id.rb_participate).performClick();
         waitUntil("the joined draw", () -> shows(screen(detail), "我的抽奖码（1张）") && shows(screen(detail), "1000001"));
         assertEquals("参与成功，获得抽奖码1000001", latestToast());

@@ -3,6 +3,7 @@ package com.bellaren.www.app.home.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.design.widget.AppBarLayout;
 import android.support.v4.view.ViewPager;
@@ -47,10 +48,12 @@ import com.lanrotro.baselibrary.widget.magicIndicator.titles.ScaleTransitionPage
 import com.lanrotro.baselibrary.widget.magicIndicator.titles.SimplePagerTitleView;
 
 import de.hdodenhof.circleimageview.CircleImageView;
+import io.rong.imlib.model.Conversation;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -314,6 +317,20 @@ public class PersonalInfoActivity extends BaseActivity implements PersonalInfoVi
                     startActivity(intent);
                 }
                 break;
+            case R.id.ll_contact_me: {
+                //Private conversation with the page's owner, as the goods page's contact button opens it
+                if (!Utils.isUserLogin()) {
+                    startActivity(new Intent(this, LoginActivity.class));
+                    return;
+                }
+                Uri uri = Uri.parse("rong://" + getApplicationInfo().packageName).buildUpon()
+                        .appendPath("conversation").appendPath(Conversation.ConversationType.PRIVATE.getName().toLowerCase(Locale.US))
+                        .appendQueryParameter("targetId", mOwnerId)
+                        .appendQueryParameter("title", tv_nickname.getText().toString())
+                        .build();
+                startActivity(new Intent(Intent.ACTION_VIEW, uri));
+            }
+            break;
         }
     }
 

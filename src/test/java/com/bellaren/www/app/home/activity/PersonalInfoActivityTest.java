@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.bellaren.www.app.AppHarness;
 import com.bellaren.www.app.R;
 import com.bellaren.www.app.login.activity.LoginActivity;
+import com.bellaren.www.app.message.activity.ConversationActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -57,6 +58,12 @@ public class PersonalInfoActivityTest {
         Intent fans = started(page, MyAttentionFansActivity.class);
         assertEquals(1, fans.getIntExtra("key_list_type", -1));
         assertEquals("2", fans.getStringExtra("key_owner_uid"));
+
+        page.findViewById(R.id.ll_contact_me).performClick();
+        Intent contact = started(page);
+        assertEquals(ConversationActivity.class.getName(), contact.resolveActivity(page.getPackageManager()).getClassName());
+        assertEquals("2", contact.getData().getQueryParameter("targetId"));
+        assertEquals("好物小店", contact.getData().getQueryParameter("title"));
     }
 
     @Test

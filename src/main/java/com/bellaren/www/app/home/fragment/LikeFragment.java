@@ -96,6 +96,7 @@ public class LikeFragment extends BaseFragment implements LikeView, GoodPointVie
     @Override
     protected void initListeners() {
         refreshBtn.setOnClickListener(this);
+        this.<View>findView(R.id.tv_right_text).setOnClickListener(this);
         mSmartRefreshLayout.setOnRefreshListener(this);
         mSmartRefreshLayout.setOnLoadMoreListener(this);
         EventBusUtils.register(this);

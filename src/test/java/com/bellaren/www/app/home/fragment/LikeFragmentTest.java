@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.bellaren.www.app.AppHarness;
 import com.bellaren.www.app.R;
 import com.bellaren.www.app.home.activity.MainActivity;
+import com.bellaren.www.app.home.activity.MyAttentionFansActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Before;
@@ -90,6 +91,11 @@ public class LikeFragmentTest {
         tap(card(page, "麦饭石涂层，少油烟").findViewById(R.id.ll_comment_container));
         View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         waitUntil("the comments", () -> shows(sheet, "共1条") && shows(sheet, "锅很好用"));
+
+        tap(page, "我的关注");
+        Intent follows = started(main, MyAttentionFansActivity.class);
+        assertEquals(0, follows.getIntExtra("key_list_type", -1));
+        assertEquals("1", follows.getStringExtra("key_owner_uid"));
     }
 
     @Test

@@ -10,13 +10,15 @@ import java.util.Set;
 /**
  * A flow of tags from a {@link TagAdapter}. A tap selects a tag or, when selected, clears it; the
  * selected tags have {@link View#isSelected()} set (for their background) and are reported to the
- * listener after each tap.
+ * listener after each tap. With a max select count of 1 a tap on another tag moves the selection to
+ * it; with a larger one, taps past the count select nothing more.
  */
 public class TagFlowLayout extends FlowLayout implements TagAdapter.OnDataChangedListener {
 
     private TagAdapter tagAdapter;
     private final Set<Integer> selected = new LinkedHashSet<>();
     private OnSelectListener onSelectListener;
+    private int maxSelectCount = -1;
 
     public TagFlowLayout(Context context) {
         super(context);
@@ -35,6 +37,11 @@ public class TagFlowLayout extends FlowLayout implements TagAdapter.OnDataChange
 
     public void setOnSelectListener(OnSelectListener onSelectListener) {
         this.onSelectListener = onSelectListener;
+    }
+
+    /** At most this many tags selected at once (-1, the default: any number). */
+    public void setMaxSelectCount(int count) {
+        this.maxSelectCount = count;
     }
 
     /** The selected positions, in the order they were selected. */
@@ -58,16 +65,23 @@ public class TagFlowLayout extends FlowLayout implements TagAdapter.OnDataChange
             final int position = i;
             View tag = tagAdapter.getView(this, position, tagAdapter.getItem(position));
             tag.setSelected(selected.contains(position));
-            tag.setOnClickListener(v -> toggle(position, v));
+            tag.setOnClickListener(v -> toggle(position));
             addView(tag);
         }
     }
 
-    private void toggle(int position, View tag) {
+    private void toggle(int position) {
         if (!selected.remove(position)) {
+            if (maxSelectCount == 1) {
+                selected.clear();
+            } else if (maxSelectCount > 0 && selected.size() >= maxSelectCount) {
+                return;
+            }
             selected.add(position);
         }
-        tag.setSelected(selected.contains(position));
+        for (int i = 0; i < getChildCount(); i++) {
+            getChildAt(i).setSelected(selected.contains(i));
+        }
         if (onSelectListener != null) {
             onSelectListener.onSelected(getSelectedList());
         }

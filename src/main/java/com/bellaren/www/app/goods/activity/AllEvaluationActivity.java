@@ -80,8 +80,9 @@ public class AllEvaluationActivity extends BaseHeaderActivity implements OnRefre
     protected void initListener() {
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.setOnLoadMoreListener(this);
-        // Each selected position starts a full refresh, so the last key's tag is what remains. An
-        // empty set leaves tag unchanged and fetches nothing.
+        // One chip at a time: the selected chip's tag starts a full refresh. An empty set (the
+        // chip tapped again) leaves tag unchanged and fetches nothing.
+        mIdTagLayout.setMaxSelectCount(1);
         mIdTagLayout.setOnSelectListener(selectPosSet -> {
             for (Integer key : selectPosSet) {
                 tag = mReasonList.get(key).getVal();

@@ -169,8 +169,8 @@ public class EvaluateActivity extends BaseHeaderActivity implements EvaluateView
         setOnClick(mIvSmile);
         setOnClick(mBtnSave);
         setOnClick(mTvViewEvaluation);
-        // Selection is treated as single: if several positions are selected, the last one iterated
-        // wins. "其他原因" switches the hint because saving then requires written text.
+        // One reason at a time. "其他原因" switches the hint because saving then requires written text.
+        mIdFlowlayout.setMaxSelectCount(1);
         mIdFlowlayout.setOnSelectListener(selectPosSet -> {
             reason = "";
             reasonValue = "";

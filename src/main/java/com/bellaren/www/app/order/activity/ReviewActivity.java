@@ -109,12 +109,11 @@ public class ReviewActivity extends BaseActivity implements TextWatcher {
             }
         };
         flowLayout.setAdapter(tagAdapter);
+        flowLayout.setMaxSelectCount(1);
         flowLayout.setOnSelectListener(new TagFlowLayout.OnSelectListener() {
             @Override
             public void onSelected(Set<Integer> selectPosSet) {
 
-                // When several tags are selected, the hint reflects whichever position the loop
-                // visits last.
                 for (Integer integer : selectPosSet) {
                     if (list.get(integer).getText().equals("其他原因")) {
                         et_id.setHint("请填写不满意的原因(必填)");
@@ -158,9 +157,8 @@ public class ReviewActivity extends BaseActivity implements TextWatcher {
                         ToastUtils.show("请选择不满意原因");
                         return;
                     }
-                    // Text is required only when one of the selected tags reads "其他原因". next is
-                    // left at the last position visited, and only that tag's value is sent as the
-                    // reason.
+                    // Text is required only when the selected tag reads "其他原因"; its value is
+                    // sent as the reason.
                     for (Integer integer : flowLayout.getSelectedList()) {
                         next = integer;
                         if (list.get(integer).getText().equals("其他原因")) {

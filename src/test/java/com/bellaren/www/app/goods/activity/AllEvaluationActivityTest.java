@@ -71,9 +71,12 @@ public class AllEvaluationActivityTest {
         waitUntil("the empty last page", () -> !(Boolean) ReflectionHelpers.getField(all.findViewById(R.id.refreshLayout), "enableLoadMore"));
         assertEquals(4, rows(all).getData().size());
 
-        AppHarness.text(screen, "全部").performClick();
         AppHarness.text(screen, "不满意 1").performClick();
+        assertFalse(AppHarness.text(screen, "全部").isSelected());
+        assertTrue(AppHarness.text(screen, "不满意 1").isSelected());
         waitUntil("the dissatisfied ones", () -> rows(all).getData().size() == 1);
+        AppHarness.settle();
+        assertEquals(1, rows(all).getData().size());
         GoodsEvaluactionListVO.ListBean only = rows(all).getData().get(0);
         assertEquals("颜色和图片不一样", only.getEvaluation());
         idle();

@@ -144,7 +144,7 @@ class MyEarningsAt : BaseHeaderActivity(), OnRefreshListener, OnLoadMoreListener
                 startTime = DateUtil.getToday()
             }
             2 -> {
-                endTime = DateUtil.getToday()
+                endTime = DateUtil.getYesterday()
                 startTime = DateUtil.getYesterday()
             }
             3 -> {

@@ -78,6 +78,14 @@ public class MyEarningsAtTest {
         assertEquals("实际收益：\n******\n", AppHarness.row(list, 2));
         earnings.findViewById(R.id.tvSalesList).performClick();
         assertEquals(DateUtil.getToday(), started(earnings, SalesListAt.class).getStringExtra("endTime"));
+
+        // 昨日 (type 2) runs from yesterday to yesterday: yesterday's income is listed, today's is not.
+        server.store.find("incomes", "id", "2").addProperty("time", DateUtil.getYesterday() + " 10:00:00");
+        MyEarningsAt yesterday = launch(MyEarningsAt.class, new Intent().putExtra("type", 2));
+        RecyclerView yesterdays = yesterday.findViewById(R.id.rvEarnings);
+        waitUntil("yesterday's incomes", () -> shows(yesterdays, "订单编号：202612020001"));
+        assertEquals(3, yesterdays.getAdapter().getItemCount());
+        assertEquals(DateUtil.getYesterday(), ((TextView) yesterday.findViewById(R.id.tvEndTime)).getText().toString());
     }
 
     @Test

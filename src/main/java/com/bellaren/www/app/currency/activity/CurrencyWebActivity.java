@@ -433,7 +433,7 @@ public class CurrencyWebActivity extends BaseHeaderActivity implements BaseActiv
                     if (matcher.find()) {
                         IftargetBean iftargetBean = new IftargetBean();
                         iftargetBean.setType(matcher.group(1).split(":")[0]);
-                        iftargetBean.setData(matcher.group(1).split(":")[1]);
+                        iftargetBean.setData(matcher.group(1).split(":", -1)[1]);
                         if(utils == null){
                             utils = new Utils();
                         }
@@ -581,7 +581,7 @@ public class CurrencyWebActivity extends BaseHeaderActivity implements BaseActiv
                     if (matcher.find()) {
                         IftargetBean iftargetBean = new IftargetBean();
                         iftargetBean.setType(matcher.group(1).split(":")[0]);
-                        iftargetBean.setData(matcher.group(1).split(":")[1]);
+                        iftargetBean.setData(matcher.group(1).split(":", -1)[1]);
 
                         if(utils == null){
                             utils = new Utils();

@@ -19,6 +19,8 @@ import com.bellaren.www.app.AppHarness;
 import com.bellaren.www.app.R;
 import com.bellaren.www.app.goods.activity.GoodsDetailNewActivity;
 import com.bellaren.www.app.home.activity.MyProfileActivity;
+import com.bellaren.www.app.luckdraw.activity.LuckyDrawActivity;
+import com.bellaren.www.app.message.activity.NoticeActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -52,6 +54,12 @@ public class CurrencyWebActivityTest {
         Intent goods = shadowOf(web).getNextStartedActivity();
         assertEquals(GoodsDetailNewActivity.class.getName(), goods.getComponent().getClassName());
         assertEquals("101", goods.getStringExtra("goods_id"));
+
+        // a target without data, from either form of the page's navigation
+        assertTrue(follow(page, "biran://lottery_list:"));
+        assertEquals(LuckyDrawActivity.class.getName(), shadowOf(web).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "biran://message_center:"));
+        assertEquals(NoticeActivity.class.getName(), shadowOf(web).getNextStartedActivity().getComponent().getClassName());
 
         follow(page, "biran://goback");
         assertTrue(web.isFinishing());

@@ -1,4 +1,5 @@
 // Stand-in for ijkplayer's IjkMediaPlayer (a video decoder and renderer): keeps the player's state and reports it; it decodes and shows nothing.
+// As the app's callers expect, a prepared video plays on its own and reports its first frame; the position is the time played.
 package tv.danmaku.ijk.media.player;
 
 import android.os.Handler;
@@ -15,6 +16,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
     private long playedBefore;
     private long startedAt;
     private OnPreparedListener preparedListener;
+    private OnInfoListener infoListener;
 
     /** Nothing to load: there is no native player. */
     public static void loadLibrariesOnce(Object libLoader) {
@@ -30,13 +32,17 @@ public class IjkMediaPlayer implements IMediaPlayer {
         this.path = path;
     }
 
-    /** Reports prepared (on the main thread) once a path has been given. */
+    /** Once a path has been given: reports prepared (on the main thread), starts playing and reports the first frame rendered. */
     public void prepareAsync() {
         handler.post(() -> {
             if (path != null && !prepared) {
                 prepared = true;
                 if (preparedListener != null) {
                     preparedListener.onPrepared(this);
+                }
+                start();
+                if (infoListener != null) {
+                    infoListener.onInfo(this, MEDIA_INFO_VIDEO_RENDERING_START, 0);
                 }
             }
         });
@@ -82,9 +88,10 @@ public class IjkMediaPlayer implements IMediaPlayer {
         preparedListener = listener;
     }
 
-    /** Nothing is decoded, so there is no info to report. */
+    /** Told of the first frame rendered; nothing is decoded, so there is no other info. */
     @Override
     public void setOnInfoListener(OnInfoListener listener) {
+        infoListener = listener;
     }
 
     /** Without a decoded stream there is no end to reach. */

@@ -92,14 +92,16 @@ public class GoodsPreviewActivityTest {
         VideoPreviewActivity video = next(preview, VideoPreviewActivity.class);
         assertEquals("http://127.0.0.1:8686/video/soap.mp4", video.getIntent().getStringExtra("video_url"));
         ListVideoView player = video.findViewById(R.id.lv_video);
-        assertEquals(View.VISIBLE, video.findViewById(R.id.iv_video_cover).getVisibility());
-
-        player.performClick();
         assertTrue(player.isPlaying());
+        assertEquals(View.GONE, video.findViewById(R.id.iv_video_cover).getVisibility());
         assertEquals(View.INVISIBLE, video.findViewById(R.id.iv_video_play).getVisibility());
+
         player.performClick();
         assertFalse(player.isPlaying());
         assertEquals(View.VISIBLE, video.findViewById(R.id.iv_video_play).getVisibility());
+        player.performClick();
+        assertTrue(player.isPlaying());
+        assertEquals(View.INVISIBLE, video.findViewById(R.id.iv_video_play).getVisibility());
         video.findViewById(R.id.ll_finish).performClick();
         assertTrue(video.isFinishing());
     }

@@ -88,12 +88,13 @@ public class VideoShowActivityTest {
         assertEquals("21", video("2", "play_num"));
 
         ListVideoView player = page.findViewById(R.id.lv_video);
-        page.findViewById(R.id.like_view).performClick();
-        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
         assertTrue(player.isPlaying());
         page.findViewById(R.id.like_view).performClick();
         ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
         assertFalse(player.isPlaying());
+        page.findViewById(R.id.like_view).performClick();
+        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+        assertTrue(player.isPlaying());
 
         pager(videos).setCurrentItem(1);
         idle();

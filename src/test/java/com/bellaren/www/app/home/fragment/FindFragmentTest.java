@@ -32,6 +32,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import backend.StandInServer;
 
@@ -64,10 +67,17 @@ public class FindFragmentTest {
         assertEquals("2", ((TextView) video.findViewById(R.id.tv_comment)).getText().toString());
         waitUntil("the play counted", () -> goods("101").has("play_num") && "1".equals(goods("101").get("play_num").getAsString()));
 
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         ViewPager pager = findVideo().getView().findViewById(R.id.viewpager);
         assertEquals(3, pager.getAdapter().getCount());
         pager.setCurrentItem(1);
         waitUntil("the next batch", () -> pager.getAdapter().getCount() == 6);
+
+        // the video's first frame and its time played are kept and reported at the app's next start
+        launch(MainActivity.class);
+        String played = "{\"goods_id\":\"101\",\"type\":\"%s\",\"uid\":\"1\"}";
+        waitUntil("the played records", () -> server.store.table("heat").toString().contains(String.format(played, "3"))
+                && server.store.table("heat").toString().contains(String.format(played, "4")));
     }
 
     // HF-7

@@ -1,16 +1,19 @@
-// Stand-in for the Umeng sign-in and share service: WeChat is never installed here, so isInstall answers false
-// and sign-in, sign-out and share answer their listener's error path.
+// Stand-in for the Umeng sign-in and share service: isInstall answers whether this device has WeChat's package;
+// sign-in and sign-out answer their listener's error path (no WeChat account is reached from here).
+// Share is ShareAction's.
 package com.umeng.socialize;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 public class UMShareAPI {
 
     private static final UMShareAPI INSTANCE = new UMShareAPI();
+    static final String WECHAT = "com.tencent.mm";
 
     private UMShareConfig config;
 
@@ -23,7 +26,12 @@ public class UMShareAPI {
     }
 
     public boolean isInstall(Activity activity, SHARE_MEDIA platform) {
-        return false;
+        try {
+            activity.getPackageManager().getPackageInfo(WECHAT, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     public void getPlatformInfo(Activity activity, SHARE_MEDIA platform, UMAuthListener listener) {

@@ -2,6 +2,8 @@
 package com.umeng.socialize.media;
 
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 
 public class UMImage extends ShareMedia {
 
@@ -14,5 +16,12 @@ public class UMImage extends ShareMedia {
 
     public UMImage(Context context, int resId) {
         this.resId = resId;
+        this.url = "android.resource://" + context.getPackageName() + "/" + resId;
+    }
+
+    @Override
+    public Intent toIntent() {
+        Intent send = super.toIntent();
+        return url == null ? send : send.setType("image/*").putExtra(Intent.EXTRA_STREAM, Uri.parse(url));
     }
 }

@@ -1,6 +1,8 @@
 // Stand-in for the Umeng shared mini program card: a fallback web page, the program's id and the page path.
 package com.umeng.socialize.media;
 
+import android.content.Intent;
+
 public class UMMin extends ShareMedia {
 
     private final String url;
@@ -17,5 +19,16 @@ public class UMMin extends ShareMedia {
 
     public void setUserName(String userName) {
         this.userName = userName;
+    }
+
+    @Override
+    String link() {
+        return url;
+    }
+
+    /** The program's id and page path go along as extras. */
+    @Override
+    public Intent toIntent() {
+        return super.toIntent().putExtra("userName", userName).putExtra("path", path);
     }
 }

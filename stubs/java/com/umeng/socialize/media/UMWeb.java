@@ -8,4 +8,9 @@ public class UMWeb extends ShareMedia {
     public UMWeb(String url) {
         this.url = url;
     }
+
+    @Override
+    String link() {
+        return url;
+    }
 }

@@ -17,6 +17,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -27,15 +28,12 @@ import com.bellaren.www.app.currency.activity.CurrencyWebActivity;
 import com.bellaren.www.app.addressmanagement.activity.MyReceivingAddressActivity;
 import com.bellaren.www.app.addressmanagement.bean.MyReceivingAddressVO;
 import com.google.gson.JsonObject;
-import com.umeng.socialize.UMShareListener;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.lang.reflect.Field;
 
 import backend.StandInServer;
 
@@ -81,7 +79,7 @@ public class LuckyDrawTest {
 
     // LD-3
     @Test
-    public void sharingAskForWeChatAndACompletedShareGivesAnotherCode() throws Exception {
+    public void sharingAskForWeChatAndACompletedShareGivesAnotherCode() {
         AppHarness.signIn("1");
         joined(1);
         LuckyDrawDetailActivity detail = detail("1", "我的抽奖码（1张）");
@@ -91,9 +89,14 @@ public class LuckyDrawTest {
         share.findViewById(R.id.tv_wechat).performClick();
         assertEquals("抱歉，您尚未安装微信！", latestToast());
 
-        Field listener = detail.getUmShareUtils().getClass().getDeclaredField("shareListener");
-        listener.setAccessible(true);
-        ((UMShareListener) listener.get(detail.getUmShareUtils())).onResult(null);
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(detail.getPackageManager()).installPackage(weChat);
+        share.findViewById(R.id.tv_wechat).performClick();
+        Intent sent = shadowOf(detail).getNextStartedActivity();
+        assertEquals("com.tencent.mm", sent.getPackage());
+        assertEquals("新年幸运大抽奖", sent.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals("pages/lottery/detail?id=1", sent.getStringExtra("path"));
         waitUntil("the second code", () -> shows(screen(detail), "我的抽奖码（2张）"));
         assertEquals("分享成功，获得抽奖码1000002", latestToast());
     }

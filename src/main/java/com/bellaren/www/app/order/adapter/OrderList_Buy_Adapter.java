@@ -189,8 +189,13 @@ public class OrderList_Buy_Adapter extends BaseQuickAdapter<OrderListBeanVO, Bas
                     helper.setGone(R.id.ll_bottom, false);
                 } else if (footerVO.getItemStatus().equals("" + STATUS_FINISHED)) {
                     // getType() must be non-null. For type "4" the bottom bar stays hidden.
+                    // The evaluation button follows BuyOrSoldFragment.evaluate: a single goods reads 追评 once
+                    // evaluated and hides once followed up too; several goods are listed for evaluation.
+                    boolean evaluated = !TextUtils.isEmpty(footerVO.getGoods_attr_id())
+                            && footerVO.getCustomer_info().getIs_evaluate().equals("1");
                     helper.setVisible(R.id.tv_view_logistics, true)
-                            .setGone(R.id.btn_award_evaluation, true)
+                            .setText(R.id.btn_award_evaluation, evaluated ? R.string.review : R.string.evaluation)
+                            .setGone(R.id.btn_award_evaluation, !evaluated || !footerVO.getCustomer_info().getIs_add_comment().equals("1"))
                             .setGone(R.id.ll_bottom, !footerVO.getType().equals("4"));
                     helper.addOnClickListener(R.id.tv_view_logistics)
                             .addOnClickListener(R.id.btn_award_evaluation);

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
@@ -363,48 +364,7 @@ public class BuyOrSoldFragment extends BaseFragment implements BuyOrSoldView, On
 
                 case R.id.btn_award_evaluation:
                     //评价和追加评论
-                    OrderListFooterVO dataBean = (OrderListFooterVO) orderListAdapter.getItem(position);
-
-                    /**
-                     * goods_attr_id 有值代表订单只有一个商品
-                     */
-                    if (!TextUtils.isEmpty(dataBean.getGoods_attr_id())) {
-
-                        /**
-                         * 判断买家是否已评价 1:是
-                         */
-                        if (dataBean.getCustomer_info().getIs_evaluate().equals("1")) {
-
-                            /**
-                             * 判断买家是否已追加评论 1:是
-                             */
-                            if (!dataBean.getCustomer_info().getIs_add_comment().equals("1")) {
-
-                                //去追加评论
-                                Intent toAddComment = new Intent(getActivity(), AddCommentActivity.class);
-                                toAddComment.putExtra("orderNo", dataBean.getOut_trade_no());//订单号
-                                toAddComment.putExtra("goodid", dataBean.getGoodsid());
-                                toAddComment.putExtra("goods_attr_id", dataBean.getGoods_attr_id());
-                                startActivity(toAddComment);
-                            }
-                        } else {
-                            //去评价
-                            startActivity(new Intent(getActivity(), EvaluateActivity.class)
-                                    .putExtra("order_code", dataBean.getOut_trade_no())
-                                    .putExtra("id", "")
-                                    .putExtra("good_id", dataBean.getGoodsid())
-                                    .putExtra("goods_attr_id", dataBean.getGoods_attr_id()));
-                        }
-
-                    } else {
-                        /**
-                         * 多个商品的订单 不传商品 Id和属性
-                         */
-                        Intent goEvaluate = new Intent(getActivity(), CommodityEvaluationActivity.class);
-                        goEvaluate.putExtra("order_code", dataBean.getOut_trade_no());
-                        startActivity(goEvaluate);
-                    }
-
+                    evaluate(this, (OrderListFooterVO) orderListAdapter.getItem(position));
                     break;
             }
         });
@@ -426,6 +386,52 @@ public class BuyOrSoldFragment extends BaseFragment implements BuyOrSoldView, On
             }
         });
 
+    }
+
+    /**
+     * 评价和追加评论: a finished order's single goods is evaluated, or followed up once evaluated (nothing once both
+     * are done); an order with several goods lists them for evaluation. OrderFt's list calls it too.
+     */
+    public static void evaluate(Fragment fragment, OrderListFooterVO dataBean) {
+        /**
+         * goods_attr_id 有值代表订单只有一个商品
+         */
+        if (!TextUtils.isEmpty(dataBean.getGoods_attr_id())) {
+
+            /**
+             * 判断买家是否已评价 1:是
+             */
+            if (dataBean.getCustomer_info().getIs_evaluate().equals("1")) {
+
+                /**
+                 * 判断买家是否已追加评论 1:是
+                 */
+                if (!dataBean.getCustomer_info().getIs_add_comment().equals("1")) {
+
+                    //去追加评论
+                    Intent toAddComment = new Intent(fragment.getActivity(), AddCommentActivity.class);
+                    toAddComment.putExtra("orderNo", dataBean.getOut_trade_no());//订单号
+                    toAddComment.putExtra("goodid", dataBean.getGoodsid());
+                    toAddComment.putExtra("goods_attr_id", dataBean.getGoods_attr_id());
+                    fragment.startActivity(toAddComment);
+                }
+            } else {
+                //去评价
+                fragment.startActivity(new Intent(fragment.getActivity(), EvaluateActivity.class)
+                        .putExtra("order_code", dataBean.getOut_trade_no())
+                        .putExtra("id", "")
+                        .putExtra("good_id", dataBean.getGoodsid())
+                        .putExtra("goods_attr_id", dataBean.getGoods_attr_id()));
+            }
+
+        } else {
+            /**
+             * 多个商品的订单 不传商品 Id和属性
+             */
+            Intent goEvaluate = new Intent(fragment.getActivity(), CommodityEvaluationActivity.class);
+            goEvaluate.putExtra("order_code", dataBean.getOut_trade_no());
+            fragment.startActivity(goEvaluate);
+        }
     }
 
     @Override

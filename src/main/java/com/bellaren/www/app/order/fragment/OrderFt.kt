@@ -214,6 +214,7 @@ class OrderFt : BaseFragment(), OnRefreshListener, OnLoadMoreListener, BuyOrSold
                 R.id.btn_sure_get_order -> {
                     showGetShopDialog(outTradeNo!!)
                 }
+                R.id.btn_award_evaluation -> BuyOrSoldFragment.evaluate(this, adapter.data[i] as OrderListFooterVO)
                 R.id.ll_head, R.id.ll_footer, R.id.ll_goods_item -> {
                     val intent = Intent(activity, ShopDetailsActivity::class.java)
                     intent.putExtra("orderNo", outTradeNo)
@@ -348,14 +349,13 @@ class OrderFt : BaseFragment(), OnRefreshListener, OnLoadMoreListener, BuyOrSold
             }
         } else {
 
-            if (view!!.findViewById<SmartRefreshLayout>(R.id.order_swipe_refresh) != null) {
-                view!!.findViewById<SmartRefreshLayout>(R.id.order_swipe_refresh).setEnableLoadMore(false)
-            }
+            view?.findViewById<SmartRefreshLayout>(R.id.order_swipe_refresh)?.setEnableLoadMore(false)
         }
         // The list may have been hidden by onViewCreated or deleteSearchData, so the first result
-        // shows it again.
-        if (view!!.findViewById<RecyclerView>(R.id.rv_order).visibility == View.GONE) {
-            view!!.findViewById<RecyclerView>(R.id.rv_order).visibility = View.VISIBLE
+        // shows it again. An answer landing after the pager destroyed this tab's view only fills
+        // the adapter.
+        if (view?.findViewById<RecyclerView>(R.id.rv_order)?.visibility == View.GONE) {
+            view?.findViewById<RecyclerView>(R.id.rv_order)?.visibility = View.VISIBLE
         }
 
         if (isload)
@@ -372,7 +372,7 @@ class OrderFt : BaseFragment(), OnRefreshListener, OnLoadMoreListener, BuyOrSold
         if (dialog!!.isShowing) {
             dialog?.cancel()
         }
-        onRefresh(view!!.findViewById<SmartRefreshLayout>(R.id.order_swipe_refresh))
+        view?.findViewById<SmartRefreshLayout>(R.id.order_swipe_refresh)?.let { onRefresh(it) }
     }
 
     /**
@@ -401,7 +401,7 @@ class OrderFt : BaseFragment(), OnRefreshListener, OnLoadMoreListener, BuyOrSold
         // status_code, and only while this page is visible.
         if (orderListAdapter.getItem(pos) != null && orderListAdapter.getItem(pos).itemStatus != continueToPayBean?.status_code) { //订单状态改变后刷新一次
             if (userVisibleHint)
-                onRefresh(view!!.findViewById<SmartRefreshLayout>(R.id.order_swipe_refresh))
+                view?.findViewById<SmartRefreshLayout>(R.id.order_swipe_refresh)?.let { onRefresh(it) }
         }
     }
 
@@ -423,7 +423,7 @@ class OrderFt : BaseFragment(), OnRefreshListener, OnLoadMoreListener, BuyOrSold
     override fun cancelSuccess() {
         WinToast.toast("订单取消成功")
         if (userVisibleHint)
-            onRefresh(view!!.findViewById<SmartRefreshLayout>(R.id.order_swipe_refresh))
+            view?.findViewById<SmartRefreshLayout>(R.id.order_swipe_refresh)?.let { onRefresh(it) }
     }
 
     private var api: IWXAPI? = null

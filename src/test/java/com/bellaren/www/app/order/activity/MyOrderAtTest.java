@@ -1,10 +1,12 @@
 package com.bellaren.www.app.order.activity;
 
 import static com.bellaren.www.app.AppHarness.launch;
+import static com.bellaren.www.app.AppHarness.next;
 import static com.bellaren.www.app.AppHarness.shows;
 import static com.bellaren.www.app.AppHarness.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -15,11 +17,13 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.bellaren.www.app.AppHarness;
 import com.bellaren.www.app.R;
 import com.bellaren.www.app.order.bean.OrderListBeanVO;
 import com.bellaren.www.app.order.fragment.OrderFt;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -82,6 +86,21 @@ public class MyOrderAtTest {
         waitUntil("orders awaiting shipment", () -> shows(waiting, "轻便跑步鞋") && shows(waiting, "40码"));
         assertFalse(shows(waiting, "纯棉短袖T恤"));
         assertTrue(shows(waiting, "待发货"));
+    }
+
+    // OR-1: answers landing after the pager destroyed their tab's view are skipped
+    @Test
+    public void switchingTabsBeforeTheAnswersLandKeepsTheListsWorking() {
+        MyOrderAt at = open(0);
+        ViewPager pager = at.findViewById(R.id.tab_pager);
+        waitUntil("all orders", () -> shows(tab(at, 0).getView(), "纯棉短袖T恤"));
+        pager.setCurrentItem(2);
+        pager.setCurrentItem(4);
+        OrderFt finished = tab(at, 4);
+        pager.setCurrentItem(0);
+        assertNull(finished.getView());
+        waitUntil("the finished orders' answer", () -> finished.getOrderListAdapter().getData().size() == 4);
+        waitUntil("all orders again", () -> shows(tab(at, 0).getView(), "纯棉短袖T恤"));
     }
 
     // OR-1: a status with no orders shows the empty text
@@ -149,6 +168,33 @@ public class MyOrderAtTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
         waitUntil("the WeChat answer", () -> "抱歉，您尚未安装微信！".equals(AppHarness.latestToast()));
         assertEquals("1000", status("202612010001"));
+    }
+
+    // OR-18: from the Mine tab's finished orders; the button follows the order's evaluation
+    @Test
+    public void aFinishedOrdersEvaluateButtonOpensTheEvaluation() {
+        markFinished("202612030001", "0", "0");
+        markFinished("202612020001", "1", "0");
+        markFinished("202612010001", "1", "1");
+        MyOrderAt at = open(4);
+        OrderFt finished = tab(at, 4);
+        waitUntil("the finished orders", () -> finished.getOrderListAdapter().getData().size() == 13);
+        assertEquals("追评", ((TextView) row(finished, "202612020001", 2).findViewById(R.id.btn_award_evaluation)).getText().toString());
+        assertFalse(row(finished, "202612010001", 2).findViewById(R.id.btn_award_evaluation).isShown());
+        View evaluate = row(finished, "202612030001", 2).findViewById(R.id.btn_award_evaluation);
+        assertEquals("评价", ((TextView) evaluate).getText().toString());
+        AppHarness.tap(evaluate);
+        EvaluateActivity evaluation = next(at, EvaluateActivity.class);
+        assertEquals("202612030001", evaluation.getIntent().getStringExtra("order_code"));
+        assertEquals("1041", evaluation.getIntent().getStringExtra("goods_attr_id"));
+    }
+
+    /** The seed's order as finished, with the buyer's evaluation and follow-up flags. */
+    private void markFinished(String orderNo, String evaluated, String followedUp) {
+        JsonObject order = server.store.find("orders", "out_trade_no", orderNo);
+        order.addProperty("status", "9999");
+        order.addProperty("is_evaluate", evaluated);
+        order.addProperty("is_add_comment", followedUp);
     }
 
     // OR-5

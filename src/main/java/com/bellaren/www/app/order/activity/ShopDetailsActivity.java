@@ -76,6 +76,8 @@ public class ShopDetailsActivity extends BaseHeaderActivity implements ShopDetai
 
     private String status;
     private String orderNo;
+    /** "CUSTOMER" (the buyer's orders) or "SELLER" (MySoldFragment's), as the opener passes it. */
+    private String role;
     private ShopDetailsAdapter shopDetailsAdapter;
     private RecyclerView rc_order_list_id;
     private LinearLayout ll_kdxq_id, rl_yhzj, rl_seller_note, rl_mjnc, ll_select_company, view_sold, view_dfk;
@@ -259,6 +261,7 @@ public class ShopDetailsActivity extends BaseHeaderActivity implements ShopDetai
         mTvCopyOrderCode.setOnClickListener(this);
         mBtnApplyRefund.setOnClickListener(this);
         btnGoodsPurchased.setOnClickListener(this);
+        ll_select_company.setOnClickListener(this);
         ShopDetailsActivity detailsActivity = this;
         shopDetailsAdapter.setOnItemClickListener((adapter, view, position) -> {
             // The cast matches the adapter data, which updateUI fills from getGoods_attrs.
@@ -273,14 +276,15 @@ public class ShopDetailsActivity extends BaseHeaderActivity implements ShopDetai
         // The activity requires an "orderNo" extra. Without any extras, getExtras returns null and
         // this line throws.
         orderNo = getIntent().getExtras().getString("orderNo");
+        role = getIntent().getStringExtra("role");
         btn_lxmj.setText("联系客服");
-        btn_lxmj.setVisibility(View.VISIBLE);
+        btn_lxmj.setVisibility("SELLER".equals(role) ? View.GONE : View.VISIBLE);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        persenter.getOrderDetails("CUSTOMER",orderNo);
+        persenter.getOrderDetails(role, orderNo);
     }
 
     @Override
@@ -298,7 +302,10 @@ public class ShopDetailsActivity extends BaseHeaderActivity implements ShopDetai
             btn_cancel_dd.setVisibility(View.GONE);
             btn_sure_get_shop.setVisibility(View.GONE);
             btn_rufund_dd.setVisibility(View.GONE);
-            btn_sure_fh.setVisibility(View.GONE);
+            // A seller ships an order awaiting shipment: the picker then lists the couriers.
+            boolean ship = "SELLER".equals(role) && status.equals("2000");
+            mLlSureFh.setVisibility(ship ? View.VISIBLE : View.GONE);
+            btn_sure_fh.setVisibility(ship ? View.VISIBLE : View.GONE);
             changeStatusView(status);
             List<String> list = new LinkedList<>();
             for (shopDetailBean.SellerInfoBean.ExpressListBean expre : bean.getSeller_info().getExpress_list()) {
@@ -406,13 +413,16 @@ public class ShopDetailsActivity extends BaseHeaderActivity implements ShopDetai
                     mTvNetIncome.setText("¥" + bean.getCps_info().getNet_income());
                 }
             }
-            // For status "2000", refund reasons are loaded into the shared picker. This sets
-            // refundApplyDataBean, which switches the picker's confirm action to a refund.
-            if (bean.getStatus().equals("2000"))
+            // For status "2000" the shared picker gets the seller's couriers, or the buyer's refund
+            // reasons, which set refundApplyDataBean and so switch the picker's confirm action to a
+            // refund.
+            if (ship)
+                loopView.setItems(list);
+            else if (bean.getStatus().equals("2000"))
                 getRefundDetails();
             // When the server sends a toast message, the refund button still shows but in the
             // muted colour. Tapping it then shows that message instead of opening the refund flow.
-            if (bean.getRefund_btn() != null && bean.getRefund_btn().getShow().equals("1")) {
+            if (bean.getRefund_btn() != null && bean.getRefund_btn().getShow().equals("1") && !"SELLER".equals(role)) {
                 mBtnApplyRefund.setVisibility(View.VISIBLE);
                 if (TextUtils.isEmpty(bean.getRefund_btn().getToast_msg())) {
                     mBtnApplyRefund.setTextColor(getResources().getColor(R.color.text));
@@ -440,7 +450,7 @@ public class ShopDetailsActivity extends BaseHeaderActivity implements ShopDetai
 
     @Override
     public void RefreshData() {
-        persenter.getOrderDetails("CUSTOMER",orderNo);
+        persenter.getOrderDetails(role, orderNo);
     }
 
     @Override
@@ -459,7 +469,7 @@ public class ShopDetailsActivity extends BaseHeaderActivity implements ShopDetai
         // The event is posted sticky so a subscriber registered later still receives it. The
         // details are then reloaded so the page shows the paid status.
         EventBus.getDefault().postSticky(new EventMessage<String>(954));
-        persenter.getOrderDetails("CUSTOMER",orderNo);
+        persenter.getOrderDetails(role, orderNo);
     }
 
 
@@ -608,7 +618,7 @@ public class ShopDetailsActivity extends BaseHeaderActivity implements ShopDetai
                 public void onFinish() {
                     // When the countdown ends, details are reloaded so the server's status
                     // replaces "1000" and the pay and cancel buttons are recomputed.
-                    persenter.getOrderDetails("CUSTOMER",orderNo);
+                    persenter.getOrderDetails(role, orderNo);
                 }
             };
             countDownTimer.start();
@@ -973,7 +983,7 @@ public class ShopDetailsActivity extends BaseHeaderActivity implements ShopDetai
                 if (remarkBeanApiResponsible != null) {
                     if (remarkBeanApiResponsible.isSuccess()) {
                         ToastUtils.show("申请已提交，商家同意后订单金额将退还至您的账户!");
-                        persenter.getOrderDetails("CUSTOMER",orderNo);
+                        persenter.getOrderDetails(role, orderNo);
                     } else {
                         ToastUtils.show(remarkBeanApiResponsible.getErrorMessage());
                     }

@@ -37,7 +37,7 @@ public class HadSoldActivityTest {
     }
 
     /** The seller's ongoing orders with this status sub-tab (0 unpaid, 1 to ship, 2 shipped, 3 refunds). */
-    private static View ongoing(HadSoldActivity at) {
+    static View ongoing(HadSoldActivity at) {
         for (Fragment fragment : at.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof MySoldFragment && "jxz".equals(fragment.getArguments().getString("type"))) {
                 return fragment.getView();

@@ -1,5 +1,6 @@
 package com.bellaren.www.app.login.activity
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Handler
 import android.text.TextUtils
@@ -228,12 +229,25 @@ class BindingAt : BaseHeaderActivity(), VerificationCodeView, BindPhoneView, Acc
     override fun bindSuccess() {
         WinToast.toast(R.string.bind_success)
         if (isBind && isReLogin) {
+            signOut(this)
+        } else {
+            finish()
+        }
+    }
+
+    companion object {
+        /**
+         * The account kept in the merge dialog is the other one: this one is signed out and the
+         * login opens. BindPhoneActivity calls it too.
+         */
+        @JvmStatic
+        fun signOut(activity: Activity) {
             // The cast throws if MainActivity is not found.
             val manager = AppUiManager.getInstance().getActivity(MainActivity::class.java) as MainActivity
             manager.stopService()
             manager.onTabSelected(0)
             // 清空登录信息并退出
-            PushAgent.getInstance(this).deleteAlias(UserSpfManager.getInstance().getString("release2_video_user_id", "0"), "alias_uid", object : UTrack.ICallBack {
+            PushAgent.getInstance(activity).deleteAlias(UserSpfManager.getInstance().getString("release2_video_user_id", "0"), "alias_uid", object : UTrack.ICallBack {
                 override fun onMessage(success: Boolean, message: String?) {
 
                 }
@@ -242,13 +256,11 @@ class BindingAt : BaseHeaderActivity(), VerificationCodeView, BindPhoneView, Acc
             UserSpfManager.getInstance().putString("release2_video_user_info", "")
             UserSpfManager.getInstance().putString("release2_video_user_phone", "")
             val intent = Intent()
-            intent.setClass(this@BindingAt, LoginActivity::class.java)
+            intent.setClass(activity, LoginActivity::class.java)
             // LoginActivity is started before the main activities are finished.
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-            startActivity(intent)
+            activity.startActivity(intent)
             AppUiManager.getInstance().finishAllMainActivity()
-        } else {
-            finish()
         }
     }
 

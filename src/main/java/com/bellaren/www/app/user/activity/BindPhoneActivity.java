@@ -11,6 +11,7 @@ import com.bellaren.www.app.base.BaseHeaderActivity;
 import com.bellaren.www.app.home.presenter.AccountMergPresenter;
 import com.bellaren.www.app.home.view.AccountMergView;
 import com.bellaren.www.app.http.HttpUtils;
+import com.bellaren.www.app.login.activity.BindingAt;
 import com.bellaren.www.app.login.bean.BindCheckVO;
 import com.bellaren.www.app.login.bean.ThreeDataBean;
 import com.bellaren.www.app.login.presenter.BindPhonePresenter;
@@ -43,6 +44,8 @@ public class BindPhoneActivity extends BaseHeaderActivity implements BindPhoneVi
     private VerificationCodePresenter vcp;
     private AccountMergPresenter amp;
     private DialogUtils dialogUtils;
+    // Set when the merge dialog keeps the other account: bindSuccess then signs this one out.
+    private boolean isReLogin;
 
     @Override
     protected void doInitViews() {
@@ -131,9 +134,47 @@ public class BindPhoneActivity extends BaseHeaderActivity implements BindPhoneVi
         }
     }
 
+    /**
+     * As BindingAt: a free number is bound at once, a change of number once the user confirms it,
+     * and a number another account holds to the account the user keeps in the merge dialog ("1"
+     * this one, "2" the other one).
+     */
     @Override
     public void bindCheck(BindCheckVO bindCheckVO) {
-        amp.bindMobile("", mEtPhone.getText().toString());
+        String phone = mEtPhone.getText().toString();
+        isReLogin = false;
+        if (dialogUtils == null) {
+            dialogUtils = new DialogUtils();
+        }
+        switch (bindCheckVO.getStat()) {
+            case "GOTO_BIND":
+                amp.bindMobile("", phone);
+                break;
+            case "CONFIRM_BIND":
+                dialogUtils.showDialogBase(this, bindCheckVO.getStat_msg(), getString(R.string.cancel), getString(R.string.sure), new DialogUtils.DetermineOnClickListener() {
+                    @Override
+                    public void setOnRightListenter() {
+                        amp.bindMobile("", phone);
+                    }
+
+                    @Override
+                    public void setOnLeftListenter() {
+                    }
+
+                    @Override
+                    public void setSuccess() {
+                    }
+                });
+                break;
+            case "CHOOSE_ACCOUNT":
+                dialogUtils.showMergeAccountDialog(this, type, bindCheckVO.getSub_title(), bindCheckVO.getNotice_text(), bindCheckVO, select -> {
+                    isReLogin = select.equals("2");
+                    amp.bindMobile((isReLogin ? bindCheckVO.getTarget() : bindCheckVO.getCurrent()).getUid(), phone);
+                });
+                break;
+            default:
+                break;
+        }
     }
 
     @Override
@@ -143,6 +184,10 @@ public class BindPhoneActivity extends BaseHeaderActivity implements BindPhoneVi
 
     @Override
     public void bindSuccess() {
+        if (isReLogin) {
+            BindingAt.signOut(this);
+            return;
+        }
         setResult(RESULT_OK);
         finish();
     }

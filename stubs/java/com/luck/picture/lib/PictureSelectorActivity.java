@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.media.MediaMetadataRetriever;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.v7.widget.GridLayoutManager;
@@ -175,6 +176,9 @@ public class PictureSelectorActivity extends Activity {
             LocalMedia media = new LocalMedia();
             media.setPath(path);
             media.setMimeType(mimeTypeOf(file));
+            if (media.getMimeType() == PictureMimeType.VIDEO) {
+                media.setDuration(duration(path));
+            }
             selected.put(path, media);
             if (getIntent().getIntExtra(MODE, PictureConfig.MULTIPLE) == PictureConfig.SINGLE) {
                 confirm();
@@ -182,6 +186,19 @@ public class PictureSelectorActivity extends Activity {
             }
         }
         showCount();
+    }
+
+    /** A video's length in milliseconds as the device's media reader gives it, 0 when it can't read the file. */
+    private static long duration(String path) {
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        try {
+            retriever.setDataSource(path);
+            String ms = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            retriever.release();
+            return ms == null ? 0 : Long.parseLong(ms);
+        } catch (RuntimeException | IOException e) {
+            return 0;
+        }
     }
 
     private void showCount() {

@@ -10,4 +10,8 @@ public final class PictureMimeType {
     public static int ofImage() {
         return IMAGE;
     }
+
+    public static int ofVideo() {
+        return VIDEO;
+    }
 }

@@ -8,6 +8,7 @@ public class LocalMedia implements Serializable {
     private String path;
     private String compressPath;
     private int mimeType;
+    private long duration;
     private boolean checked;
 
     public String getPath() {
@@ -33,6 +34,15 @@ public class LocalMedia implements Serializable {
 
     public void setMimeType(int mimeType) {
         this.mimeType = mimeType;
+    }
+
+    /** A video's length in milliseconds (0 for pictures). */
+    public long getDuration() {
+        return duration;
+    }
+
+    public void setDuration(long duration) {
+        this.duration = duration;
     }
 
     public void setChecked(boolean checked) {

@@ -9,8 +9,10 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -21,6 +23,7 @@ import android.widget.Toast;
 import com.bellaren.www.app.base.AppUiManager;
 import com.bellaren.www.app.greendao.AppRepository;
 import com.bellaren.www.app.storage.UserSpfManager;
+import com.luck.picture.lib.PictureSelectorActivity;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import org.greenrobot.eventbus.EventBus;
@@ -28,12 +31,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -170,7 +175,11 @@ public final class AppHarness {
         tap(text(root, text));
     }
 
+    /** Taps the view as a user can: only a shown one. */
     public static void tap(View view) {
+        if (!view.isShown()) {
+            fail("not shown, so not tappable: " + view);
+        }
         view.performClick();
         idle();
     }
@@ -253,6 +262,28 @@ public final class AppHarness {
         }
         shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra("com.luck.picture.lib.result", chosen));
         idle();
+    }
+
+    /** In the picker the screen opened, taps the first file (and "done" unless it returns by itself) and hands the result back. */
+    public static void pickFirst(Activity screen, boolean single) {
+        PictureSelectorActivity picker = next(screen, PictureSelectorActivity.class);
+        RecyclerView grid = picker.findViewById(R.id.recyclerView);
+        grid.getChildAt(0).performClick();
+        if (!single) {
+            ((ViewGroup) picker.findViewById(R.id.toolbar)).getChildAt(2).performClick();
+        }
+        shadowOf(screen).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        idle();
+    }
+
+    /** A small video of 8 s in the device's Movies folder, where the picker finds videos, and the storage permissions granted. */
+    public static File video(String name) throws IOException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), name);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), new byte[]{0, 0, 0, 8, 'f', 'r', 'e', 'e'});
+        ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "8000");
+        return file;
     }
 
     /** A small picture file in the app's cache, and the picture permissions granted. */

@@ -102,7 +102,8 @@ public class CommodityReleaseActivity extends BaseHeaderActivity implements Comm
             category = "", //分类id
             videoKey = "",//视频key
             video_duration = "", //视频时长
-            videoCover = "";//视频封面
+            videoCover = "",//视频封面
+            videoPath = "";//新选的本地视频
 
     private VideoTokenPresenter vtp;
     private PhotoTokenPresenter ptp;
@@ -128,9 +129,9 @@ public class CommodityReleaseActivity extends BaseHeaderActivity implements Comm
     private int SIGNOUT = 1,SAVESUCCESS=2, RELEASESUCCESS=3,PRESERVATIONSUCCESS=4,DE_CERTIFICATION=5;
 
     /**
-     * Request codes for the category, freight template and supplement web pages.
+     * Request codes for the category, freight template and supplement web pages, and the video picker.
      */
-    private final int CATEGORY_RECORE = 7,POSTFEE_RECORE = 8,ATTACH_RECORE = 9;
+    private final int CATEGORY_RECORE = 7,POSTFEE_RECORE = 8,ATTACH_RECORE = 9,VIDEO_RECORE = 10;
 
     /**
      * size counts finished uploads and countSize counts the uploads started in the current round.
@@ -458,6 +459,33 @@ public class CommodityReleaseActivity extends BaseHeaderActivity implements Comm
                 attchDesc_intent.putExtra("type", 3);
                 startActivityForResult(attchDesc_intent, ATTACH_RECORE);
                 break;
+            case R.id.iv_video://选择视频
+                PermissionsUtil.requestPermission(this, new PermissionListener() {
+                    @Override
+                    public void permissionGranted(@NonNull String[] permission) {
+                        PictureSelector.create(CommodityReleaseActivity.this)
+                                .openGallery(PictureMimeType.ofVideo())
+                                .theme(R.style.picture_QQ_style)
+                                .selectionMode(PictureConfig.SINGLE)
+                                .forResult(VIDEO_RECORE);
+                    }
+
+                    @Override
+                    public void permissionDenied(@NonNull String[] permission) {
+                        WinToast.toast(R.string.failure_obtain_permission1);
+                    }
+                }, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                break;
+            case R.id.iv_delete_video://删除视频
+                videoPath = "";
+                videoKey = "";
+                videoCover = "";
+                video_duration = "";
+                GlideImageUtils.setImageLoader(this, mIvVideo, R.drawable.add_image_icon);
+                mIvVideoPlay.setVisibility(View.GONE);
+                mIvDeleteVideo.setVisibility(View.GONE);
+                isUpdate = true;
+                break;
             case R.id.tv_add_spec://添加规格
                 specList.add(new SpecVO());
                 specFillAdapter.setData(specList);
@@ -693,6 +721,9 @@ public class CommodityReleaseActivity extends BaseHeaderActivity implements Comm
         isSavedraft = 2;
 
         showLoadingDialog(getString(R.string.update_loading));
+        if (uploadVideo()) {
+            return;
+        }
 
         // A non-empty slide or goods list always goes through the token step, even if every image
         // is remote. getQiNiuPhotoToken then finds nothing to upload and submits.
@@ -830,6 +861,18 @@ public class CommodityReleaseActivity extends BaseHeaderActivity implements Comm
                         }
                         isUpdate = true;
                     }
+                    break;
+                case VIDEO_RECORE:
+                    // The new video replaces the one shown: it has no key or cover until it is uploaded.
+                    LocalMedia video = PictureSelector.obtainMultipleResult(data).get(0);
+                    videoPath = video.getPath();
+                    video_duration = String.valueOf(video.getDuration() / 1000);
+                    videoKey = "";
+                    videoCover = "";
+                    GlideImageUtils.setImageLoader(this, mIvVideo, videoPath, (int) getResources().getDimension(R.dimen.dim8));
+                    mIvVideoPlay.setVisibility(View.VISIBLE);
+                    mIvDeleteVideo.setVisibility(View.VISIBLE);
+                    isUpdate = true;
                     break;
                 case PictureConfig.CHOOSE_REQUEST:
                     // Uses the specPosi stored by openPhoto to route the picked images. It must
@@ -1013,7 +1056,9 @@ public class CommodityReleaseActivity extends BaseHeaderActivity implements Comm
             isSavedraft = 3;
             isDelete = false;
             //进入去认证界面
-            ptp.getUpPhotoToken();
+            if (!uploadVideo()) {
+                ptp.getUpPhotoToken();
+            }
         }
     }
 
@@ -1073,7 +1118,9 @@ public class CommodityReleaseActivity extends BaseHeaderActivity implements Comm
             isDelete = true;
             isSavedraft = 1;
             //提交信息
-            ptp.getUpPhotoToken();
+            if (!uploadVideo()) {
+                ptp.getUpPhotoToken();
+            }
         } else if (authentication_status.equals("1")) {//1 未通过
             crp.showTipsDialog(getString(R.string.certification_hint), getString(R.string.ok));
             hideLoadingDialog();
@@ -1150,6 +1197,18 @@ public class CommodityReleaseActivity extends BaseHeaderActivity implements Comm
     public void getQiNiuVideo(String key, String frame_asset_id, String file_id) {
         videoKey = key;
         ptp.getUpPhotoToken();
+    }
+
+    /**
+     * Uploads a newly picked video (one without a key yet) and returns true; getQiNiuVideo then goes on with the
+     * photos. False when there is none.
+     */
+    private boolean uploadVideo() {
+        if (TextUtils.isEmpty(videoPath) || !TextUtils.isEmpty(videoKey)) {
+            return false;
+        }
+        vtp.getUpVideoToken(videoPath);
+        return true;
     }
 
     @Override

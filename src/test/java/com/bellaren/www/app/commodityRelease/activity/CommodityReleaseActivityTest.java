@@ -87,7 +87,7 @@ public class CommodityReleaseActivityTest {
         editGoods104();
         RecyclerView slides = form.findViewById(R.id.rv_master_graph);
         slides.getChildAt(1).findViewById(R.id.iv_photo).performClick();
-        Release.pickFirstPhoto(form, false);
+        AppHarness.pickFirst(form, false);
         assertEquals(3, count(R.id.rv_master_graph));
 
         form.findViewById(R.id.ll_category).performClick();
@@ -115,14 +115,18 @@ public class CommodityReleaseActivityTest {
 
     // CR-3
     @Test
-    public void aVerifiedSellerPreviewsTheGoodsWithTheNewPhotoUploaded() throws IOException {
+    public void aVerifiedSellerPreviewsTheGoodsWithTheNewPhotoAndVideoUploaded() throws IOException {
         editGoods104();
         form.findViewById(R.id.tv_preview_release).performClick();
         assertEquals("请选择运费模板", latestToast());
         form.findViewById(R.id.ll_freight_template).performClick();
         Release.answerPage(form, "postfee", "{\"id\":\"1\",\"title\":\"全国包邮\",\"type\":\"1\"}");
         ((RecyclerView) form.findViewById(R.id.rv_photo)).getChildAt(1).findViewById(R.id.iv_photo).performClick();
-        Release.pickFirstPhoto(form, false);
+        AppHarness.pickFirst(form, false);
+        AppHarness.video("pan.mp4");
+        AppHarness.tap(form.findViewById(R.id.iv_video));
+        AppHarness.pickFirst(form, true);
+        assertTrue(form.findViewById(R.id.iv_video_play).isShown() && form.findViewById(R.id.iv_delete_video).isShown());
 
         form.findViewById(R.id.tv_preview_release).performClick();
         waitUntil("the preview", () -> shadowOf(form).peekNextStartedActivity() != null);
@@ -132,6 +136,8 @@ public class CommodityReleaseActivityTest {
         JsonArray images = draft.getAsJsonArray("images");
         assertEquals(2, images.size());
         assertTrue(images.get(1).getAsString().matches("http://127\\.0\\.0\\.1:\\d+/img/\\d{4}/\\d{4}/\\d{6}_\\d{5}\\.jpg"));
+        assertTrue(draft.get("video").getAsString().matches("video/\\d{4}/\\d{4}/\\d{6}_\\d{5}\\.mp4"));
+        assertEquals("8", draft.get("video_duration").getAsString());
     }
 
     @Test
@@ -224,11 +230,27 @@ public class CommodityReleaseActivityTest {
         assertNull(server.store.find("drafts", "goodsid", "104"));
     }
 
+    // CR-2: the video's delete
+    @Test
+    public void aDeletedVideoIsAChangeWorthAskingAndIsSavedAsNone() {
+        Release.signIn("1", "小美");
+        Release.draft(server, "1").addProperty("video", "video/2026/1201/120000_12345.mp4");
+        open("", "500", 2, "手工香皂");
+        AppHarness.tap(form.findViewById(R.id.iv_delete_video));
+        assertFalse(form.findViewById(R.id.iv_video_play).isShown());
+        form.findViewById(R.id.iv_back).performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(shows(ask.getWindow().getDecorView(), "是否保存本次编辑的内容？"));
+        ask.findViewById(R.id.tv_right).performClick();
+        waitUntil("saved", () -> shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "保存成功"));
+        assertEquals("", server.store.find("drafts", "id", "500").get("video").getAsString());
+    }
+
     @Test
     public void aNewSpecPhotoAloneIsAChangeWorthAsking() {
         editGoods104();
         specRow(0).findViewById(R.id.ll_add_spec_photo).performClick();
-        Release.pickFirstPhoto(form, false);
+        AppHarness.pickFirst(form, false);
         assertEquals(View.VISIBLE, specRow(0).findViewById(R.id.fl_spec_photo).getVisibility());
         form.findViewById(R.id.iv_back).performClick();
         assertFalse(form.isFinishing());

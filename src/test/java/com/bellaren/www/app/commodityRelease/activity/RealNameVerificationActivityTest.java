@@ -61,14 +61,14 @@ public class RealNameVerificationActivityTest {
         waitUntil("step two", () -> page.findViewById(R.id.ll_info_two).getVisibility() == View.VISIBLE);
 
         page.findViewById(R.id.iv_id_positive).performClick();
-        Release.pickFirstPhoto(page, true);
+        AppHarness.pickFirst(page, true);
         page.findViewById(R.id.iv_id_other_side).performClick();
-        Release.pickFirstPhoto(page, true);
+        AppHarness.pickFirst(page, true);
         assertTrue(next.isEnabled());
         next.performClick();
         assertEquals("提交", next.getText().toString());
         page.findViewById(R.id.iv_head).performClick();
-        Release.pickFirstPhoto(page, true);
+        AppHarness.pickFirst(page, true);
         next.performClick();
         waitUntil("the waiting screen", () -> shows(page.findViewById(R.id.ll_four), "审核中\n实名认证资料已提交，请耐心等待审核"));
         JsonObject auth = server.store.find("authentications", "uid", "3");

@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.os.Environment;
-import android.support.v7.widget.RecyclerView;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.bellaren.www.app.AppHarness;
@@ -16,7 +14,6 @@ import com.bellaren.www.app.currency.activity.WebViewActivity;
 import com.bellaren.www.app.storage.UserSpfManager;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.luck.picture.lib.PictureSelectorActivity;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -55,18 +52,6 @@ final class Release {
     /** A photo in the device's Pictures folder, where the picker looks. */
     static File photo(String name) throws IOException {
         return AppHarness.picture(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), name));
-    }
-
-    /** In the picker the screen opened, taps the first photo (and "done" unless it returns by itself) and hands the result back. */
-    static void pickFirstPhoto(Activity screen, boolean single) {
-        PictureSelectorActivity picker = next(screen, PictureSelectorActivity.class);
-        RecyclerView grid = picker.findViewById(R.id.recyclerView);
-        grid.getChildAt(0).performClick();
-        if (!single) {
-            ((ViewGroup) picker.findViewById(R.id.toolbar)).getChildAt(2).performClick();
-        }
-        shadowOf(screen).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        AppHarness.idle();
     }
 
     /** The maker's page the screen opened (its URL is given back) answers with this CommWebVO, as the page does through biran://. */

@@ -894,7 +894,25 @@ public class EvaluateActivity extends BaseHeaderActivity implements EvaluateView
         EventBus.getDefault().unregister(this);
     }
 
+    /**
+     * Picks one video into the video slot (slot 0); typeJudge uploads it, as its key is still empty.
+     */
     private void handleRecordButton() {
+        PermissionsUtil.requestPermission(this, new PermissionListener() {
+            @Override
+            public void permissionGranted(@NonNull String[] permission) {
+                PictureSelector.create(EvaluateActivity.this)
+                        .openGallery(PictureMimeType.ofVideo())
+                        .theme(R.style.picture_QQ_style)
+                        .selectionMode(PictureConfig.SINGLE)
+                        .forResult(189);
+            }
+
+            @Override
+            public void permissionDenied(@NonNull String[] permission) {
+                WinToast.toast(R.string.failure_obtain_permission1);
+            }
+        }, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     protected void showLoadingDialog(String str) {
@@ -970,6 +988,13 @@ public class EvaluateActivity extends BaseHeaderActivity implements EvaluateView
                     } else {
                         evaluateMultiMediaAdapter.setImages(selectList,6);
                     }
+                    break;
+                case 189:
+                    // Only grades "2" and "3", which have the video slot, offer the record button.
+                    LocalMedia video = PictureSelector.obtainMultipleResult(data).get(0);
+                    video_duration = String.valueOf(video.getDuration() / 1000);
+                    selectList.get(0).setPath(video.getPath());
+                    evaluateMultiMediaAdapter.setImages(selectList,6);
                     break;
             }
         }

@@ -5,6 +5,7 @@ import static com.bellaren.www.app.AppHarness.next;
 import static com.bellaren.www.app.AppHarness.shows;
 import static com.bellaren.www.app.AppHarness.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import static org.junit.Assert.assertTrue;
@@ -74,15 +75,42 @@ public class EvaluateActivityTest {
         assertNull(server.store.find("evaluations", "goods_attr_id", "1041"));
     }
 
-    // OR-22
+    // OR-18: a video picked into the video slot is uploaded and published with its key and length
     @Test
-    public void theBuyerShowListsThePublishedEvaluationAndOpensItForChanges() {
+    public void anEvaluationWithAVideoCarriesTheUploadedVideo() throws Exception {
+        AppHarness.signIn("1");
+        AppHarness.video("shoes.mp4");
+        EvaluateActivity at = open("202611250001", "", "102", "1021");
+        RecyclerView media = at.findViewById(R.id.rv_multi_media);
+        AppHarness.tap(AppHarness.rowView(media, 0).findViewById(R.id.iv_photo));
+        AppHarness.pickFirst(at, true);
+        assertTrue(AppHarness.rowView(media, 0).findViewById(R.id.iv_video_play).isShown());
+        AppHarness.tap(at.findViewById(R.id.btn_save));
+        waitUntil("the published evaluation", () -> at.findViewById(R.id.tv_view_evaluation).isShown());
+        JsonObject video = server.store.find("evaluations", "goods_attr_id", "1021").getAsJsonObject("video_info");
+        assertTrue(video.toString(), video.get("url").getAsString().matches("video/\\d{4}/\\d{4}/\\d{6}_\\d{5}\\.mp4"));
+        assertEquals("8", video.get("duration").getAsString());
+    }
+
+    // OR-22: only an evaluation the audit denied offers its change (on the audit tab)
+    @Test
+    public void theBuyerShowListsThePublishedEvaluationAndOpensADeniedOneForChanges() {
         AppHarness.signIn("3");
         MyBuyerShowActivity shows = launch(MyBuyerShowActivity.class);
         waitUntil("the buyer show", () -> shows(shows.getWindow().getDecorView(), "鞋子很轻，跑步很舒服") && shows(shows.getWindow().getDecorView(), "轻便跑步鞋"));
         assertTrue(shows(shows.getWindow().getDecorView(), shows.getString(R.string.hint8)));
-        shows.findViewById(R.id.tv_modify).performClick();
-        EvaluateActivity edit = next(shows, EvaluateActivity.class);
+        assertFalse(shows.findViewById(R.id.tv_modify).isShown());
+        shows.finish();
+
+        // The backend's audit, which no screen of the app does, denies it.
+        JsonObject denied = server.store.find("evaluations", "id", "8001");
+        denied.addProperty("status", "STATUS_AUDIT_DENY");
+        denied.addProperty("deny_reason", "图片与商品不符");
+        MyBuyerShowActivity again = launch(MyBuyerShowActivity.class);
+        AppHarness.tap(again.getWindow().getDecorView(), "审核");
+        waitUntil("the denied evaluation", () -> shows(again.getWindow().getDecorView(), "审核失败原因：图片与商品不符"));
+        AppHarness.tap(again.getWindow().getDecorView(), "修改");
+        EvaluateActivity edit = next(again, EvaluateActivity.class);
         assertEquals("8001", edit.getIntent().getStringExtra("id"));
     }
 

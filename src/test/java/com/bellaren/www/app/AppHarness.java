@@ -48,6 +48,7 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 
 import backend.StandInServer;
+import io.rong.imkit.RongIM;
 
 /** What the app's tests share: the stand-in backend, a fresh app state, starting screens and waiting for answers. */
 public final class AppHarness {
@@ -68,6 +69,10 @@ public final class AppHarness {
             Field stack = AppUiManager.class.getDeclaredField("mActivityStack");
             stack.setAccessible(true);
             ((List<?>) stack.get(AppUiManager.getInstance())).clear();
+            // The chat stand-in keeps the connection an earlier test made.
+            Field chatUser = RongIM.class.getDeclaredField("userId");
+            chatUser.setAccessible(true);
+            chatUser.set(RongIM.getInstance(), null);
             return StandInServer.start(RuntimeEnvironment.getApplication().getString(R.string.api_base_url));
         } catch (Exception e) {
             throw new IllegalStateException(e);

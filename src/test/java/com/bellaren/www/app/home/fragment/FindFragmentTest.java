@@ -64,6 +64,11 @@ public class FindFragmentTest {
         View video = page("101").getView();
         assertEquals("¥59.00", ((TextView) video.findViewById(R.id.tv_price)).getText().toString());
         assertEquals("100%棉，透气舒适", ((TextView) video.findViewById(R.id.tv_desc)).getText().toString());
+        int[] price = new int[2];
+        int[] desc = new int[2];
+        video.findViewById(R.id.tv_price).getLocationOnScreen(price);
+        video.findViewById(R.id.tv_desc).getLocationOnScreen(desc);
+        assertEquals("the description starts where the price does", price[0], desc[0]);
         assertEquals("2", ((TextView) video.findViewById(R.id.tv_comment)).getText().toString());
         waitUntil("the play counted", () -> goods("101").has("play_num") && "1".equals(goods("101").get("play_num").getAsString()));
 

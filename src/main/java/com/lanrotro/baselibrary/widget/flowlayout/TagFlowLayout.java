@@ -10,15 +10,14 @@ import java.util.Set;
 /**
  * A flow of tags from a {@link TagAdapter}. A tap selects a tag or, when selected, clears it; the
  * selected tags have {@link View#isSelected()} set (for their background) and are reported to the
- * listener after each tap. With a max select count of 1 a tap on another tag moves the selection to
- * it; with a larger one, taps past the count select nothing more.
+ * listener after each tap. With single selection a tap on another tag moves the selection to it.
  */
 public class TagFlowLayout extends FlowLayout implements TagAdapter.OnDataChangedListener {
 
     private TagAdapter tagAdapter;
     private final Set<Integer> selected = new LinkedHashSet<>();
     private OnSelectListener onSelectListener;
-    private int maxSelectCount = -1;
+    private boolean singleSelection;
 
     public TagFlowLayout(Context context) {
         super(context);
@@ -39,9 +38,9 @@ public class TagFlowLayout extends FlowLayout implements TagAdapter.OnDataChange
         this.onSelectListener = onSelectListener;
     }
 
-    /** At most this many tags selected at once (-1, the default: any number). */
-    public void setMaxSelectCount(int count) {
-        this.maxSelectCount = count;
+    /** One tag selected at a time (off by default: any number). */
+    public void setSingleSelection(boolean single) {
+        this.singleSelection = single;
     }
 
     /** The selected positions, in the order they were selected. */
@@ -72,10 +71,8 @@ public class TagFlowLayout extends FlowLayout implements TagAdapter.OnDataChange
 
     private void toggle(int position) {
         if (!selected.remove(position)) {
-            if (maxSelectCount == 1) {
+            if (singleSelection) {
                 selected.clear();
-            } else if (maxSelectCount > 0 && selected.size() >= maxSelectCount) {
-                return;
             }
             selected.add(position);
         }

@@ -82,7 +82,7 @@ public class AllEvaluationActivity extends BaseHeaderActivity implements OnRefre
         refreshLayout.setOnLoadMoreListener(this);
         // One chip at a time: the selected chip's tag starts a full refresh. An empty set (the
         // chip tapped again) leaves tag unchanged and fetches nothing.
-        mIdTagLayout.setMaxSelectCount(1);
+        mIdTagLayout.setSingleSelection(true);
         mIdTagLayout.setOnSelectListener(selectPosSet -> {
             for (Integer key : selectPosSet) {
                 tag = mReasonList.get(key).getVal();

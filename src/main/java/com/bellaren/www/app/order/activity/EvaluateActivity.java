@@ -170,7 +170,7 @@ public class EvaluateActivity extends BaseHeaderActivity implements EvaluateView
         setOnClick(mBtnSave);
         setOnClick(mTvViewEvaluation);
         // One reason at a time. "其他原因" switches the hint because saving then requires written text.
-        mIdFlowlayout.setMaxSelectCount(1);
+        mIdFlowlayout.setSingleSelection(true);
         mIdFlowlayout.setOnSelectListener(selectPosSet -> {
             reason = "";
             reasonValue = "";

@@ -109,7 +109,7 @@ public class ReviewActivity extends BaseActivity implements TextWatcher {
             }
         };
         flowLayout.setAdapter(tagAdapter);
-        flowLayout.setMaxSelectCount(1);
+        flowLayout.setSingleSelection(true);
         flowLayout.setOnSelectListener(new TagFlowLayout.OnSelectListener() {
             @Override
             public void onSelected(Set<Integer> selectPosSet) {

@@ -492,7 +492,7 @@ public final class CartReleaseApi {
         boolean seckill = goods != null && "3".equals(str(goods, "sell_type"));
         item.addProperty("sell_type", seckill ? "3" : "1");
         // a flash sale counts down the seconds to its end
-        item.add("seckill_info", StartApi.one("countdown", seckill ? Math.max(0, Long.parseLong(str(goods, "seckill_end")) - System.currentTimeMillis() / 1000) : ""));
+        item.add("seckill_info", StartApi.one("countdown", seckill ? countdown(goods) : ""));
         JsonArray items = new JsonArray();
         for (String slspid : promotionsOf(store, row.get("goods_id").getAsString())) {
             JsonObject promotion = store.find("promotions", "id", slspid);
@@ -502,6 +502,11 @@ public final class CartReleaseApi {
         }
         item.add("slsp_items", items);
         return item;
+    }
+
+    /** The seconds left of a flash sale's goods. */
+    static long countdown(JsonObject goods) {
+        return Math.max(0, Long.parseLong(str(goods, "seckill_end")) - System.currentTimeMillis() / 1000);
     }
 
     /** The promotion a cart row counts in: the one chosen for it (table cart_slsp), else the first its goods take part in, else "0". */

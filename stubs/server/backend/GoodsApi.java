@@ -126,8 +126,10 @@ public final class GoodsApi {
         // on sale ("1"): 200, or 209 when no spec has stock left; other states as stored (800/100 lowered, 999 deleted)
         detail.addProperty("status", "1".equals(status) ? (stock > 0 ? "200" : "209") : status);
         detail.addProperty("btn_type", "BTN_TYPE_NORMAL");
-        detail.addProperty("buy_type", "TYPE_BUY_NORMAL");
-        detail.addProperty("sell_type", "1");
+        // a flash sale as the cart has it (CartReleaseApi.cartItem)
+        boolean seckill = "3".equals(StartApi.str(goods, "sell_type"));
+        detail.addProperty("buy_type", seckill ? "TYPE_BUY_SECKILL" : "TYPE_BUY_NORMAL");
+        detail.addProperty("sell_type", seckill ? "3" : "1");
         detail.addProperty("ori_price", String.valueOf(max));
         detail.addProperty("desc_tpl", "预计返现%s元");
         detail.addProperty("cart_num", String.valueOf(cartTotal(store, r.uid)));
@@ -156,7 +158,7 @@ public final class GoodsApi {
         JsonObject range = StartApi.one("min_price", String.valueOf(min));
         range.addProperty("max_price", String.valueOf(max));
         detail.add("price_range", range);
-        detail.add("seckill_info", StartApi.one("countdown", "0"));
+        detail.add("seckill_info", StartApi.one("countdown", seckill ? CartReleaseApi.countdown(goods) : 0));
         detail.add("share_info", shareInfo(store, r.uid, goods));
         detail.add("depotAttrs", depotAttrs(goods));
         return detail;

@@ -392,7 +392,7 @@ public final class HomeScreens2Api {
     }
 
     /** The member level of a user and its icon, as his rows carry them ("" when he is no member). */
-    private static void level(StandInServer.Store store, String uid, JsonObject into) {
+    static void level(StandInServer.Store store, String uid, JsonObject into) {
         JsonObject member = store.find("members", "uid", uid);
         into.addProperty("level", member == null ? "" : str(member, "level"));
         into.addProperty("level_icon", member == null ? "" : str(member, "level_icon"));

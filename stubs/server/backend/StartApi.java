@@ -50,8 +50,14 @@ public final class StartApi {
             }
             page.add("goods_map", goodsMap);
             page.add("mix_module", home.get("mix_module"));
-            // The grid below the nodes: the goods, a page at a time.
-            JsonObject feed = HomeScreensApi.page(goods(store), r.getInt("page", 1), home.get("page_size").getAsInt());
+            // The grid below the nodes: the goods, a page at a time, but those of a last 2l2c node (the app appends them).
+            List<JsonObject> grid = goods(store);
+            JsonArray nodes = home.getAsJsonArray("nodes");
+            JsonObject last = nodes.size() == 0 ? null : nodes.get(nodes.size() - 1).getAsJsonObject();
+            if (last != null && last.get("type").getAsString().equals("2l2c")) {
+                grid.removeIf(goods -> last.getAsJsonArray("goods_ids").contains(goods.get("id")));
+            }
+            JsonObject feed = HomeScreensApi.page(grid, r.getInt("page", 1), home.get("page_size").getAsInt());
             page.add("add_list", feed.get("list"));
             page.add("is_end", feed.get("is_end"));
             return page;
@@ -75,6 +81,9 @@ public final class StartApi {
                     newList.add(card(full));
                 }
                 JsonObject shop = store.find("users", "id", full.get("uid").getAsString());
+                if (shop == null) {
+                    continue; // a seller no longer there has no brand
+                }
                 JsonObject brand = one("idcode", "shop_" + shop.get("id").getAsString());
                 brand.add("logo", shop.get("avatar"));
                 if (!brandList.contains(brand)) {

@@ -99,10 +99,15 @@ public class GoodsDetailNewActivityTest {
         assertEquals("复制成功", latestToast());
         RecyclerView list = photos(detail);
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        idle();
-        assertTrue(shows(list, "第二次购买了，好穿"));
+        waitUntil("the evaluations", () -> shows(list, "第二次购买了，好穿"));
         detail.findViewById(R.id.tv_all_evaluate).performClick();
         assertEquals("102", started(detail, AllEvaluationActivity.class).getStringExtra("goods_id"));
+
+        // a flash sale's goods show the flash-sale price box, counting down
+        GoodsDetailNewActivity seckill = open("105");
+        assertTrue(seckill.findViewById(R.id.cl_price_spike).isShown());
+        assertFalse(seckill.findViewById(R.id.ll_member).isShown());
+        assertTrue(((TextView) seckill.findViewById(R.id.tv_day_time)).getText().toString().endsWith("天"));
     }
 
     @Test
@@ -111,8 +116,7 @@ public class GoodsDetailNewActivityTest {
         GoodsDetailNewActivity detail = open("101");
         RecyclerView list = photos(detail);
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        idle();
-        assertTrue(shows(list, "面料柔软"));
+        waitUntil("the evaluations", () -> shows(list, "面料柔软"));
         assertFalse(detail.findViewById(R.id.tv_all_evaluate).isShown());
 
         server.store.table("cart").remove(1);

@@ -101,15 +101,16 @@ public class HomeFragmentTest {
         assertTrue(shows(page, "今日推荐") && shows(page, "猜你喜欢") && shows(page, "保湿面霜"));
         tap(page.findViewById(R.id.iv_special1));
         assertEquals("105", started(main).getStringExtra("goods_id"));
-        // the last node is 2l2c: the grid loads more, a page of two goods at a time, until is_end shows the footer
+        // the last node is 2l2c: its goods follow the grid's first page, which loads more, a page of two other goods
+        // at a time, until is_end shows the footer
         assertEquals(View.GONE, page.findViewById(R.id.ll_footer).getVisibility());
         assertFalse(shows(page, "保温焖烧杯"));
         RefreshLayout refresh = page.findViewById(R.id.swipeRefreshLayout);
         recommend.onLoadMore(refresh);
-        waitUntil("the second page", () -> grid(page).size() == 6);
-        recommend.onLoadMore(refresh);
         waitUntil("the last page", () -> page.findViewById(R.id.ll_footer).getVisibility() == View.VISIBLE);
-        assertEquals("106", ((LabelListVO.RecommendGoodsListBean) grid(page).get(7)).getId());
+        StringBuilder ids = new StringBuilder();
+        grid(page).forEach(goods -> ids.append(((LabelListVO.RecommendGoodsListBean) goods).getId()).append(' '));
+        assertEquals("101 102 104 103 105 106 ", ids.toString());
         assertFalse(AppHarness.loadMoreOn((View) refresh));
 
         tapAround(text(page, "不粘炒锅"), R.id.ll_item);

@@ -63,6 +63,8 @@ public class BindPhoneActivityTest {
         waitUntil("the merge dialog", () -> AppHarness.dialogWith(R.id.cl_mobile) != null);
         Dialog merge = AppHarness.dialogWith(R.id.cl_mobile);
         assertTrue(shows(merge.getWindow().getDecorView(), "该手机号已注册"));
+        // each account's member level
+        assertTrue(shows(merge.getWindow().getDecorView(), "等级：VIP\n") && shows(merge.getWindow().getDecorView(), "等级：DEALER\n"));
         assertFalse(change.isFinishing());
         assertEquals("13800000001", server.store.find("users", "id", "1").get("mobile").getAsString());
         assertEquals("13800000002", server.store.find("users", "id", "2").get("mobile").getAsString());

@@ -485,13 +485,13 @@ public class ShopDetailsActivity extends BaseHeaderActivity implements ShopDetai
         switch (statusCode) {
             case "1000": //待付款
                 // The pending-payment status uses a smaller title, shows the countdown, and shows
-                // the pay and cancel buttons. Status "1500" shows cancel but disabled.
+                // the pay (to the buyer) and cancel buttons. Status "1500" shows cancel but disabled.
                 tv_order_status.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.txt28));
                 tv_count_down.setVisibility(View.VISIBLE);
                 countDownTime(Long.valueOf(shopDetailBean.getWait_payment_countdown()));
                 iv_status_id.setImageDrawable(getResources().getDrawable(R.drawable.pending_payment));
                 rl_order_details_status.setBackgroundColor(getResources().getColor(R.color.statusColor));
-                btn_pay.setVisibility(View.VISIBLE);
+                btn_pay.setVisibility("SELLER".equals(role) ? View.GONE : View.VISIBLE);
                 tv_copy.setVisibility(View.GONE);
                 btn_cancel_dd.setVisibility(View.VISIBLE);
                 break;
@@ -540,7 +540,7 @@ public class ShopDetailsActivity extends BaseHeaderActivity implements ShopDetai
                     tv_guanlian_id.setVisibility(View.GONE);
                 }
                 tv_copy.setVisibility(View.GONE);
-                btn_sure_get_shop.setVisibility(View.VISIBLE);
+                btn_sure_get_shop.setVisibility("SELLER".equals(role) ? View.GONE : View.VISIBLE);
                 if (!shopDetailBean.getType().equals("4")) {//自提不显示查看物流
                     mTvViewLogistics.setVisibility(View.VISIBLE);
                 }

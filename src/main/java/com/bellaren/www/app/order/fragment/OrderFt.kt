@@ -92,9 +92,8 @@ class OrderFt : BaseFragment(), OnRefreshListener, OnLoadMoreListener, BuyOrSold
         view.findViewById<SmartRefreshLayout>(R.id.order_swipe_refresh).setOnLoadMoreListener(this)
         orderListAdapter.emptyView = emptyView
         view.findViewById<RecyclerView>(R.id.rv_order).adapter = orderListAdapter
-        if (STATUS_CODE >= 0) {
-            onRefresh(view.findViewById<SmartRefreshLayout>(R.id.order_swipe_refresh))
-        } else {
+        // The list loads in onStart.
+        if (STATUS_CODE < 0) {
             view.findViewById<SmartRefreshLayout>(R.id.order_swipe_refresh).setEnableRefresh(false)
             view.findViewById<SmartRefreshLayout>(R.id.order_swipe_refresh).setEnableLoadMore(false)
             view.findViewById<RecyclerView>(R.id.rv_order).visibility = View.GONE
@@ -241,6 +240,16 @@ class OrderFt : BaseFragment(), OnRefreshListener, OnLoadMoreListener, BuyOrSold
         if (message.code == 1001 || message.code == 1003 || message.code == 954) {
             view?.findViewById<SmartRefreshLayout>(R.id.order_swipe_refresh)?.let { onRefresh(it) }
         }
+    }
+
+    /**
+     * As in BuyOrSoldFragment, only the visible page loads on start, so that coming back (e.g. from
+     * an evaluation) shows the orders as they now stand. Hidden pages load when they become visible.
+     */
+    override fun onStart() {
+        super.onStart()
+        if (userVisibleHint && STATUS_CODE >= 0)
+            view?.findViewById<SmartRefreshLayout>(R.id.order_swipe_refresh)?.let { onRefresh(it) }
     }
 
     /**

@@ -6,10 +6,12 @@ import static com.bellaren.www.app.AppHarness.shows;
 import static com.bellaren.www.app.AppHarness.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -74,6 +76,9 @@ public class AllEvaluationActivityTest {
         AppHarness.text(screen, "不满意 1").performClick();
         assertFalse(AppHarness.text(screen, "全部").isSelected());
         assertTrue(AppHarness.text(screen, "不满意 1").isSelected());
+        // the chosen chip looks chosen
+        assertNotEquals(((ColorDrawable) AppHarness.text(screen, "全部").getBackground().getCurrent()).getColor(),
+                ((ColorDrawable) AppHarness.text(screen, "不满意 1").getBackground().getCurrent()).getColor());
         waitUntil("the dissatisfied ones", () -> rows(all).getData().size() == 1);
         AppHarness.settle();
         assertEquals(1, rows(all).getData().size());

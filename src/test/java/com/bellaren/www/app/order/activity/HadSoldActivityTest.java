@@ -5,6 +5,7 @@ import static com.bellaren.www.app.AppHarness.next;
 import static com.bellaren.www.app.AppHarness.shows;
 import static com.bellaren.www.app.AppHarness.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -62,6 +63,10 @@ public class HadSoldActivityTest {
         waitUntil("the unpaid order", () -> shows(list, "202612010001"));
         assertTrue(shows(list, "小美"));
         RecyclerView rows = list.findViewById(R.id.rc_lb);
+        AppHarness.tapRow(rows, 0, R.id.tv_list_details);
+        ShopDetailsActivity detail = next(at, ShopDetailsActivity.class);
+        waitUntil("the order's detail", () -> detail.findViewById(R.id.btn_cancel_dd).isShown());
+        assertFalse(detail.findViewById(R.id.btn_pay).isShown());
         AppHarness.rowView(rows, 0).findViewById(R.id.btn_cancel_dd).performClick();
         assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "请与买家协商达成一致后操作"));
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_right).performClick();

@@ -28,7 +28,9 @@ import com.google.gson.JsonObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.StandInServer;
@@ -170,13 +172,14 @@ public class MyOrderAtTest {
         assertEquals("1000", status("202612010001"));
     }
 
-    // OR-18: from the Mine tab's finished orders; the button follows the order's evaluation
+    // OR-18: from the Mine tab's finished orders; the button follows the order's evaluation, also on coming back
     @Test
     public void aFinishedOrdersEvaluateButtonOpensTheEvaluation() {
         markFinished("202612030001", "0", "0");
         markFinished("202612020001", "1", "0");
         markFinished("202612010001", "1", "1");
-        MyOrderAt at = open(4);
+        ActivityController<MyOrderAt> screen = Robolectric.buildActivity(MyOrderAt.class, new Intent().putExtra("page", 4).putExtra("from", "")).setup();
+        MyOrderAt at = screen.get();
         OrderFt finished = tab(at, 4);
         waitUntil("the finished orders", () -> finished.getOrderListAdapter().getData().size() == 13);
         assertEquals("追评", ((TextView) row(finished, "202612020001", 2).findViewById(R.id.btn_award_evaluation)).getText().toString());
@@ -187,6 +190,14 @@ public class MyOrderAtTest {
         EvaluateActivity evaluation = next(at, EvaluateActivity.class);
         assertEquals("202612030001", evaluation.getIntent().getStringExtra("order_code"));
         assertEquals("1041", evaluation.getIntent().getStringExtra("goods_attr_id"));
+
+        screen.pause().stop();
+        evaluation.findViewById(R.id.iv_smile).performClick();
+        ((EditText) evaluation.findViewById(R.id.et_evaluate)).setText("很好用");
+        evaluation.findViewById(R.id.btn_save).performClick();
+        waitUntil("the evaluation", evaluation::isFinishing);
+        screen.restart().resume();
+        waitUntil("追评 on the evaluated order", () -> "追评".equals(((TextView) row(finished, "202612030001", 2).findViewById(R.id.btn_award_evaluation)).getText().toString()));
     }
 
     /** The seed's order as finished, with the buyer's evaluation and follow-up flags. */

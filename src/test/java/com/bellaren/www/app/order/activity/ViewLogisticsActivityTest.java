@@ -66,6 +66,7 @@ public class ViewLogisticsActivityTest {
         tap(detail.findViewById(R.id.btn_sure_fh));
         waitUntil("the shipped order", () -> shows(screen(detail), "待收货"));
         assertFalse(detail.findViewById(R.id.ll_sure_fh).isShown());
+        assertFalse(detail.findViewById(R.id.btn_sure_get_shop).isShown());
         JsonObject order = server.store.find("orders", "out_trade_no", "202612020001");
         assertEquals("6000", order.get("status").getAsString());
         assertTrue(order.getAsJsonArray("packages").toString().contains("\"ZT7770002222\""));

@@ -97,9 +97,7 @@ public class GoodsDetailNewActivityTest {
 
         detail.findViewById(R.id.tv_goods_describe).performLongClick();
         assertEquals("复制成功", latestToast());
-        RecyclerView list = photos(detail);
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        waitUntil("the evaluations", () -> shows(list, "第二次购买了，好穿"));
+        evaluationShown(detail, "第二次购买了，好穿");
         detail.findViewById(R.id.tv_all_evaluate).performClick();
         assertEquals("102", started(detail, AllEvaluationActivity.class).getStringExtra("goods_id"));
 
@@ -114,9 +112,7 @@ public class GoodsDetailNewActivityTest {
     public void fewEvaluationsHideTheAllLinkAndAPaymentEventReloadsTheDetail() {
         AppHarness.signIn("1");
         GoodsDetailNewActivity detail = open("101");
-        RecyclerView list = photos(detail);
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        waitUntil("the evaluations", () -> shows(list, "面料柔软"));
+        evaluationShown(detail, "面料柔软");
         assertFalse(detail.findViewById(R.id.tv_all_evaluate).isShown());
 
         server.store.table("cart").remove(1);
@@ -217,6 +213,16 @@ public class GoodsDetailNewActivityTest {
 
     private static RecyclerView photos(GoodsDetailNewActivity detail) {
         return detail.findViewById(R.id.rv_goods_photo);
+    }
+
+    /** Waits until the evaluations at the end of the photo list show this text (their answer and the photos' pictures land meanwhile). */
+    private static void evaluationShown(GoodsDetailNewActivity detail, String text) {
+        RecyclerView list = photos(detail);
+        waitUntil("the evaluation " + text, () -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            idle();
+            return shows(list, text);
+        });
     }
 
     private static int firstShown(RecyclerView list) {

@@ -22,6 +22,7 @@ import android.widget.Toast;
 
 import com.bellaren.www.app.base.AppUiManager;
 import com.bellaren.www.app.greendao.AppRepository;
+import com.bellaren.www.app.http.ApiService;
 import com.bellaren.www.app.storage.UserSpfManager;
 import com.luck.picture.lib.PictureSelectorActivity;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -49,6 +50,9 @@ import java.util.concurrent.Callable;
 
 import backend.StandInServer;
 import io.rong.imkit.RongIM;
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
 
 /** What the app's tests share: the stand-in backend, a fresh app state, starting screens and waiting for answers. */
 public final class AppHarness {
@@ -147,10 +151,36 @@ public final class AppHarness {
     public static void settle() {
         try {
             Thread.sleep(300);
+            callsEnded();
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
         idle();
+    }
+
+    /** Waits (at most 10 s) until the app's HTTP client has no call under way and the last answer is posted. */
+    static void callsEnded() throws InterruptedException {
+        try {
+            Field instance = ApiService.class.getDeclaredField("sInstance");
+            instance.setAccessible(true);
+            Object api = instance.get(null);
+            if (api == null) {
+                return;
+            }
+            Field retrofit = ApiService.class.getDeclaredField("mRetrofit");
+            retrofit.setAccessible(true);
+            Dispatcher calls = ((OkHttpClient) ((Retrofit) retrofit.get(api)).callFactory()).dispatcher();
+            if (calls.runningCallsCount() == 0) {
+                return;
+            }
+            long end = System.currentTimeMillis() + 10_000;
+            while (calls.runningCallsCount() > 0 && System.currentTimeMillis() < end) {
+                Thread.sleep(20);
+            }
+            Thread.sleep(50); // the last answer's post to the main looper follows its call's end
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The texts of the shown views under root, one a line, in layout order. */

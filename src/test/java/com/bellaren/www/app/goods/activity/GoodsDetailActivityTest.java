@@ -50,6 +50,8 @@ public class GoodsDetailActivityTest {
         }
         GoodsDetailActivity pager = launch(GoodsDetailActivity.class, intent.putExtra("id", goodsId));
         waitUntil("the goods pages", () -> shown(pager) != null);
+        // the shown page asks for its fresh counts and counts a play; let those answers land before tapping
+        AppHarness.settle();
         return pager;
     }
 

@@ -251,8 +251,7 @@ public class GoodsDetailNewActivityTest {
         assertEquals(1, viewer.getIntExtra("position", -1));
         assertEquals("http://127.0.0.1:8686/img/g102-2.png", viewer.getStringArrayListExtra("images").get(1));
 
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        idle();
+        evaluationShown(detail, "第二次购买了，好穿");
         RecyclerView evaluations = detail.findViewById(R.id.rv_goods_evaluate);
         RecyclerView media = evaluations.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rv_evaluate_media);
         media.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.fl_video).performClick();
@@ -265,6 +264,7 @@ public class GoodsDetailNewActivityTest {
     @Test
     public void theTabsScrollToPhotosAndEvaluationsOnlyOnceTheBarCollapsedAndTopReturns() {
         GoodsDetailNewActivity detail = open("102");
+        AppHarness.settle(); // the evaluations
         RecyclerView list = photos(detail);
         detail.findViewById(R.id.tv_comment).performClick();
         idle();

@@ -92,6 +92,7 @@ public class MyEarningsAtTest {
     public void aSearchNeedsAnOrderNumberAndAStartAfterTheEndIsRefused() {
         MyEarningsAt earnings = launch(MyEarningsAt.class, new Intent().putExtra("type", 4));
         RecyclerView list = earnings.findViewById(R.id.rvEarnings);
+        waitUntil("last month's incomes", () -> shows(list, "订单编号：202611200001"));
         EditText search = earnings.findViewById(R.id.etSearch);
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals("请输入订单号", latestToast());

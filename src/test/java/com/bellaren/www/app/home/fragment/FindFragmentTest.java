@@ -108,6 +108,7 @@ public class FindFragmentTest {
     public void thePlusFollowsTheVideosAuthor() {
         ((ViewPager) findVideo().getView().findViewById(R.id.viewpager)).setCurrentItem(1);
         waitUntil("the third video", () -> page("103") != null);
+        AppHarness.settle(); // its fresh counts
         View follow = page("103").getView().findViewById(R.id.iv_follow);
         assertEquals(View.VISIBLE, follow.getVisibility());
         assertEquals(View.GONE, page("101").getView().findViewById(R.id.iv_follow).getVisibility());

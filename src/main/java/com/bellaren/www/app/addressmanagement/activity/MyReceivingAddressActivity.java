@@ -231,7 +231,7 @@ public class MyReceivingAddressActivity extends BaseHeaderActivity implements My
                         Bundle bundle = new Bundle();
                         String id = addressBean.getId();
                         addressBean = null;
-                        for (MyReceivingAddressVO.ListBean listB : myReceivingAddressAdapter.getData()) {
+                        for (MyReceivingAddressVO.ListBean listB : allList) {
                             if (listB.getId().equals(id)) {
                                 addressBean = listB;
                                 break;
@@ -245,7 +245,7 @@ public class MyReceivingAddressActivity extends BaseHeaderActivity implements My
                         Bundle bundle = new Bundle();
                         String id = addressBean.getId();
                         addressBean = null;
-                        for (MyReceivingAddressVO.ListBean listB : myReceivingAddressAdapter.getData()) {
+                        for (MyReceivingAddressVO.ListBean listB : allList) {
                             if (listB.getId().equals(id)) {
                                 addressBean = listB;
                                 break;
@@ -287,7 +287,7 @@ public class MyReceivingAddressActivity extends BaseHeaderActivity implements My
                     Bundle bundle = new Bundle();
                     String id = addressBean.getId();
                     addressBean = null;
-                    for (MyReceivingAddressVO.ListBean listB : myReceivingAddressAdapter.getData()) {
+                    for (MyReceivingAddressVO.ListBean listB : allList) {
                         if (listB.getId().equals(id)) {
                             addressBean = listB;
                             break;
@@ -301,7 +301,7 @@ public class MyReceivingAddressActivity extends BaseHeaderActivity implements My
                     Bundle bundle = new Bundle();
                     String id = addressBean.getId();
                     addressBean = null;
-                    for (MyReceivingAddressVO.ListBean listB : myReceivingAddressAdapter.getData()) {
+                    for (MyReceivingAddressVO.ListBean listB : allList) {
                         if (listB.getId().equals(id)) {
                             addressBean = listB;
                             break;
@@ -368,6 +368,8 @@ public class MyReceivingAddressActivity extends BaseHeaderActivity implements My
         } else {
             mTvNoAddress.setVisibility(View.VISIBLE);
             mRecycView.setVisibility(View.INVISIBLE);
+            allList.clear();
+            myReceivingAddressAdapter.setNewData(allList);
             if (mPlaceOrder) {
                 Intent intent = new Intent(MyReceivingAddressActivity.this, ReceivingAddressEditActivity.class);
                 intent.putExtra("place_order", mPlaceOrder);
@@ -384,7 +386,9 @@ public class MyReceivingAddressActivity extends BaseHeaderActivity implements My
     public void deleteAddressEvent(DeleteAddressVO deleteAddressVO) {
         // Removes the row at the last clicked position, which assumes the delete came from that
         // row.
+        MyReceivingAddressVO.ListBean removedBean = myReceivingAddressAdapter.getData().get(pos);
         myReceivingAddressAdapter.remove(pos);
+        allList.remove(removedBean);
 
         if (myReceivingAddressAdapter.getData().size() > 0) {
             mTvNoAddress.setVisibility(View.GONE);

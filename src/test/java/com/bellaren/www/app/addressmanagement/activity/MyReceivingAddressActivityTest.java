@@ -58,7 +58,10 @@ public class MyReceivingAddressActivityTest {
             address.addProperty("other", "海岸城" + i + "号");
             server.store.table("addresses").add(address);
         }
-        MyReceivingAddressActivity addresses = launch(MyReceivingAddressActivity.class);
+        MyReceivingAddressVO.ListBean passed = new MyReceivingAddressVO.ListBean();
+        passed.setId("1");
+        MyReceivingAddressActivity addresses = launch(MyReceivingAddressActivity.class,
+                new Intent().putExtra("addressBean", passed).putExtra("place_order", true).putExtra("type", 1));
         RecyclerView list = addresses.findViewById(R.id.list);
         waitUntil("the addresses", () -> list.getAdapter().getItemCount() == 12);
         assertEquals(View.VISIBLE, addresses.findViewById(R.id.ll_search).getVisibility());
@@ -69,6 +72,10 @@ public class MyReceivingAddressActivityTest {
         ((EditText) addresses.findViewById(R.id.et_search)).setText("建国路");
         addresses.findViewById(R.id.tv_search).performClick();
         assertEquals(1, list.getAdapter().getItemCount());
+        // the order's address, hidden by the search, is still handed back
+        addresses.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        MyReceivingAddressVO.ListBean back = shadowOf(addresses).getResultIntent().getBundleExtra("bundle").getParcelable("addressBean");
+        assertEquals("1", back.getId());
     }
 
     // AD-2

@@ -237,7 +237,7 @@ public class ReceivingAddressEditActivity extends BaseHeaderActivity implements 
                     WinToast.toast(R.string.ed_contact_number);
                     return;
                 }
-                if (!mobile.matches("[0-9]+") && mobile.length() != 11) {
+                if (!mobile.matches("[0-9]+") || mobile.length() != 11) {
                     WinToast.toast(R.string.phone_hint);
                     return;
                 }

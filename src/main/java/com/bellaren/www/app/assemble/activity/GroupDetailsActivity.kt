@@ -403,7 +403,7 @@ class GroupDetailsActivity : BaseActivity(), GroupDetailsView {
         // 大于一天
         if (finishTimer >= DAY) {
             days = (finishTimer / DAY).toInt()
-            finishTimer -= (days * DAY).toLong()
+            finishTimer -= days.toLong() * DAY
         }
         // 大于1小时
         if (finishTimer >= HOUR) {

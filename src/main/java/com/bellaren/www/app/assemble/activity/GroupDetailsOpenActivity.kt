@@ -254,11 +254,9 @@ class GroupDetailsOpenActivity : BaseHeaderActivity(), GroupDetailsOpenView {
 
     }
 
-    // Any click routed through here also cancels the presenter's pending request after the base
-    // handling runs.
+    // Any click routed through here gets the base handling.
     override fun onClick(v: View?) {
         super.onClick(v)
-        gdop.cancelCall()
     }
 
     private fun countDownTime(waitCountDown: Long?) {
@@ -293,7 +291,7 @@ class GroupDetailsOpenActivity : BaseHeaderActivity(), GroupDetailsOpenView {
         var second = 0
         if (time >= DAY) {
             day = (time / DAY).toInt()
-            time -= (day * DAY).toLong()
+            time -= day.toLong() * DAY
         }
         if (time >= HOUR) {
             hour = (time / HOUR).toInt()

@@ -147,13 +147,13 @@ class MyIncomeActivity : BaseHeaderActivity(), MyIncomeView, OnRefreshListener, 
             myOpenRegimentAdapter.cancelAllTimers()
             myOpenRegimentAdapter.setNewData(list)
             // An empty first page means there is nothing more to load.
-            if (list.size <= 0) {
+            if (openListVO.list.size <= 0) {
                 refreshLayout.setEnableLoadMore(false)
             }
         } else {
             if (list.size > 0) {
                 myOpenRegimentAdapter.addData(list)
-            } else {
+            } else if (openListVO.list.size <= 0) {
                 refreshLayout.setEnableLoadMore(false)
             }
         }

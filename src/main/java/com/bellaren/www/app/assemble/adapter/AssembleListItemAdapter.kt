@@ -57,6 +57,7 @@ class AssembleListItemAdapter : BaseQuickAdapter<TuanJoinListVO.ListBean, com.ch
         paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
         if (type == "1") {
             val tvTime = helper.getView<TextView>(R.id.tv_time)
+            timeMap[tvTime]?.cancel()
             if (!TextUtils.isEmpty(item?.end_time)) {
                 // end_time is in epoch seconds, so it is scaled to milliseconds: "1500000000"
                 // becomes 1500000000000. A non-numeric string throws here.
@@ -81,8 +82,10 @@ class AssembleListItemAdapter : BaseQuickAdapter<TuanJoinListVO.ListBean, com.ch
                     }
                     timeMap[tvTime] = cdt
                     cdt.start()
-                } else
+                } else {
+                    tvTime.text = ""
                     listener?.onItemClick()
+                }
             }
             helper.setText(R.id.tv_share_and_detail, mContext.resources.getString(R.string.share_friends))
             helper.setTextColor(R.id.tv_status, ContextCompat.getColor(mContext, R.color.main_color2))

@@ -34,6 +34,7 @@ class MyOpenRegimentAdapter : BaseQuickAdapter<TuanJoinListVO.ListBean, BaseView
         val timer = timeMap[tvTimer]
         timer?.cancel()
         if (item?.status == "1"){
+            tvTimer.text = ""
             val endTime = item?.end_time
             if (!TextUtils.isEmpty(endTime)){
                 // end_time is in seconds, so 120 becomes 120000 ms before the current time is

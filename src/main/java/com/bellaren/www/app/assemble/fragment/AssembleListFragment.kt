@@ -32,7 +32,7 @@ class AssembleListFragment : BaseFragment(), OnRefreshListener, OnLoadMoreListen
 
     var isRefresh: Boolean = true
 
-    val malp = MyAssembleListPresenter(this, activity as BaseActivity?)
+    val malp by lazy { MyAssembleListPresenter(this, activity as BaseActivity?) }
 
     var umShareUtils: UmShareUtils? = null
 
@@ -140,9 +140,9 @@ val mAssembleListItemAdapter: AssembleListItemAdapter = AssembleListItemAdapter(
     var emptyView: View? = null
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
-        // Reloads each time the page becomes visible, but only after onViewCreated, because
-        // refreshLayout does not exist before then.
-        if (isCreate && isVisibleToUser)
+        // Reloads each time the page becomes visible, but only while the view exists, because
+        // refreshLayout does not exist otherwise.
+        if (isCreate && isVisibleToUser && view != null)
             onRefresh(refreshLayout)
         super.setUserVisibleHint(isVisibleToUser)
     }
@@ -179,13 +179,13 @@ val mAssembleListItemAdapter: AssembleListItemAdapter = AssembleListItemAdapter(
             mAssembleListItemAdapter.cancelAllTimers()
             mAssembleListItemAdapter.setNewData(myAssembleList)
             // An empty first page disables load-more until the next refresh.
-            if (myAssembleList.size <= 0) {
+            if (assembleList.size <= 0) {
                 refreshLayout.setEnableLoadMore(false)
             }
         } else {
             if (myAssembleList.size > 0) {
                 mAssembleListItemAdapter.addData(myAssembleList)
-            } else {
+            } else if (assembleList.isEmpty()) {
                 // An empty further page marks the end of the list.
                 refreshLayout.setEnableLoadMore(false)
             }

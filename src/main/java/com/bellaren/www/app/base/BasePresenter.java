@@ -97,6 +97,8 @@ public class BasePresenter<V,T> implements LifeCycleListener {
     public void onDestroy() {
         // After this, getActivity() returns null, so later showLoadingDialog and hideLoadingDialog
         // calls do nothing.
+        hideLoadingDialog();
+        mLoadingDialog = null;
         detachView();
         detachActivity();
     }

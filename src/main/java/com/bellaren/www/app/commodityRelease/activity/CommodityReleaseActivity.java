@@ -744,6 +744,9 @@ public class CommodityReleaseActivity extends BaseHeaderActivity implements Comm
                 ptp.getUpPhotoToken();
             }else {
                 //直接提交
+                masterGraphPhotoList.clear();
+                commodityPhotoList.clear();
+                imgInfoList.clear();
                 submission();
             }
         }
@@ -1156,6 +1159,8 @@ public class CommodityReleaseActivity extends BaseHeaderActivity implements Comm
         crp.cancelCall();
         vtp.cancelCall();
         ptp.cancelCall();
+        // The selection lists no longer need the picker's compressed cache files.
+        PictureFileUtils.deleteCacheDirFile(CommodityReleaseActivity.this);
     }
 
     @Override
@@ -1367,9 +1372,6 @@ public class CommodityReleaseActivity extends BaseHeaderActivity implements Comm
             if (msg.what == 1) {
                 size++;
                 if (size == countSize) {
-                    // All uploads have finished, so the picker's compressed cache files are no
-                    // longer needed before submitting.
-                    PictureFileUtils.deleteCacheDirFile(CommodityReleaseActivity.this);
                     //提交商品信息
                     submission();
                 }

@@ -136,6 +136,7 @@ public class VideoPreviewActivity extends BaseActivity {
                     mPbLoading.setVisibility(View.VISIBLE);
                 } else if (what == IMediaPlayer.MEDIA_INFO_BUFFERING_END) { // 结束缓冲
                     if (needResume) {
+                        needResume = false;
                         if (mLvVideo != null) {
                             // Audio focus is taken again before resuming, in case other music
                             // started meanwhile.
@@ -184,6 +185,7 @@ public class VideoPreviewActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         mLvVideo.stopPlayback();
+        ((AudioManager) mContext.getSystemService(Service.AUDIO_SERVICE)).abandonAudioFocus(null);
         // Pairs with native_profileBegin in initData.
         IjkMediaPlayer.native_profileEnd();
     }

@@ -55,8 +55,13 @@ public class SpecFillAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         ItemHolder itemHolder = (ItemHolder) holder;
-        // Field values are set before the watchers are attached, and the watchers are only added
-        // on focus, so rebinding data is not reported as user edits.
+        // The watcher from an earlier bind is removed and field values are set before the new
+        // watcher is attached, so rebinding data is not reported as user edits.
+        if (itemHolder.mWatcher != null) {
+            for (EditText et : new EditText[]{itemHolder.mEtSpec, itemHolder.mEtWeight, itemHolder.mEtPrice, itemHolder.mEtStock, itemHolder.mEtCode}) {
+                et.removeTextChangedListener(itemHolder.mWatcher);
+            }
+        }
         SpecVO specVO = mList.get(position);
         itemHolder.mEtSpec.setText(specVO.getSpec());
         itemHolder.mEtWeight.setText(specVO.getWeight());
@@ -95,6 +100,12 @@ public class SpecFillAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 }
             }
         };
+        itemHolder.mWatcher = textWatcher;
+        for (EditText et : new EditText[]{itemHolder.mEtSpec, itemHolder.mEtWeight, itemHolder.mEtPrice, itemHolder.mEtStock, itemHolder.mEtCode}) {
+            if (et.hasFocus()) {
+                et.addTextChangedListener(textWatcher);
+            }
+        }
         // The watcher is attached when a field gains focus and removed when it loses focus, so
         // typing reports only through the focused field.
         itemHolder.mEtSpec.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -215,6 +226,7 @@ public class SpecFillAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         LinearLayout mLlAddSpecPhoto,mLlWeight;
         ImageView mIvSpecDeletePhoto, mIvPhoto, mIvDeleteItem;
         View mViewLineWeight;
+        TextWatcher mWatcher;
 
         public ItemHolder(View itemView) {
             super(itemView);

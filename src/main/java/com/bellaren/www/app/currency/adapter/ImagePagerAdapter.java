@@ -76,7 +76,7 @@ public class ImagePagerAdapter extends PagerAdapter {
                         // scale with centre point (0, 0). Every other image uses minimum scale
                         // type 3 and double-tap zoom style 3.
                         if (bitmapHeight >= screenHeight) {
-                            if (bitmapHeight / bitmapWidth >= screenHeight / screenWidth) {
+                            if ((float) bitmapHeight / bitmapWidth >= (float) screenHeight / screenWidth) {
                                 photoView.setMinimumScaleType(2);
                                 photoView.setImage(ImageSource.uri(Uri.fromFile(resource)), new ImageViewState(scale, new PointF(0, 0), 0));
                             } else {

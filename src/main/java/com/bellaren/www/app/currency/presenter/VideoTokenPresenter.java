@@ -84,6 +84,7 @@ public class VideoTokenPresenter extends BasePresenter<VideoTokenView,BaseActivi
                             mTokenRetry++;
                             getUpVideoToken(video_url);
                         } else {
+                            mTokenRetry = 0;
                             if (getView() != null) {
                                 getView().getVideoError();
                             }

@@ -45,8 +45,7 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsDetailsVie
     private boolean isNetWorkLeft;
     private boolean isNetWorkRight;
     /**
-     * The response handler reads this when a result arrives to decide whether to prepend or
-     * append.
+     * The direction of the last page change; a result's side comes from its request instead.
      */
     private int direction = 0;//0初始化 1向左 2向右
 
@@ -164,10 +163,12 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsDetailsVie
     public void getGoodsDetailsList(GoodsDetailsVO goodsDetailsVO, boolean isFirst) {
         // Guards clear only on non-empty results. A side that returns nothing stays blocked until
         // an error resets both.
-        if (direction == 1 && goodsDetailsVO.getList().size() > 0) {
+        // The side comes from the request: isFirst is true for the first load and for "asc".
+        int respDirection = goodsList.isEmpty() ? 0 : (isFirst ? 1 : 2);
+        if (respDirection == 1 && goodsDetailsVO.getList().size() > 0) {
             isNetWorkLeft = false;
         }
-        if (direction == 2 && goodsDetailsVO.getList().size() > 0) {
+        if (respDirection == 2 && goodsDetailsVO.getList().size() > 0) {
             isNetWorkRight = false;
         }
         for (int i = 0; i < goodsDetailsVO.getList().size(); i++) {
@@ -183,7 +184,7 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsDetailsVie
             }
         }
         if (goodsDetailsVO.getList().size() > 0) {
-            if (direction == 1) {
+            if (respDirection == 1) {
                 // Prepending shifts every position, so the adapter is attached again instead of
                 // just being notified.
                 goodsList.addAll(0, goodsDetailsVO.getList());

@@ -114,7 +114,10 @@ public class GoodsDetailActivityTest {
         pager(activity).setCurrentItem(1);
         idle();
         pager(activity).setCurrentItem(0);
+        // a swipe back before the answer lands still puts the goods before in front: the shown second page moves up one
+        pager(activity).setCurrentItem(1);
         waitUntil("the goods before", () -> pager(activity).getAdapter().getCount() == 6);
+        assertEquals(2, pager(activity).getCurrentItem());
         boolean followed = false;
         for (JsonElement row : server.store.table("follows")) {
             followed |= row.getAsJsonObject().get("uid").getAsString().equals("3");

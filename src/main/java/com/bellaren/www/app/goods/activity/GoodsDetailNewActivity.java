@@ -402,7 +402,7 @@ public class GoodsDetailNewActivity extends BaseActivity implements GoodsDetails
                 int itemCount = linearLayoutManager.getItemCount();
 
                 //滑到最后一条时加载下一页
-                if (lastVisibleItemPosition == (itemCount - 1)) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItemPosition == (itemCount - 1)) {
                     if (isSlidingToLast && isLoad) {
                         gdnp.getVideoList(goodsId, pageTime);
                     }
@@ -851,12 +851,11 @@ public class GoodsDetailNewActivity extends BaseActivity implements GoodsDetails
         }
 
         //初始化规格选择弹窗
-        if (selectSpecsDialogUtils == null) {
-            // The spec dialog helper is created and given depotAttrs only once. Later responses
-            // update the depotAttrs field but do not re-run init.
-            selectSpecsDialogUtils = new SelectSpecsDialogUtils();
-            selectSpecsDialogUtils.init(depotAttrs);
-        }
+        // The spec dialog helper is created again and given depotAttrs on every detail response,
+        // so it always reflects the latest specs, stock and prices. A dialog already open keeps
+        // its own helper.
+        selectSpecsDialogUtils = new SelectSpecsDialogUtils();
+        selectSpecsDialogUtils.init(depotAttrs);
     }
 
     @Override

@@ -45,6 +45,7 @@ public class VideoShowActivity extends BaseActivity implements VideoShowView {
     private boolean isNetWorkLeft;
     private boolean isNetWorkRight;
     private int direction = 0; // 1：向左  2向右
+    private int loadDirection = 0; // direction of the most recent load request
     private String unique_id;
     private String pagetime;
     private String goodsid; //商品id
@@ -86,6 +87,7 @@ public class VideoShowActivity extends BaseActivity implements VideoShowView {
                     // result or by getVideoError.
                     if (i <= 2 && isNetWorkLeft == false) {
                         isNetWorkLeft = true;
+                        loadDirection = 1;
                         pagetime = videoList.get(0).getId();
                         vsp.getVideoFlow(goodsid, "", unique_id, pagetime, "asc", false,true);
                     }
@@ -96,6 +98,7 @@ public class VideoShowActivity extends BaseActivity implements VideoShowView {
                     // reaching page 8 sends a "desc" request.
                     if (i >= videoList.size() - 2 && isNetWorkRight == false) {
                         isNetWorkRight = true;
+                        loadDirection = 2;
                         pagetime = videoList.get(videoList.size() - 1).getId();
                         vsp.getVideoFlow(goodsid, "", unique_id, pagetime, "desc", false,false);
 
@@ -171,10 +174,10 @@ public class VideoShowActivity extends BaseActivity implements VideoShowView {
     public void getGoodsDetailsList(VideoVO v, boolean  isFirst) {
         // Only a non-empty page clears the flag. An empty page leaves it set, so no further
         // requests go out in that direction.
-        if (direction == 1 && v.getList().size() > 0) {
+        if (loadDirection == 1 && v.getList().size() > 0) {
             isNetWorkLeft = false;
         }
-        if (direction == 2 && v.getList().size() > 0) {
+        if (loadDirection == 2 && v.getList().size() > 0) {
             isNetWorkRight = false;
         }
         // Copies the nickname and avatar from the users map, and the goods name, desc and price
@@ -199,7 +202,7 @@ public class VideoShowActivity extends BaseActivity implements VideoShowView {
         }
 
         if (v.getList().size() > 0) {
-            if (direction == 1) {
+            if (loadDirection == 1) {
                 // Prepending shifts every index, so the adapter is set again instead of notified.
                 videoList.addAll(0, v.getList());
                 mViewPager.setAdapter(videoShowAdapter);

@@ -18,6 +18,7 @@ public abstract class BaseFragmentPagerAdapter extends FragmentPagerAdapter {
 
     private FragmentManager mFragmentManager;
     private List<String> tagList = new ArrayList<>();
+    private int mContainerId;
 
     public BaseFragmentPagerAdapter(FragmentManager fm) {
         super(fm);
@@ -28,6 +29,7 @@ public abstract class BaseFragmentPagerAdapter extends FragmentPagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         // Builds the same "android:switcher:<viewId>:<itemId>" tag that FragmentPagerAdapter uses.
         // Tags are appended in the order pages are created.
+        mContainerId = container.getId();
         String fragmentTag = makeFragmentName(container.getId(), getItemId(position));
         tagList.add(fragmentTag);
         return super.instantiateItem(container, position);
@@ -45,9 +47,9 @@ public abstract class BaseFragmentPagerAdapter extends FragmentPagerAdapter {
     }
 
     public void update(int position, GoodsDetailsVO.ListBean item) {
-        // position indexes tagList, which is ordered by creation, not by page. An out-of-range
-        // value throws.
-        Fragment fragment = mFragmentManager.findFragmentByTag(tagList.get(position));
+        // Looks up the live fragment by the tag FragmentPagerAdapter gave the page at position.
+        Fragment fragment = mFragmentManager.findFragmentByTag(
+                makeFragmentName(mContainerId, getItemId(position)));
 
         if (fragment == null) return;
         if (fragment instanceof UpdateAble) {

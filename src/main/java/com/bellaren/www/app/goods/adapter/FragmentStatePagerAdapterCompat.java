@@ -160,10 +160,10 @@ public abstract class FragmentStatePagerAdapterCompat extends PagerAdapter {
         if (mSavedState.size() > 0) {
             state = new Bundle();
             for (int i = 0; i < mSavedState.size(); i++) {
-                // Keys come from mFragments, so a saved state is written only for an id that still
-                // has a cached fragment.
-                if (mFragments.size() - 1 >= i) {
-                    int key = mFragments.keyAt(i);
+                // Keys come from mSavedState, so a saved state is written for every id that has
+                // one, including pages whose fragments were destroyed.
+                if (mSavedState.size() - 1 >= i) {
+                    int key = mSavedState.keyAt(i);
                     Fragment.SavedState savedState = mSavedState.get(key);
                     if (savedState != null) {
                         state.putParcelable("s" + key, savedState);

@@ -22,6 +22,7 @@ class MayJoinAdapter : BaseQuickAdapter<GoodsDetailVO.UnderwayListBean, BaseView
         GlideImageUtils.setImageLoaderCircle(mContext, helper!!.getView(R.id.iv_user_head), item?.avatar)
         helper.setText(R.id.tv_name, item?.nickname)
         val tvTime: TextView = helper.getView(R.id.tv_time)
+        timeMap[tvTime]?.cancel()
         if (!TextUtils.isEmpty(item?.end_time)) {
             item!!.let {
                 var time = it.end_time!!.toLong()

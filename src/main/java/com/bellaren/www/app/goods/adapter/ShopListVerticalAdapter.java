@@ -154,6 +154,8 @@ public class ShopListVerticalAdapter extends BaseQuickAdapter<ShopToOrderGoodsVO
                 }
                 if (!TextUtils.isEmpty(item.getOrderRemarks())) {
                     mEtRemarks.setText(item.getOrderRemarks());
+                } else {
+                    mEtRemarks.setText("");
                 }
                 // Only report edits while the remarks field has focus
                 TextWatcher watcher = new TextWatcher() {

@@ -394,10 +394,11 @@ public class GoodsDetailsFragment extends BaseFragment implements View.OnClickLi
                     switch (view.getId()) {
                         case R.id.iv_detail_photo:
                             isJump = true;
-                            // Shifted by one to step past the main image at index 0. When the
-                            // shift would run past the end of list2, the raw position is passed
-                            // instead.
-                            if (position + 1 < list2.size()) {
+                            // Shifted by one to step past the main image at index 0. When there
+                            // is no main image, or the shift would run past the end of list2, the
+                            // raw position is passed instead.
+                            if (goodsDetailsBean.getMain_img() != null && !TextUtils.isEmpty(goodsDetailsBean.getMain_img().getUrl())
+                                    && position + 1 < list2.size()) {
                                 position = position + 1;
                                 ImageViewerActivity.showPage(getActivity(), list2, position);
                             } else {
@@ -651,7 +652,7 @@ public class GoodsDetailsFragment extends BaseFragment implements View.OnClickLi
                                     .appendPath("conversation").appendPath(Conversation.ConversationType.PRIVATE.getName().toLowerCase(Locale.US))
                                     .appendQueryParameter("targetId", goodsDetailsBean.getUid())//设置私聊的会话 id。
                                     .appendQueryParameter("title", goodsDetailsBean.getNickname())//用户昵称
-                                    .appendQueryParameter("img", goodsDetailsBean.getMain_img().getUrl())//商品图片
+                                    .appendQueryParameter("img", goodsDetailsBean.getMain_img() != null ? goodsDetailsBean.getMain_img().getUrl() : "")//商品图片
                                     .appendQueryParameter("goods_title", goodsDetailsBean.getName())//商品标题
                                     .appendQueryParameter("goods_content", goodsDetailsBean.getDesc())//商品描述
                                     .appendQueryParameter("goods_min_price", goodsDetailsBean.getPrice_range().getMin_price())//最小价格
@@ -987,6 +988,7 @@ public class GoodsDetailsFragment extends BaseFragment implements View.OnClickLi
                         }
                     }
                     if (needResume && mLvVideo != null) {
+                        needResume = false;
                         setStopMusic();
                         mLvVideo.start();
                     }
@@ -1002,6 +1004,7 @@ public class GoodsDetailsFragment extends BaseFragment implements View.OnClickLi
                     mPbLoading.setVisibility(View.VISIBLE);
                 } else if (what == IMediaPlayer.MEDIA_INFO_BUFFERING_END) {//缓冲结束
                     if (needResume && mLvVideo != null) {
+                        needResume = false;
                         setStopMusic();
                         mLvVideo.start();
                     }

@@ -576,6 +576,7 @@ public class VideoShowFragment extends BaseFragment implements View.OnClickListe
 
                     // needResume is set only when buffering interrupted active playback.
                     if (needResume) {
+                        needResume = false;
                         if (null != mLvVideo) {
                             setStopMusic();
                             mLvVideo.start();
@@ -595,6 +596,7 @@ public class VideoShowFragment extends BaseFragment implements View.OnClickListe
                     mPbLoading.setVisibility(View.VISIBLE);
                 } else if (what == IMediaPlayer.MEDIA_INFO_BUFFERING_END) {
                     if (needResume) {
+                        needResume = false;
                         if (null != mLvVideo) {
                             setStopMusic();
                             mLvVideo.start();

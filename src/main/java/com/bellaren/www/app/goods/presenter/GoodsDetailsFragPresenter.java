@@ -23,16 +23,20 @@ import com.bellaren.www.app.utils.TimeUtil;
 import com.bellaren.www.app.utils.Utils;
 import com.bellaren.www.app.utils.WinToast;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
  * Presenter behind the goods detail fragment: play counting, a three-item evaluation preview,
- * comments and adding to the cart. All requests share one modelObservable slot.
+ * comments and adding to the cart. The latest request sits in the modelObservable slot; earlier
+ * ones are kept in previousObservables.
  */
 public class GoodsDetailsFragPresenter extends BasePresenter<GoodsDetailsFragView, BaseFragment> {
     private Manager mManager;
     private ModelObservable modelObservable;
+    private final List<ModelObservable> previousObservables = new ArrayList<>();
     private Context context;
 
     public GoodsDetailsFragPresenter(GoodsDetailsFragView view, BaseFragment fragment) {
@@ -57,6 +61,7 @@ public class GoodsDetailsFragPresenter extends BasePresenter<GoodsDetailsFragVie
         // Signed over id then timestamp, the two values sent besides ifsign.
         String ifsign = HttpUtils.getIfsign(new String[]{sspid, time});
         params.put("ifsign", ifsign);
+        keepPrevious();
         modelObservable = mManager.incrplay(params).subscribe(new ApiObserver<ApiResponse>() {
             @Override
             protected void onResponse(ApiResponse response, Throwable e) {
@@ -95,6 +100,7 @@ public class GoodsDetailsFragPresenter extends BasePresenter<GoodsDetailsFragVie
         // {"g1", "", "", "3", t}, in the same order as the params.
         String ifsign = HttpUtils.getIfsign(new String[]{goodsId, "", "", "3", time});
         params.put("ifsign", ifsign);
+        keepPrevious();
         modelObservable = mManager.getGoodsEvaluactionList(params).subscribe(new ApiObserver<ApiResponsible<GoodsEvaluactionListVO>>() {
             @Override
             protected void onResponse(ApiResponsible<GoodsEvaluactionListVO> responsible, Throwable e) {
@@ -116,6 +122,7 @@ public class GoodsDetailsFragPresenter extends BasePresenter<GoodsDetailsFragVie
             WinToast.toast(R.string.network_error_info);
             return;
         }
+        keepPrevious();
         modelObservable = mManager.getDetailNewInfo(id, cid).subscribe(new ApiObserver<ApiResponsible<DetailNewInfoVO>>() {
             @Override
             protected void onResponse(ApiResponsible<DetailNewInfoVO> responsible, Throwable e) {
@@ -141,6 +148,7 @@ public class GoodsDetailsFragPresenter extends BasePresenter<GoodsDetailsFragVie
             return;
         }
         Map<String, Object> params = getAllCommentParams(videoId, goodsId,page);
+        keepPrevious();
         modelObservable = mManager.getAllComments(params).subscribe(new ApiObserver<ApiResponsible<AllCommentsReplyVO>>() {
             @Override
             protected void onResponse(ApiResponsible<AllCommentsReplyVO> responsible, Throwable e) {
@@ -163,6 +171,7 @@ public class GoodsDetailsFragPresenter extends BasePresenter<GoodsDetailsFragVie
             return;
         }
         Map<String, Object> params = getCommentParams(videoId, content, toUid, parentId);
+        keepPrevious();
         modelObservable = mManager.sendVideoComment(params).subscribe(new ApiObserver<ApiResponse>() {
             @Override
             protected void onResponse(ApiResponse response, Throwable e) {
@@ -237,6 +246,7 @@ public class GoodsDetailsFragPresenter extends BasePresenter<GoodsDetailsFragVie
         // Signed over data, the blank type, then the timestamp.
         String ifsign = HttpUtils.getIfsign(new String[]{data, "", time});
         params.put("ifsign", ifsign);
+        keepPrevious();
         modelObservable = mManager.addOrEditShoppingCart(params).subscribe(new ApiObserver<ApiResponsible<AddOrEditShopCartVO>>() {
             @Override
             protected void onResponse(ApiResponsible<AddOrEditShopCartVO> responsible, Throwable e) {
@@ -257,11 +267,20 @@ public class GoodsDetailsFragPresenter extends BasePresenter<GoodsDetailsFragVie
         });
     }
 
+    private void keepPrevious() {
+        if (modelObservable != null) {
+            previousObservables.add(modelObservable);
+        }
+    }
+
     /**
-     * Only the request stored last is unsubscribed; earlier ones started by this presenter keep
-     * running.
+     * Unsubscribes every request started by this presenter, the latest and the earlier ones.
      */
     public void cancelCall() {
+        for (ModelObservable observable : previousObservables) {
+            observable.unSubscribe();
+        }
+        previousObservables.clear();
         if (modelObservable != null) {
             modelObservable.unSubscribe();
         }

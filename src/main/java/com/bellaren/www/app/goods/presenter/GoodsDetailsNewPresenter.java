@@ -20,8 +20,10 @@ import com.bellaren.www.app.utils.TimeUtil;
 import com.bellaren.www.app.utils.Utils;
 import com.bellaren.www.app.utils.WinToast;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -29,11 +31,12 @@ import org.json.JSONObject;
 
 /**
  * Presenter for the newer goods detail screen: detail, evaluation preview, video list and adding
- * to the cart. All requests share one modelObservable slot.
+ * to the cart. The latest request is held in modelObservable, earlier ones in previousObservables.
  */
 public class GoodsDetailsNewPresenter extends BasePresenter<GoodsDetailsNewView, BaseActivity> {
     private Manager mManager = Manager.getInstance();
     private ModelObservable modelObservable;
+    private final List<ModelObservable> previousObservables = new ArrayList<>();
     private Context context;
     public GoodsDetailsNewPresenter(GoodsDetailsNewView view, BaseActivity context) {
         super(view, context);
@@ -52,6 +55,7 @@ public class GoodsDetailsNewPresenter extends BasePresenter<GoodsDetailsNewView,
         if (isShow){
             showLoadingDialog(context.getResources().getString(R.string.data_loading));
         }
+        keepPrevious();
         modelObservable = mManager.getGoodsDetail(cid).subscribe(new ApiObserver<ApiResponsible<GoodsDetailVO>>() {
             @Override
             protected void onResponse(ApiResponsible<GoodsDetailVO> responsible, Throwable e) {
@@ -86,6 +90,7 @@ public class GoodsDetailsNewPresenter extends BasePresenter<GoodsDetailsNewView,
         // Same preview sign as the fragment: goods id, two blanks, "3", timestamp.
         String ifsign = HttpUtils.getIfsign(new String[]{goodsId, "", "", "3", time});
         params.put("ifsign", ifsign);
+        keepPrevious();
         modelObservable = mManager.getGoodsEvaluactionList(params).subscribe(new ApiObserver<ApiResponsible<GoodsEvaluactionListVO>>() {
             @Override
             protected void onResponse(ApiResponsible<GoodsEvaluactionListVO> responsible, Throwable e) {
@@ -125,6 +130,7 @@ public class GoodsDetailsNewPresenter extends BasePresenter<GoodsDetailsNewView,
         // time}.
         String ifsign = HttpUtils.getIfsign(new String[]{listof, "", "", time});
         params.put("ifsign", ifsign);
+        keepPrevious();
         modelObservable = mManager.addOrEditShoppingCart(params).subscribe(new ApiObserver<ApiResponsible<AddOrEditShopCartVO>>() {
             @Override
             protected void onResponse(ApiResponsible<AddOrEditShopCartVO> responsible, Throwable e) {
@@ -168,6 +174,7 @@ public class GoodsDetailsNewPresenter extends BasePresenter<GoodsDetailsNewView,
             WinToast.toast(R.string.network_error_info);
             return;
         }
+        keepPrevious();
         modelObservable = mManager.getVideoList(goodsId, videoId).subscribe(new ApiObserver<ApiResponsible<VideoListVO>>() {
             @Override
             protected void onResponse(ApiResponsible<VideoListVO> responsible, Throwable e) {
@@ -185,10 +192,20 @@ public class GoodsDetailsNewPresenter extends BasePresenter<GoodsDetailsNewView,
     }
 
 
+    private void keepPrevious() {
+        if (modelObservable != null) {
+            previousObservables.add(modelObservable);
+        }
+    }
+
     /**
-     * Only the request stored last is unsubscribed; earlier ones keep running.
+     * Unsubscribes every request started by this presenter.
      */
     public void cancelCall() {
+        for (ModelObservable observable : previousObservables) {
+            observable.unSubscribe();
+        }
+        previousObservables.clear();
         if (modelObservable != null) {
             modelObservable.unSubscribe();
         }

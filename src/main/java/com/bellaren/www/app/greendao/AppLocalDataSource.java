@@ -105,7 +105,9 @@ public class AppLocalDataSource implements AppContract {
                     }
                 }
 
-                emitter.onNext(goodAdvertisementVO);
+                if (goodAdvertisementVO != null) {
+                    emitter.onNext(goodAdvertisementVO);
+                }
                 emitter.onComplete();
             }
         });

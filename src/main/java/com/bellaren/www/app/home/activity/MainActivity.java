@@ -195,10 +195,19 @@ public class MainActivity extends BaseActivity implements VersionUpdateView,
 
     //初始化Fragment
     private void initFragments() {
-        homeFragment = new HomeFragment();
-        findFragment = new FindFragment();
-        messageFragment = new ShoppingCartNewFragment();
-        mineFragment = new MineNewFt();
+        homeFragment = (HomeFragment) getSupportFragmentManager().findFragmentByTag(HomeFragment.class.getName());
+        if (homeFragment == null) homeFragment = new HomeFragment();
+        findFragment = (FindFragment) getSupportFragmentManager().findFragmentByTag(FindFragment.class.getName());
+        if (findFragment == null) findFragment = new FindFragment();
+        messageFragment = (BaseFragment) getSupportFragmentManager().findFragmentByTag(ShoppingCartNewFragment.class.getName());
+        if (messageFragment == null) messageFragment = new ShoppingCartNewFragment();
+        mineFragment = (BaseFragment) getSupportFragmentManager().findFragmentByTag(MineNewFt.class.getName());
+        if (mineFragment == null) mineFragment = new MineNewFt();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (BaseFragment fragment : new BaseFragment[]{homeFragment, findFragment, messageFragment, mineFragment}) {
+            if (fragment.isAdded()) transaction.hide(fragment);
+        }
+        transaction.commitAllowingStateLoss();
     }
 
     public void stopService() {
@@ -330,9 +339,9 @@ public class MainActivity extends BaseActivity implements VersionUpdateView,
      */
     private FragmentTransaction switchFragment(BaseFragment targetFragment) {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        // Every fragment reaches the container only through this method, which records it in
-        // currentFragment. So when the target is already added, currentFragment is non-null and
-        // can be hidden.
+        // Fragments reach the container through this method, which records them in
+        // currentFragment, or are restored by the fragment manager, so currentFragment may still
+        // be null when the target is already added.
         if (!targetFragment.isAdded()) {
             if (currentFragment != null) {//第一次使用switchFragment()时currentFragment为null
                 transaction.hide(currentFragment);
@@ -341,7 +350,10 @@ public class MainActivity extends BaseActivity implements VersionUpdateView,
             // at most once and afterwards only shown or hidden.
             transaction.add(R.id.fragment_container, targetFragment, targetFragment.getClass().getName());
         } else {
-            transaction.hide(currentFragment).show(targetFragment);
+            if (currentFragment != null) {
+                transaction.hide(currentFragment);
+            }
+            transaction.show(targetFragment);
         }
         // This is assigned only after the transaction is built, so the hide calls above still see
         // the previously visible fragment.

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.RadioButton;
 
@@ -16,12 +17,14 @@ import com.bellaren.www.app.AppHarness;
 import com.bellaren.www.app.R;
 import com.bellaren.www.app.goods.activity.GoodsDetailNewActivity;
 import com.bellaren.www.app.greendao.AppRepository;
+import com.bellaren.www.app.home.fragment.HomeFragment;
 import com.bellaren.www.app.utils.TimeUtil;
 import com.bellaren.www.app.login.activity.LoginActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -49,6 +52,16 @@ public class MainActivityTest {
         mine.performClick();
         next(main, LoginActivity.class);
         assertFalse(mine.isChecked());
+    }
+
+    // CO-2: a main screen built again, as after a configuration change, shows its restored home tab alone
+    @Test
+    public void aRecreatedMainScreenKeepsOneHomeTab() {
+        Bundle saved = new Bundle();
+        // the first screen stays, stopped, so the answers it still waits for land on a live screen
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop().saveInstanceState(saved);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup(saved).get();
+        assertEquals(1, main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof HomeFragment).count());
     }
 
     // CO-4, HA-3

@@ -88,7 +88,7 @@ class MyEarningsAt : BaseHeaderActivity(), OnRefreshListener, OnLoadMoreListener
                     tvStartTime.visibility = View.VISIBLE
                     tvReach.visibility = View.VISIBLE
                     tvEndTime.visibility = View.VISIBLE
-                    tvSalesList.visibility = View.VISIBLE
+                    tvSalesList.visibility = if (status == 0) View.VISIBLE else View.GONE
                     keyword=""
                     onRefresh(swipe_refresh)
                 }

@@ -205,8 +205,7 @@ public class MyFundsActivity extends BaseHeaderActivity implements BaseActivity.
                 }
                 return true;
             } else if (url.startsWith("http:") || url.startsWith("https:")) {
-                view.loadUrl(url);
-                return true;
+                return false;
             }
             return false;
         }
@@ -252,8 +251,7 @@ public class MyFundsActivity extends BaseHeaderActivity implements BaseActivity.
                 }
                 return true;
             } else if (url.startsWith("http:") || url.startsWith("https:")) {
-                view.loadUrl(url);
-                return true;
+                return false;
             }
             return false;
         }

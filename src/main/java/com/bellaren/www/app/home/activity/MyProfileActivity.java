@@ -60,8 +60,9 @@ import com.lanrotro.baselibrary.utils.FileUtil;
 import com.lanrotro.baselibrary.utils.LogUtils;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -408,7 +409,7 @@ public class MyProfileActivity extends BaseHeaderActivity implements UserInfoVie
                 mTvDirectInvitation.setText(String.format(getResources().getString(R.string.direct_hint), vo.getRelate_info().getInvited_direct_num()));
                 mTvDirectInvitation.setTextSize(0, getResources().getDimension(R.dimen.txt28));
                 mTvDirectInvitation.setTextColor(ContextCompat.getColor(this, R.color.text));
-                if (Integer.parseInt(vo.getRelate_info().getInvited_indirect_num()) > 0) {
+                if (!TextUtils.isEmpty(vo.getRelate_info().getInvited_indirect_num()) && Integer.parseInt(vo.getRelate_info().getInvited_indirect_num()) > 0) {
                     mTvIndirectInvitation.setVisibility(View.VISIBLE);
                     mTvIndirectInvitation.setText(String.format(getResources().getString(R.string.indirect_hint), vo.getRelate_info().getInvited_indirect_num()));
                 } else {
@@ -542,9 +543,13 @@ public class MyProfileActivity extends BaseHeaderActivity implements UserInfoVie
                 new String[]{imagePath}, null);
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             Uri baseUri = Uri.parse("content://media/external/images/media");
             return Uri.withAppendedPath(baseUri, "" + id);
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             // If no row exists yet, one is inserted for the path. A file that does not exist
             // yields null, and that null is passed on to startPhotoZoom.
             if (imageUri.exists()) {
@@ -575,12 +580,10 @@ public class MyProfileActivity extends BaseHeaderActivity implements UserInfoVie
                         Bitmap bitmap = BitmapFactory.decodeFile(tempFile.getAbsolutePath());
                         bitmap = FileUtil.rotateBitmapByDegree(bitmap, degree);
                         File file = FileUtil.createTempFile(PHOTO_IMAGE_DIR);
-                        FileOutputStream fileOutputStream;
                         boolean isSuccess = false;
-                        try {
-                            fileOutputStream = new FileOutputStream(file);
+                        try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
                             isSuccess = bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
-                        } catch (FileNotFoundException e) {
+                        } catch (IOException e) {
                             e.printStackTrace();
                         }
                         if (isSuccess) {
@@ -624,17 +627,19 @@ public class MyProfileActivity extends BaseHeaderActivity implements UserInfoVie
     /**
      * Decodes the cropped image and saves a copy with saveImageToGallery. That file is kept in
      * originalImage for the upload, and then a token is requested; the upload continues in
-     * getQiNiuPhotoToken. On FileNotFoundException no token is requested and the avatar stays as
-     * it was.
+     * getQiNiuPhotoToken. When the image cannot be read, no token is requested and the avatar
+     * stays as it was.
      */
     private Bitmap decodeUriAsBitmap(Uri uri) {
         Bitmap bitmap = null;
         try {
-            bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
+            try (InputStream inputStream = getContentResolver().openInputStream(uri)) {
+                bitmap = BitmapFactory.decodeStream(inputStream);
+            }
             File file = FileUtil.saveImageToGallery(this, bitmap, PHOTO_IMAGE_DIR);
             originalImage = file;
             mPhotoTokenPresenter.getUpPhotoToken();
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
             return null;
         }

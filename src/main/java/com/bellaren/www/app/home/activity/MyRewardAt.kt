@@ -33,7 +33,7 @@ class MyRewardAt : BaseActivity(),MyRewardView,OnRefreshListener,OnLoadMoreListe
     var isPhoneBind:Boolean = false
 
     override fun initViews(savedInstanceState: Bundle?) {
-        url = intent.getStringExtra("url")
+        url = intent.getStringExtra("url") ?: ""
         isPhoneBind = intent.getBooleanExtra("isPhoneBind",false)
         isWeChatName = intent.getBooleanExtra("isWeChatName",false)
         page_content_ll!!.setBackgroundColor(resources.getColor(R.color.transparent))

@@ -147,6 +147,7 @@ public class NodeCommoditiesActivity extends BaseHeaderActivity implements OnRef
                 goodsTypeItemAdapter.setNewData(node.getGoodsMapList());
             } else {
                 // An empty first page has nothing to page through, so load-more is turned off.
+                goodsTypeItemAdapter.setNewData(node.getGoodsMapList());
                 refreshLayout.setEnableLoadMore(false);
             }
         } else {

@@ -52,8 +52,8 @@ public class BuyerShowAdapter extends BaseQuickAdapter<BuyerShowVO.ListBean, Bas
             helper.setVisible(R.id.rl_type, true);
         }else {
             helper.setGone(R.id.tv_type, true);
-            // Only STATUS_WAIT_AUDIT and STATUS_AUDIT_DENY change the label. Other statuses leave
-            // tv_type text and colour untouched.
+            // Only STATUS_WAIT_AUDIT and STATUS_AUDIT_DENY show the label. Other statuses hide
+            // tv_type, the modify button and the denial reason.
             if(item.getStatus().equals("STATUS_WAIT_AUDIT")) {
                 helper.setText(R.id.tv_type, R.string.audit_load);
                 helper.setTextColor(R.id.tv_type, mContext.getResources().getColor(R.color.text_hint));
@@ -65,6 +65,10 @@ public class BuyerShowAdapter extends BaseQuickAdapter<BuyerShowVO.ListBean, Bas
                 helper.setGone(R.id.rl_type, true)
                         .setGone(R.id.tv_modify, true)
                         .setGone(R.id.tv_deny_reason, true);
+            }else {
+                helper.setGone(R.id.tv_type, false)
+                        .setGone(R.id.tv_modify, false)
+                        .setGone(R.id.tv_deny_reason, false);
             }
             if(utils == null)
                 utils = new Utils();

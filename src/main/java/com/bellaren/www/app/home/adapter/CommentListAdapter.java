@@ -82,6 +82,7 @@ public class CommentListAdapter extends BaseQuickAdapter<AllCommentsReplyVO.Comm
      * @param contentView  内容view
      */
     private void setCommentContent(String from_uid,String type, String content, String replyName, TextView contentView) {
+        contentView.setVisibility(View.VISIBLE);
         if ("COMMENT".equals(type)) {//评论
             contentView.setText(content);
         } else if ("REPLY".equals(type)) {//回复

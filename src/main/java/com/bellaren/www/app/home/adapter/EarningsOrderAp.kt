@@ -69,7 +69,7 @@ class EarningsOrderAp : BaseQuickAdapter<EarningsListVO, BaseViewHolder>(null) {
                     helper.setText(R.id.tv_title, "实际收益：")
                             .setText(R.id.tv_price, if (profit) "¥${entity.amount}" else "******")
                             .setGone(R.id.tv_on_sale, false)
-                    price.paint.flags = 0
+                    price.paint.flags = price.paint.flags and Paint.STRIKE_THRU_TEXT_FLAG.inv()
                 } else {
                     helper.setText(R.id.tv_title, "预估收益：")
                             .setText(R.id.tv_price, if (profit) "¥${entity.amount}" else "******")
@@ -78,15 +78,15 @@ class EarningsOrderAp : BaseQuickAdapter<EarningsListVO, BaseViewHolder>(null) {
                     // while amounts are visible. A masked "******" is never struck through.
                     if (entity.status == "70") {
                         if (profit) {
-                            price?.paint?.flags = Paint.STRIKE_THRU_TEXT_FLAG
+                            price?.paint?.flags = price.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
                             helper.setGone(R.id.tv_on_sale, true)
                         } else {
-                            price.paint.flags = 0
+                            price.paint.flags = price.paint.flags and Paint.STRIKE_THRU_TEXT_FLAG.inv()
                         }
                     } else {
                         // Footer views are recycled, so the paint flags are reset on each bind to
                         // stop a struck-through amount carrying over.
-                        price.paint.flags = 0
+                        price.paint.flags = price.paint.flags and Paint.STRIKE_THRU_TEXT_FLAG.inv()
                     }
                 }
                 helper.addOnClickListener(R.id.cl_footer)

@@ -30,8 +30,8 @@ public class LikeItemCommentsAdapter extends BaseQuickAdapter<LikersListVO.ListB
         setIdentityView(identityView,item.getIdentityText(),item.getIdentity());
         // Any type other than COMMENT, including null, is laid out as a reply.
         if ("COMMENT".equals(item.getType())){
-            // With an empty sender name the text is not set, so a recycled row keeps its previous
-            // text.
+            // With an empty sender name the text is cleared, so a recycled row does not keep its
+            // previous text.
             if (!TextUtils.isEmpty(item.getFrom_uid_name())){
                 if (identityView.getVisibility() == View.GONE){
                     SpannableString spanStr=new SpannableString(item.getFrom_uid_name()+"："+item.getContent());
@@ -54,6 +54,8 @@ public class LikeItemCommentsAdapter extends BaseQuickAdapter<LikersListVO.ListB
 
                     tv.setText(spanStr);
                 }
+            }else {
+                tv.setText("");
             }
         }else {
             if (identityView.getVisibility() == View.GONE){

@@ -141,6 +141,8 @@ public class LikeTopicAdapter extends BaseQuickAdapter<LikersListVO.ListBean, Ba
         final TextView tv_content = (TextView) helper.getView(R.id.tv_topic_content);
         // Hidden first because the holder is reused. It is shown only for non-empty content.
         tv_content.setVisibility(View.GONE);
+        // Marks which item this row is currently bound to, so a posted line check can tell.
+        tv_content.setTag(R.id.tv_topic_content, item);
         if (!TextUtils.isEmpty(item.getContent())) {
             tv_content.setText(item.getContent());
             tv_content.setVisibility(View.VISIBLE);
@@ -207,6 +209,9 @@ public class LikeTopicAdapter extends BaseQuickAdapter<LikersListVO.ListBean, Ba
             tv_content.post(new Runnable() {
                 @Override
                 public void run() {
+                    if (tv_content.getTag(R.id.tv_topic_content) != item) {
+                        return;
+                    }
                     checkConentLine(tv_content, tv_unfold_btn, item);
                 }
             });

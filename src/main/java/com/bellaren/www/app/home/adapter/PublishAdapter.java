@@ -70,6 +70,8 @@ public class PublishAdapter extends BaseQuickAdapter<MyPublishVO.ListBean, BaseV
             } else if (item.getStatus().equals("100")) {
                 iv_type.setImageDrawable(mContext.getResources().getDrawable(R.drawable.audit_success));
                 helper.setVisible(R.id.tv_delete, true);
+            } else {
+                helper.setGone(R.id.iv_type, false);
             }
         } else if (type.equals("DOWN")) {//自主下架
             helper.setVisible(R.id.tv_upper_shelf, true)

@@ -3,6 +3,7 @@ package com.bellaren.www.app.home.fragment;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -43,6 +44,8 @@ public class FindFragment extends BaseFragment implements View.OnClickListener {
 
 
     private int pageSelected = 0;
+
+    private final Handler mHiddenHandler = new Handler(Looper.getMainLooper());
 
     @Override
     protected int getContentLayoutId() {
@@ -120,14 +123,15 @@ public class FindFragment extends BaseFragment implements View.OnClickListener {
         if (!hidden) {
             // Each time the fragment is shown it returns to the first page, which also fires
             // onPageSelected(0).
+            mHiddenHandler.removeCallbacksAndMessages(null);
             mViewPager.setCurrentItem(0);
             RongEventVO rongEventVO = new RongEventVO();
             rongEventVO.setType(9730);
             EventBus.getDefault().post(rongEventVO);
         } else {
-            // The event is posted 200 ms after hiding. The runnable is never cancelled, so it
-            // still fires if the fragment is shown again within that time.
-            final Handler handler = new Handler();
+            // The event is posted 200 ms after hiding. The runnable is cancelled if the
+            // fragment is shown again within that time.
+            final Handler handler = mHiddenHandler;
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {

@@ -96,8 +96,8 @@ public class FindVideoShowFragment extends BaseFragment implements View.OnClickL
      */
     private boolean isJump;
     /**
-     * Once set by info code 10008 it stays true for this fragment, so every later setHeatDegree
-     * call records an entry.
+     * Set by info code 10008 and cleared when startVideo prepares the video again; until then
+     * every setHeatDegree call records an entry.
      */
     private boolean isPlayCompletion = false;
 
@@ -560,6 +560,7 @@ public class FindVideoShowFragment extends BaseFragment implements View.OnClickL
     private void startVideo() {
         setStopMusic();
         isRegister = true;
+        isPlayCompletion = false;
         mLvVideo.setVideoPath(videoVO.getUrl());
         // Looping keeps the player running, so completion is tracked through info code 10008 as
         // well as the completion listener.
@@ -581,6 +582,7 @@ public class FindVideoShowFragment extends BaseFragment implements View.OnClickL
                     mIvVideoCover.setVisibility(View.GONE);
                     mIvVideoPlay.setVisibility(View.INVISIBLE);
                     if (needResume) {
+                        needResume = false;
                         if (mLvVideo != null) {
                             setStopMusic();
                             mLvVideo.start();
@@ -601,6 +603,7 @@ public class FindVideoShowFragment extends BaseFragment implements View.OnClickL
                     mPbLoading.setVisibility(View.VISIBLE);
                 } else if (i == IMediaPlayer.MEDIA_INFO_BUFFERING_END) {
                     if (needResume) {
+                        needResume = false;
                         if (mLvVideo != null) {
                             setStopMusic();
                             mLvVideo.start();

@@ -208,6 +208,7 @@ public class LikeFragment extends BaseFragment implements LikeView, GoodPointVie
                 mLikeTopicAdapter.setNewData(list);
                 empty_view.setVisibility(View.GONE);
             } else {
+                mLikeTopicAdapter.setNewData(list);
                 empty_view.setVisibility(View.VISIBLE);
             }
         } else {

@@ -56,10 +56,14 @@ public class MyPublishFragment extends BaseFragment implements OnRefreshListener
     private boolean isGetData = false;
     private DialogUtils dialogUtils;
     /**
-     * Row last tapped in the adapter; setGoodsStatus removes the row at this index when the server
-     * call succeeds.
+     * Row last tapped in the adapter.
      */
     private int pos;
+    /**
+     * Id of the item whose change was last confirmed; setGoodsStatus removes the row holding this
+     * id when the server call succeeds.
+     */
+    private String statusId;
 
     public static MyPublishFragment newInstance(String type) {
         Bundle args = new Bundle();
@@ -95,8 +99,7 @@ public class MyPublishFragment extends BaseFragment implements OnRefreshListener
         // Relies on publishAdapter having been created by initData before this runs.
         publishAdapter.setOnItemChildClickListener((adapter, view, position) -> {
             MyPublishVO.ListBean bean = (MyPublishVO.ListBean) publishAdapter.getData().get(position);
-            // Only the latest tap is kept, so a later tap changes which row a pending
-            // setGoodsStatus removes.
+            // Only the latest tap is kept.
             pos = position;
             switch (view.getId()) {
                 case com.bellaren.www.app.R.id.ll_item: //预览  详情
@@ -242,6 +245,7 @@ public class MyPublishFragment extends BaseFragment implements OnRefreshListener
         dialogUtils.showDialogBase(getActivity(), msg, "取消", "确定", new DialogUtils.DetermineOnClickListener() {
             @Override
             public void setOnRightListenter() {
+                statusId = id;
                 if(type.equals("DRAFT")){
                     mpp.draftDel(id);
                 }else{
@@ -263,7 +267,12 @@ public class MyPublishFragment extends BaseFragment implements OnRefreshListener
     public void setGoodsStatus() {
         // Every action removes the row from this list, because deleting, taking down and putting
         // up all move the item out of the current type's list.
-        publishAdapter.remove(pos);
+        for (int i = 0; i < publishAdapter.getData().size(); i++) {
+            if (statusId.equals(publishAdapter.getData().get(i).getId())) {
+                publishAdapter.remove(i);
+                break;
+            }
+        }
     }
 
     @Override

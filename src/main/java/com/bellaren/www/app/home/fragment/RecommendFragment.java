@@ -279,10 +279,9 @@ public class RecommendFragment extends BaseFragment implements OnRefreshListener
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         isRefresh = false;
-        // The page advances before the request. For example, a refresh followed by two load-mores
-        // requests page 3. loadNetworkFailure does not step it back.
-        page += 1;
-        rp.getLabelList(refreshLayout, false, page);
+        // The next page is requested, and page advances only when it arrives, so a failed load
+        // more asks for the same page again.
+        rp.getLabelList(refreshLayout, false, page + 1);
     }
 
     @Override
@@ -392,6 +391,7 @@ public class RecommendFragment extends BaseFragment implements OnRefreshListener
             }
             goodsTypeItemAdapter.setNewData(alist);
         } else {
+            page += 1;
             // An empty add_list on load more leaves the grid as it is.
             if (vo.getAdd_list().size() > 0) {
                 goodsTypeItemAdapter.addData(vo.getAdd_list());
@@ -472,18 +472,21 @@ public class RecommendFragment extends BaseFragment implements OnRefreshListener
         if (TextUtils.isEmpty(mixModuleBean.getLeftImage().getImg())) {
             mIvSpecial1.setVisibility(View.GONE);
         } else {
+            mIvSpecial1.setVisibility(View.VISIBLE);
             GlideImageUtils.setImageLoader2(getActivity(), mIvSpecial1, mixModuleBean.getLeftImage().getImg(), (int) getResources().getDimension(R.dimen.dim8),
                     RoundedCornersTransformation.CornerType.LEFT);
         }
         if (TextUtils.isEmpty(mixModuleBean.getRightImage1().getImg())) {
             mIvSpecial2.setVisibility(View.GONE);
         } else {
+            mIvSpecial2.setVisibility(View.VISIBLE);
             GlideImageUtils.setImageLoader2(getActivity(), mIvSpecial2, mixModuleBean.getRightImage1().getImg(), (int) getResources().getDimension(R.dimen.dim8),
                     RoundedCornersTransformation.CornerType.TOP_RIGHT);
         }
         if (TextUtils.isEmpty(mixModuleBean.getRightImage2().getImg())) {
             mIvSpecial3.setVisibility(View.GONE);
         } else {
+            mIvSpecial3.setVisibility(View.VISIBLE);
             GlideImageUtils.setImageLoader2(getActivity(), mIvSpecial3, mixModuleBean.getRightImage2().getImg(), (int) getResources().getDimension(R.dimen.dim8),
                     RoundedCornersTransformation.CornerType.BOTTOM_RIGHT);
         }

@@ -106,6 +106,10 @@ public class HomeFragmentTest {
         assertEquals(View.GONE, page.findViewById(R.id.ll_footer).getVisibility());
         assertFalse(shows(page, "保温焖烧杯"));
         RefreshLayout refresh = page.findViewById(R.id.swipeRefreshLayout);
+        // a load more that fails offline asks for the same page again
+        AppHarness.offline();
+        recommend.onLoadMore(refresh);
+        AppHarness.online();
         recommend.onLoadMore(refresh);
         waitUntil("the last page", () -> page.findViewById(R.id.ll_footer).getVisibility() == View.VISIBLE);
         StringBuilder ids = new StringBuilder();

@@ -832,6 +832,7 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
                 if (headItem.isChecked() && !isChecked) {
                     //取消当前组的选中
                     shoppingCartPresenter.setGroupCheck(shopSelectMap,shoppingCartAdapter.getData(), parentId, false);
+                    isAllElection = false;
                     mIvAddSelect.setImageResource( R.drawable.no_choice );
                     mTvAllElection.setTextColor( getResources().getColor( R.color.text5 ) );
                     shoppingCartAdapter.notifyItemChanged(shoppingCartPresenter.getGroupPosition(shoppingCartAdapter.getData(), parentId));

@@ -903,6 +903,7 @@ public class ShoppingCartNewFragment extends BaseFragment implements View.OnClic
             if (!shoppingCartGoodsItemVOList.get(j).isChecked()) {
                 //取消父
                 if (shoppingCartHeadItemVO.isChecked() && !setChildCheck) {
+                    isAllElection = false;
                     scp.setGroupCheck(shopSelectMap, shoppingCartAdapter.getData(), itemId, false);
                     mIvAddSelect.setImageResource(R.drawable.no_choice);
                     mTvAllElection.setTextColor(getResources().getColor(R.color.text5));
@@ -1106,9 +1107,9 @@ public class ShoppingCartNewFragment extends BaseFragment implements View.OnClic
     private ScheduledExecutorService executor = new ScheduledThreadPoolExecutor(3);
 
     private void setDelayedTask() {
-        // Runs on an executor thread 500 ms later, not on the main thread.
+        // Waits 500 ms on an executor thread, then reloads on the main thread.
         future = executor.schedule(() -> {
-            scp.getShoppingCartList(getAttrId());
+            recyclerView.post(() -> scp.getShoppingCartList(getAttrId()));
         }, 500, TimeUnit.MILLISECONDS);
     }
 

@@ -25,6 +25,8 @@ import java.util.Map;
 public class MinePresenter extends BasePresenter<MineView,BaseFragment>{
     private Manager mManager;
     private ModelObservable modelObservable;
+    private ModelObservable centerStatObservable;
+    private ModelObservable orderStatusObservable;
     private Context context;
 
 
@@ -75,7 +77,7 @@ public class MinePresenter extends BasePresenter<MineView,BaseFragment>{
             WinToast.toast(R.string.network_error_info);
             return;
         }
-        modelObservable = mManager.getUserCenterStat().subscribe(new ApiObserver<ApiResponsible<CenterStatVO>>() {
+        centerStatObservable = mManager.getUserCenterStat().subscribe(new ApiObserver<ApiResponsible<CenterStatVO>>() {
             @Override
             protected void onResponse(ApiResponsible<CenterStatVO> apiResponsible, Throwable e) {
                 if (apiResponsible != null){
@@ -97,7 +99,7 @@ public class MinePresenter extends BasePresenter<MineView,BaseFragment>{
             return;
         }
         // The counts are requested with the fixed argument "CUSTOMER".
-        modelObservable = mManager.getOrderStatusNum("CUSTOMER").subscribe(new ApiObserver<ApiResponsible<OrderStatusNumVO>>() {
+        orderStatusObservable = mManager.getOrderStatusNum("CUSTOMER").subscribe(new ApiObserver<ApiResponsible<OrderStatusNumVO>>() {
             @Override
             protected void onResponse(ApiResponsible<OrderStatusNumVO> apiResponsible, Throwable e) {
                 if (apiResponsible != null){
@@ -116,10 +118,14 @@ public class MinePresenter extends BasePresenter<MineView,BaseFragment>{
 
     }
     /**
-     * All three requests overwrite modelObservable, so only the one started last is unsubscribed.
+     * Each request keeps its own subscription, and all three are unsubscribed here.
      */
     public void cancelCall() {
         if (modelObservable != null)
             modelObservable.unSubscribe();
+        if (centerStatObservable != null)
+            centerStatObservable.unSubscribe();
+        if (orderStatusObservable != null)
+            orderStatusObservable.unSubscribe();
     }
 }

@@ -62,12 +62,15 @@ public class VersionUpdatePresenter extends BasePresenter<VersionUpdateView, Bas
         objectMap.put("ifts", ifts);
         objectMap.put("ifsign", HttpUtils.getIfsign(new String[]{ifts}));
 
-        modelObservable = mManager.getVersionInfo(objectMap).subscribe(new ApiObserver<ApiResponsible<VersionUpdateVO>>() {
+        final ModelObservable[] versionCall = new ModelObservable[1];
+        modelObservable = versionCall[0] = mManager.getVersionInfo(objectMap).subscribe(new ApiObserver<ApiResponsible<VersionUpdateVO>>() {
             @Override
             protected void onResponse(ApiResponsible<VersionUpdateVO> response, Throwable e) {
-                // Cleared on arrival so a later cancelCall does not unsubscribe a request that has
-                // already finished.
-                modelObservable = null;
+                // Cleared on arrival, while it still holds this request, so a later cancelCall does
+                // not unsubscribe a request that has already finished.
+                if (modelObservable == versionCall[0]) {
+                    modelObservable = null;
+                }
                 // The dialog is hidden on every outcome, including a null response.
                 hideLoadingDialog();
                 // A null response gives no toast and no view call.

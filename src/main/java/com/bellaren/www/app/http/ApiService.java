@@ -52,9 +52,10 @@ public class ApiService {
         return mRetrofit.create(service);
     }
 
-    /** Qiniu uploads go to the upload host on the same server as api_base_url, over plain http. */
+    /** Qiniu uploads go to the upload host on the same server as api_base_url, over the same scheme. */
     public static Configuration uploadConfiguration() {
-        String host = Uri.parse(VideoBiranAp.getContent().getString(R.string.api_base_url)).getEncodedAuthority();
-        return new Configuration.Builder().zone(new FixedZone(new String[]{host})).useHttps(false).build();
+        Uri base = Uri.parse(VideoBiranAp.getContent().getString(R.string.api_base_url));
+        String host = base.getEncodedAuthority();
+        return new Configuration.Builder().zone(new FixedZone(new String[]{host})).useHttps("https".equalsIgnoreCase(base.getScheme())).build();
     }
 }

@@ -192,6 +192,9 @@ public class BindingPhoneActivity extends BaseHeaderActivity implements BindPhon
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         vcp.cancelCall();
         bpp.cancelCall();
         amp.cancelCall();

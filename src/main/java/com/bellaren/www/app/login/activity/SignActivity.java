@@ -282,5 +282,10 @@ public class SignActivity extends BaseHeaderActivity implements VerificationCode
         sp.cancelCall();
         uip.cancelCall();
 
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
+
     }
 }

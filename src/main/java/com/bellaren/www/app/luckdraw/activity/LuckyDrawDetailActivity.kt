@@ -158,7 +158,7 @@ class LuckyDrawDetailActivity : BaseHeaderActivity(), LuckyDrawDetailView{
                     btnType = 5
                     tv_share.setBackgroundResource(R.drawable.put_in_warehouse_bg)
 
-                    showPrizeDialog(lotteryDetailVO.draw_info!!)
+                    lotteryDetailVO.draw_info?.let { showPrizeDialog(it) }
 
                 }
             }
@@ -366,7 +366,7 @@ class LuckyDrawDetailActivity : BaseHeaderActivity(), LuckyDrawDetailView{
         var seconds = 0
         if (restTime >= DAY) {
             days = (restTime / DAY).toInt()
-            restTime -= days * DAY
+            restTime -= days.toLong() * DAY
         }
         if (restTime >= HOUR) {
             hours = (restTime / HOUR).toInt()

@@ -116,6 +116,7 @@ class ApplyRefundGoodsAt : BaseHeaderActivity(), RefundGoodsView {
                 adapter.data.forEach {
                     it.isSelect = isAllSelect
                 }
+                shippingStatus = if (isAllSelect && adapter.data.isNotEmpty()) adapter.data[0].is_shipping else ""
                 ivAddSelect.setImageResource(if (isAllSelect) R.drawable.modify_promotion_choice else R.drawable.no_choice)
                 adapter.notifyDataSetChanged()
             }

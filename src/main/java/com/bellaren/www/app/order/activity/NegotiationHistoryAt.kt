@@ -72,9 +72,9 @@ class NegotiationHistoryAt : BaseHeaderActivity(), NegotiationView, PhotoTokenVi
                         val resultList = ArrayList<String>()
                         for (media in imageList) {
                             val compressPath = media.compressPath
-                            resultList.add(compressPath)
+                            resultList.add(if (TextUtils.isEmpty(compressPath)) media.path else compressPath)
                         }
-                        // The viewer gets compressPath only, so it shows the compressed copies.
+                        // The viewer gets compressPath, or the original path when there is no compressed copy.
                         ImageViewerActivity.showPage(this@NegotiationHistoryAt, resultList, position)
                     }
                 }
@@ -139,6 +139,7 @@ class NegotiationHistoryAt : BaseHeaderActivity(), NegotiationView, PhotoTokenVi
                     if (imageList.size > 0) {
                         ptp.getUpPhotoToken()
                     } else {
+                        photoList.clear()
                         submission()
                     }
                 } else {

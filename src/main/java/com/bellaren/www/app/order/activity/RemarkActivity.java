@@ -71,9 +71,8 @@ public class RemarkActivity extends BaseActivity implements TextWatcher {
             finish();
 
         } else if (btnSave.getId() == view.getId()) {
-            // The check runs on the untrimmed text. A whitespace-only note passes and is sent as
-            // an empty string after trimming.
-            if (TextUtils.isEmpty(etBz.getText().toString())) {
+            // The check runs on the trimmed text, so a whitespace-only note is treated as empty.
+            if (TextUtils.isEmpty(etBz.getText().toString().trim())) {
                 ToastUtils.show("请添加备注!");
                 return;
             } else {

@@ -2,6 +2,7 @@ package com.bellaren.www.app.order.activity;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.os.CountDownTimer;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
@@ -128,6 +129,7 @@ public class ShopDetailsActivity extends BaseHeaderActivity implements ShopDetai
     private TextView mBtnAwardEvaluation;
     private LinearLayout mLlSureFh;
     private LinearLayout llAddress;
+    private ColorStateList sureGetShopTextColors;
 
 
     @Override
@@ -181,6 +183,7 @@ public class ShopDetailsActivity extends BaseHeaderActivity implements ShopDetai
         mLlSureFh = findViewById(R.id.ll_sure_fh);
         btn_sure_fh = findViewById(R.id.btn_sure_fh);
         btn_sure_get_shop = findViewById(R.id.btn_sure_get_shop);
+        sureGetShopTextColors = btn_sure_get_shop.getTextColors();
         btn_rufund_dd = findViewById(R.id.btn_rufund_dd);
         tv_copy = findViewById(R.id.tv_copy);
         view_sold = findViewById(R.id.view_sold);
@@ -521,6 +524,7 @@ public class ShopDetailsActivity extends BaseHeaderActivity implements ShopDetai
                 }
                 tv_copy.setVisibility(View.GONE);
                 mLlLogisticsInformation.setVisibility(View.GONE);
+                btn_cancel_dd.setVisibility("SELLER".equals(role) ? View.GONE : View.VISIBLE);
                 // Type "4" is self-pickup, which shows no logistics link. In "2000" the link also
                 // needs is_order_shipped to be "1".
                 if (!shopDetailBean.getType().equals("4")) {//自提不显示查看物流
@@ -556,6 +560,9 @@ public class ShopDetailsActivity extends BaseHeaderActivity implements ShopDetai
                 if (Integer.parseInt(shopDetailBean.getRefundid()) != 0) {
                     btn_sure_get_shop.setEnabled(false);
                     btn_sure_get_shop.setTextColor(mContext.getResources().getColor(R.color.btn_no_enadle));
+                } else {
+                    btn_sure_get_shop.setEnabled(true);
+                    btn_sure_get_shop.setTextColor(sureGetShopTextColors);
                 }
                 break;
             case "9999"://已完成

@@ -51,6 +51,10 @@ public class ShopDetailsActivityTest {
         assertTrue(shows(screen, "202612020001"));
         detail.findViewById(R.id.tv_copy_order_code).performClick();
         assertEquals("复制成功", AppHarness.latestToast());
+        // the paid order is cancelled with a refund reason from the picker
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.btn_cancel_dd).getVisibility());
+        detail.findViewById(R.id.btn_cancel_dd).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     // OR-6: a refund the seller asked for waits for the buyer, who opens it from the detail

@@ -37,7 +37,7 @@ public class EvaluateMultiMediaAdapter extends BaseQuickAdapter<MultiMediaVO, Ba
     public void setImages(List<MultiMediaVO> data, int photoCount) {
         mList.clear();
         mList.addAll(data);
-        if (getItemCount() < photoCount) {
+        if (mList.size() < photoCount) {
             mList.add(new MultiMediaVO());
             isAdded = true;
         } else {
@@ -52,7 +52,7 @@ public class EvaluateMultiMediaAdapter extends BaseQuickAdapter<MultiMediaVO, Ba
         // The add tile hides the delete button. A mimeType of 2 with an empty path is an empty
         // video slot showing the shoot icon. With a path, the play and delete marks are shown.
         if (isAdded && helper.getLayoutPosition() == getItemCount() - 1) {
-            helper.setGone(R.id.ll_delete_photo, false);
+            helper.setGone(R.id.ll_delete_photo, false).setGone(R.id.iv_video_play, false);
             GlideImageUtils.setImageLoader(mContext, imageView, R.drawable.photo_icon);
         } else if (item.getMimeType() == 2) {
             if (TextUtils.isEmpty(item.getPath())) {
@@ -66,7 +66,7 @@ public class EvaluateMultiMediaAdapter extends BaseQuickAdapter<MultiMediaVO, Ba
         } else {
             GlideImageUtils.setImageLoader(mContext, imageView, item.getPath(),
                     (int) mContext.getResources().getDimension(R.dimen.dim8));
-            helper.setGone(R.id.ll_delete_photo, true);
+            helper.setGone(R.id.ll_delete_photo, true).setGone(R.id.iv_video_play, false);
         }
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -24,7 +24,7 @@ class LogisticsVoucherAp : BaseQuickAdapter<LocalMedia, BaseViewHolder>(R.layout
     fun setImages(data: List<LocalMedia>?){
         mList.clear()
         mList.addAll(data!!)
-        if(itemCount < 3){
+        if(mList.size < 3){
             mList.add(LocalMedia())
             isAdded = true
         }else{

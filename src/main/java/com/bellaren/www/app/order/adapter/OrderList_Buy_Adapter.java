@@ -58,8 +58,7 @@ public class OrderList_Buy_Adapter extends BaseQuickAdapter<OrderListBeanVO, Bas
                         .setText(R.id.tv_head_status_text, headVO.getStatusText());
                 // getItemStatus() must be non-null. The status text is red while waiting for
                 // payment, main_color2 for group-buy, awaiting shipment and shipped, and plain
-                // text for closed and finished. Other statuses, such as 1100, set no color, so a
-                // recycled row keeps whatever color it had.
+                // text for closed, finished and other statuses, such as 1100.
                 if (headVO.getItemStatus().equals("" + STATUS_WAIT_PAY)) {
                     helper.setTextColor(R.id.tv_head_status_text, mContext.getResources().getColor(R.color.color_red));
                 } else if (headVO.getItemStatus().equals("" + STATUS_ASSEMBLE)) {
@@ -71,6 +70,8 @@ public class OrderList_Buy_Adapter extends BaseQuickAdapter<OrderListBeanVO, Bas
                 } else if (headVO.getItemStatus().equals("" + STATUS_CLOSED)) {
                     helper.setTextColor(R.id.tv_head_status_text, mContext.getResources().getColor(R.color.text));
                 } else if (headVO.getItemStatus().equals("" + STATUS_FINISHED)) {
+                    helper.setTextColor(R.id.tv_head_status_text, mContext.getResources().getColor(R.color.text));
+                } else {
                     helper.setTextColor(R.id.tv_head_status_text, mContext.getResources().getColor(R.color.text));
                 }
                 if (headVO.getItemStatus().equals("" + STATUS_CLOSED)
@@ -147,6 +148,9 @@ public class OrderList_Buy_Adapter extends BaseQuickAdapter<OrderListBeanVO, Bas
                     helper.setVisible(R.id.btn_cancel_order, true)
                             .setVisible(R.id.btn_pay, true)
                             .setGone(R.id.ll_bottom, true);
+                    TextView cancelView = helper.getView(R.id.btn_cancel_order);
+                    cancelView.setEnabled(true);
+                    cancelView.setTextColor(mContext.getResources().getColor(R.color.text));
                 } else if (footerVO.getItemStatus().equals("" + STATUS_ASSEMBLE)) {
                     // For group-buy orders the cancel button is visible but disabled and greyed.
                     helper.getView(R.id.btn_pay).setVisibility(View.GONE);

@@ -39,7 +39,8 @@ public class ChangePricePersenter extends BasePresenter<ChangePriceView, BaseAct
             return;
         }
         showLoadingDialog("正在提交修改价格");
-        mManager.changePriceInfo(map).subscribe(new ApiObserver<ApiResponsible<RemarkBean>>() {
+        subscribe = mManager.changePriceInfo(map);
+        subscribe.subscribe(new ApiObserver<ApiResponsible<RemarkBean>>() {
             @Override
             protected void onResponse(ApiResponsible<RemarkBean> response, Throwable e) {
                 // Closed on every callback, including a null response, before any view call.

@@ -23,6 +23,7 @@ import com.bellaren.www.app.utils.WinToast;
 import com.bellaren.www.app.utils.toast.ToastUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
@@ -39,6 +40,7 @@ public class MySoldPersenter extends BasePresenter<MySoldView, BaseFragment> {
     private Context context;
     private Manager mManager = Manager.getInstance();
     private ModelObservable subscribe;
+    private final CompositeDisposable listDisposables = new CompositeDisposable();
 
     public MySoldPersenter(MySoldView view, BaseFragment context) {
         super(view, context);
@@ -71,6 +73,7 @@ public class MySoldPersenter extends BasePresenter<MySoldView, BaseFragment> {
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
+                        listDisposables.add(disposable);
                         showLoadingDialog(context.getString(R.string.data_loading));
                     }
                 }).doFinally(new Action() {
@@ -131,6 +134,7 @@ public class MySoldPersenter extends BasePresenter<MySoldView, BaseFragment> {
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
+                        listDisposables.add(disposable);
                         showLoadingDialog(context.getString(R.string.data_loading));
                     }
                 }).doFinally(new Action() {
@@ -154,9 +158,10 @@ public class MySoldPersenter extends BasePresenter<MySoldView, BaseFragment> {
     }
 
     /**
-     * Does nothing while subscribe is null.
+     * Cancels any running sold-order or refund list request; subscribe is skipped while null.
      */
     public void cancelCall() {
+        listDisposables.clear();
         if (null != subscribe) {
             subscribe.unSubscribe();
         }

@@ -54,10 +54,11 @@ public class GoodsMessageItemProvider extends IContainerItemProvider.MessageProv
 
         // The object is marked "1" before sending, so the copy that goes out has no send button
         // and its taps open the detail screen. After a successful send, the local unsent card with
-        // this message id is deleted. On error nothing is undone.
+        // this message id is deleted. On error the previous value is restored so the card can be sent again.
         viewHolder.mTvSendUrl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                final String previousIsLocal = goodsMessage.getIsLocal();
                 goodsMessage.setIsLocal("1");
                 // Private conversation with targetUserId. Title and content are passed as the push
                 // content and push data.
@@ -70,7 +71,7 @@ public class GoodsMessageItemProvider extends IContainerItemProvider.MessageProv
 
                     @Override
                     public void onError(Integer integer, RongIMClient.ErrorCode errorCode) {
-
+                        goodsMessage.setIsLocal(previousIsLocal);
                     }
                 });
             }

@@ -127,6 +127,14 @@ public class ShoppingCartNewAdapter extends BaseQuickAdapter<ShoppingCartItemVO,
 
                 TextView gift_name = holder.getView(R.id.tv_item_name);
 
+                // The countdown is hidden, and its timer stopped, for every row first, because a
+                // recycled view may still show and count it from a seckill item; it is shown again
+                // only for a non-gift row with a countdown string.
+                holder.setGone(R.id.tv_kill_countdown, false);
+                CountDownTimer oldTimer = timeMap.remove(holder.getView(R.id.tv_kill_countdown));
+                if (null != oldTimer) {
+                    oldTimer.cancel();
+                }
                 //是否是赠品商品
                 if (goodsVO.getAttrs().getIs_gift() != null && goodsVO.getAttrs().getIs_gift().equals("1")) {
                     //如果是赠品商品,选择框不展示,加减号不展示
@@ -143,10 +151,6 @@ public class ShoppingCartNewAdapter extends BaseQuickAdapter<ShoppingCartItemVO,
                     // Clears the gift icon a recycled view may carry from a gift row.
                     gift_name.setCompoundDrawablePadding(0);
                     gift_name.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
-                    // The countdown is hidden for every non-gift row first, because a recycled
-                    // view may still show it from a seckill item; it is shown again only when a
-                    // countdown string is present.
-                    holder.setGone(R.id.tv_kill_countdown, false);
                     //商品名称
                     if(goodsVO.getAttrs().getSell_type().equals("3")){
                         Drawable seckillIcon = mContext.getResources().getDrawable(R.drawable.seckill_label);

@@ -23,8 +23,8 @@ public class AntiShake {
         String methodNames;
 
         if (methodName == null) {
-            // Index 2 is the direct caller of check(Object), so every call through check() gets
-            // the key "check".
+            // Index 2 is the direct caller of check(Object); check() passes its own caller's
+            // name instead.
             methodNames = Thread.currentThread().getStackTrace()[2].getMethodName();
         } else {
             methodNames = methodName.toString();
@@ -43,7 +43,8 @@ public class AntiShake {
     }
 
     public boolean check() {
-        return check(null);
+        // A Throwable's trace starts at this method on every runtime, so index 1 is its caller.
+        return check(new Throwable().getStackTrace()[1].getMethodName());
     }
 
 }

@@ -526,6 +526,10 @@ public class AppVersionDown {
                 int length;
 
                 try{
+                    if (!response.isSuccessful()) {
+                        response.close();
+                        throw new IOException("HTTP " + response.code());
+                    }
                     in = response.body().byteStream();
                     contentLength = response.body().contentLength();
                     File file = new File(getApkFileDir(), "brm_" + newVerCode + ".apk");
@@ -533,16 +537,25 @@ public class AppVersionDown {
                     fos = new FileOutputStream(file);
 
                     while ((length = in.read(buffer)) != -1) {
+                        if (!mWorking) {
+                            call.cancel();
+                            break;
+                        }
                         fos.write(buffer, 0, length);
                         incrementLength += length;
-                        //【通知更新进度】
-                        float currentProgress = incrementLength * 1.0f / contentLength * 100;
-                        percent = (int) currentProgress;
-                        sendDownPercent(percent);
+                        if (contentLength > 0) {
+                            //【通知更新进度】
+                            float currentProgress = incrementLength * 1.0f / contentLength * 100;
+                            percent = (int) currentProgress;
+                            sendDownPercent(percent);
+                        }
                     }
 
                     fos.flush();
                     fos.close();
+                    if (contentLength <= 0 && mWorking) {
+                        sendDownPercent(100);
+                    }
 
                 } catch (Exception e) {
                     Log.v("异常", e.toString());

@@ -41,7 +41,7 @@ public class EditInputFilter implements InputFilter {
             if (!matcher.matches()) {
                 return "";
             } else {
-                if (POINTER.equals(source)) {//已经输入小数点的情况下，只能输入数字
+                if (POINTER.equals(sourceText)) {//已经输入小数点的情况下，只能输入数字
                     return "";
                 }
             }
@@ -54,9 +54,8 @@ public class EditInputFilter implements InputFilter {
             if (length - index > POINTER_LENGTH) {
                 //验证删除小数点的情况
                 if (dstart <= index) {
-                    // The returned text keeps the replaced dest range and appends the source after
-                    // it.
-                    return dest.subSequence(dstart, dend) + sourceText;
+                    // The returned text replaces the selected dest range with the source.
+                    return sourceText;
                 }
                 return "";
             }
@@ -64,15 +63,15 @@ public class EditInputFilter implements InputFilter {
             if (!matcher.matches()) {
                 return "";
             } else {
-                if (POINTER.equals(source) && dstart == 0) {//首位输入小数点时前面补0
+                if (POINTER.equals(sourceText) && dstart == 0) {//首位输入小数点时前面补0
                     return "0.";
                 }
                 // A 0 typed at position 0 is dropped.
-                if ("0".equals(source) && dstart == 0)
+                if ("0".equals(sourceText) && dstart == 0)
                     return "";
             }
         }
-        return dest.subSequence(dstart, dend) + sourceText;
+        return sourceText;
     }
 
     private static final String POINTER = ".";

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
 import android.text.InputFilter;
+import android.text.SpannableString;
 import android.widget.EditText;
 
 import org.junit.Test;
@@ -44,5 +45,17 @@ public class EditInputFilterTest {
     @Test
     public void secondDotIsRefused() {
         assertEquals("1.2", type("1..2").getText().toString());
+        EditText typed = type("1.2");
+        typed.getText().insert(3, new SpannableString("."));
+        assertEquals("1.2", typed.getText().toString());
+    }
+
+    @Test
+    public void typingOverASelectionReplacesIt() {
+        EditText typed = type("12.3");
+        typed.getText().replace(1, 2, "5");
+        assertEquals("15.3", typed.getText().toString());
+        typed.getText().replace(0, 4, "7");
+        assertEquals("7", typed.getText().toString());
     }
 }

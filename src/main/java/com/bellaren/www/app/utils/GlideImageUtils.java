@@ -146,7 +146,7 @@ public class GlideImageUtils {
                         .into(imageView);
             }
         } else {
-            setImageLoader(context, imageView, url);
+            setImageLoaderNoCenterCrop(context, imageView, url);
         }
     }
 

@@ -186,7 +186,8 @@ public class SelectSpecsUtils {
             }
             for (Map.Entry<String, List<ShopDetailVO.DepotAttrsBean.SpecsMapBean>> specsMapListEntry : specsMap.entrySet()) {
                 for (ShopDetailVO.DepotAttrsBean.SpecsMapBean specsMapBean : specsMapListEntry.getValue()) {
-                    if (specsMapBean.getName().equals(stringStringEntry.getValue())) {
+                    if (specsMapListEntry.getKey().equals(stringStringEntry.getKey())
+                            && specsMapBean.getName().equals(stringStringEntry.getValue())) {
                         specsMapBean.setType(1);
                     }
                 }

@@ -399,7 +399,7 @@ public class UmShareUtils {
                                     mIvShare.setLayoutParams(layoutParams);
                                     RequestOptions requestOptions = new RequestOptions()
                                             .error(R.drawable.default_diagram)
-                                            .transforms(new CenterCrop(), new RoundedCornersTransformation((int) mContext.getResources().getDimension(R.dimen.dim4), 0)).centerCrop();
+                                            .transforms(new CenterCrop(), new RoundedCornersTransformation((int) mContext.getResources().getDimension(R.dimen.dim4), 0));
 
                                     Glide.with((Activity) mContext)
                                             .load(shareImgVO.getImg())
@@ -412,7 +412,7 @@ public class UmShareUtils {
                                                         // Stops the dot animation and resets the label to
                                                         // the bare message before hiding it. This runs only
                                                         // while the dialog is still showing; a dismissed
-                                                        // dialog leaves the handler as it is.
+                                                        // dialog has already stopped the handler.
                                                         pointCount = 1;
                                                         mHandler.removeMessages(MSG_LOAD);
                                                         tvLoadingMsg.setText(mLoadingMsg);
@@ -471,8 +471,7 @@ public class UmShareUtils {
                                     mIvShare.setLayoutParams(layoutParams);
                                     RequestOptions requestOptions = new RequestOptions()
                                             .transforms(new CenterCrop(), new RoundedCornersTransformation((int) mContext.getResources().getDimension(R.dimen.dim4), 0))
-                                            .error(R.drawable.default_diagram)
-                                            .centerCrop();
+                                            .error(R.drawable.default_diagram);
 
                                     Glide.with((Activity) mContext)
                                             .load(shareImgVO.getImg())
@@ -556,6 +555,8 @@ public class UmShareUtils {
         window.setAttributes(wl);
         // Must come after tvLoadingMsg is assigned, because the first tick writes to it straight
         // away.
+        shareImgVO = null;
+        dialog.setOnDismissListener(d -> mHandler.removeMessages(MSG_LOAD));
         setLoadingMsg("图片正在加载中");
         getShareData(mContext, dialog, id, mIvShare, shareType);
         tvShareFriends.setOnClickListener(v -> {
@@ -649,22 +650,21 @@ public class UmShareUtils {
                     file1.mkdirs();
                 }
 
-                FileInputStream fileInputStream = new FileInputStream(file);
                 // The name is built from the current time in milliseconds. It always ends in .jpg
                 // whatever the downloaded format.
                 String fileName = "brm" + System.currentTimeMillis() + ".jpg";
                 File imageFile = new File(file1, fileName);
-                FileOutputStream fileOutputStream = new FileOutputStream(imageFile);
-                byte[] bytes = new byte[8192];
-                int length;
-                while ((length = fileInputStream.read(bytes)) != -1) {
-                    fileOutputStream.write(bytes, 0, length);
-                }
+                try (FileInputStream fileInputStream = new FileInputStream(file);
+                     FileOutputStream fileOutputStream = new FileOutputStream(imageFile)) {
+                    byte[] bytes = new byte[8192];
+                    int length;
+                    while ((length = fileInputStream.read(bytes)) != -1) {
+                        fileOutputStream.write(bytes, 0, length);
+                    }
 
-                // Flushes before closing so the last buffered bytes reach imageFile.
-                fileOutputStream.flush();
-                fileInputStream.close();
-                fileOutputStream.close();
+                    // Flushes before closing so the last buffered bytes reach imageFile.
+                    fileOutputStream.flush();
+                }
 
                 //扫描该图片
                 String fileExtensionFromUrl = MimeTypeMap.getFileExtensionFromUrl(imageFile.getAbsolutePath());
@@ -680,13 +680,18 @@ public class UmShareUtils {
                 .subscribe(new Consumer<File>() {
                     @Override
                     public void accept(File file) {
-                        // The failure toast appears only if an emitted file is null or has an
-                        // empty path.
+                        // Here the failure toast appears if an emitted file is null or has an
+                        // empty path; errors go to the second consumer.
                         if (file != null && !TextUtils.isEmpty(file.getPath())) {
                             WinToast.toast("图片保存成功");
                         } else {
                             WinToast.toast("图片保存失败");
                         }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) {
+                        WinToast.toast("图片保存失败");
                     }
                 });
     }
@@ -727,7 +732,7 @@ public class UmShareUtils {
                 pointCount = 1;
             }
             // The message reschedules itself every 500 ms. Only mHandler.removeMessages(MSG_LOAD)
-            // in the Glide callbacks ends the loop.
+            // in the Glide callbacks or on dismissal of the poster dialog ends the loop.
             mHandler.sendEmptyMessageDelayed(MSG_LOAD, 500);
         }
     };

@@ -346,7 +346,7 @@ public class Utils {
             // Every character except the last is checked, so an X (either case) is accepted only
             // as the final check character. "11010519491231002X" passes this test, while an X
             // anywhere earlier shows the format toast and returns false.
-            if (idno.substring(0, idno.length() - 1).replace("x", "X").contains("X")) {
+            if (idno.isEmpty() || idno.substring(0, idno.length() - 1).replace("x", "X").contains("X")) {
                 WinToast.toast("身份证格式不正确");
             } else {
                 IdCardUtil cu = new IdCardUtil(idno);
@@ -723,7 +723,7 @@ public class Utils {
             return true;
         } else if (iftargetBean.getType().equals(MESSAGE_CENTER)) {
             return true;
-        } else if (iftargetBean.getType().equals(BUY_ORDER_LIST_SHIPPED) && isUserLogin()) {
+        } else if (iftargetBean.getType().equals(BUY_ORDER_LIST_SHIPPED)) {
             return true;
         } else if (iftargetBean.getType().equals(SELL_ORDER_LIST_WAIT_SEND)) {
             return true;
@@ -814,8 +814,16 @@ public class Utils {
      */
     public static Bitmap getVideoThumb(String path) {
         MediaMetadataRetriever media = new MediaMetadataRetriever();
-        media.setDataSource(path);
-        return media.getFrameAtTime();
+        try {
+            media.setDataSource(path);
+            return media.getFrameAtTime();
+        } finally {
+            try {
+                media.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
     }
 
 

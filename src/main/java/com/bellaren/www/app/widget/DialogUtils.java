@@ -718,6 +718,7 @@ public class DialogUtils implements View.OnClickListener {
         tv_title.setText("已发送验证码到" + tel);
         mEdCode = view.findViewById(R.id.ed_code);
         mTvGetCode = view.findViewById(R.id.tv_get_code);
+        mTimer = null;
         TextView tv_determine = view.findViewById(R.id.btn_submission);
 
         window.setContentView(view);
@@ -751,7 +752,7 @@ public class DialogUtils implements View.OnClickListener {
      */
     public void setTvCode() {
         // Does nothing until showVerificationCodeDialog has bound the views. The timer is created
-        // once per instance and reused.
+        // once per shown dialog and reused.
         if (mTvGetCode == null || mEdCode == null) {
             return;
         }

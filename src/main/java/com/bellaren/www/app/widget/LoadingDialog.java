@@ -97,6 +97,9 @@ public class LoadingDialog extends Dialog {
         try {
             // If show() throws, the exception is only logged and no tick is scheduled.
             super.show();
+            if (frameAnimation == null) {
+                frameAnimation = new FrameAnimation((ImageView) findViewById(R.id.progress), getRes(getContext()), 100, true);
+            }
             mHandler.sendEmptyMessage(MSG_LOAD);
         } catch (Exception e) {
             e.printStackTrace();
@@ -120,7 +123,7 @@ public class LoadingDialog extends Dialog {
         mHandler.removeMessages(MSG_LOAD);
         // Restores the bare message without dots.
         tvLoadingMsg.setText(mLoadingMsg);
-        // The frame animation is released at the first dismiss or hide and is not recreated here.
+        // The frame animation is released at each dismiss or hide and is recreated in show().
         if (frameAnimation != null) {
             frameAnimation.release();
             frameAnimation = null;

@@ -28,7 +28,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
     public static void native_profileEnd() {
     }
 
-    public void setDataSource(String path) {
+    public void setDataSource(String path) throws java.io.IOException {
         this.path = path;
     }
 

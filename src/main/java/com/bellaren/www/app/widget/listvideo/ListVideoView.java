@@ -2,9 +2,12 @@ package com.bellaren.www.app.widget.listvideo;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.view.Gravity;
 import android.view.TextureView;
 import android.widget.FrameLayout;
+
+import java.io.IOException;
 
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
@@ -44,7 +47,11 @@ public class ListVideoView extends FrameLayout {
         } else {
             reset();
         }
-        mediaPlayer.setDataSource(path);
+        try {
+            mediaPlayer.setDataSource(path);
+        } catch (IOException e) {
+            Log.w("ListVideoView", "setDataSource failed", e);
+        }
     }
 
     /**

@@ -156,6 +156,9 @@ public class CalendarUtils {
             e.printStackTrace();
             dt = null;
         }
+        if (dt == null) {
+            return "";
+        }
         SimpleDateFormat sdf = new SimpleDateFormat(format2);
         String mDateTime=sdf.format(dt);
         return mDateTime;

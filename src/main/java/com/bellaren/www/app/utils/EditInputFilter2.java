@@ -50,7 +50,7 @@ public class EditInputFilter2 implements InputFilter {
             if (!matcher.matches()) {
                 return "";
             } else {
-                if (POINTER.equals(source)) {//已经输入小数点的情况下，只能输入数字
+                if (POINTER.equals(sourceText)) {//已经输入小数点的情况下，只能输入数字
                     return "";
                 }
             }
@@ -62,7 +62,7 @@ public class EditInputFilter2 implements InputFilter {
             if (length - index > POINTER_LENGTH) {
                 //验证删除小数点的情况
                 if (dstart <= index) {
-                    return dest.subSequence(dstart, dend) + sourceText;
+                    return sourceText;
                 }
                 return "";
             }
@@ -70,22 +70,21 @@ public class EditInputFilter2 implements InputFilter {
             if (!matcher.matches()) {
                 return "";
             } else {
-                if (POINTER.equals(source) && dstart == 0) {//首位输入小数点时前面补0
+                if (POINTER.equals(sourceText) && dstart == 0) {//首位输入小数点时前面补0
                     return "0.";
                 }
-                if ("0".equals(source) && dstart == 0)
+                if ("0".equals(sourceText) && dstart == 0)
                     return "";
             }
         }
 
-        // Builds the resulting text by inserting the source at dstart; the range [dstart, dend) is
-        // not removed here.
-        String str = destText.substring(0, dstart) + sourceText + destText.substring(dstart, destText.length());
+        // Builds the resulting text by putting the source in place of the range [dstart, dend).
+        String str = destText.substring(0, dstart) + sourceText + destText.substring(dend);
         // For example, with a max of 500 and the text "50", typing "1" at the end gives "501" >
         // 500, so nothing is inserted.
         if (Double.parseDouble(str) > MAX_VALUE)
             return dest.subSequence(dstart, dend);
 
-        return dest.subSequence(dstart, dend) + sourceText;
+        return sourceText;
     }
 }

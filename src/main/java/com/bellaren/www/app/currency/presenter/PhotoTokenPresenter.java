@@ -81,6 +81,7 @@ public class PhotoTokenPresenter extends BasePresenter<PhotoTokenView, BaseActiv
                             // latest attempt.
                             getUpPhotoToken();
                         } else {
+                            mTokenRetry = 0;
                             if (getView() != null) {
                                 getView().getError();
                             }

@@ -966,6 +966,7 @@ public class GoodsDetailsFragment extends BaseFragment implements View.OnClickLi
         // Called before each start: while other music is playing, it asks for transient audio
         // focus. Looping keeps the video running until it is paused or reset.
         setStopMusic();
+        isPlayCompletion = false;
         mLvVideo.setVideoPath(goodsDetailsBean.getVideo());
         mLvVideo.setLooping(true);
         mLvVideo.prepareAsync();

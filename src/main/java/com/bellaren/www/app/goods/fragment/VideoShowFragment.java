@@ -550,6 +550,7 @@ public class VideoShowFragment extends BaseFragment implements View.OnClickListe
 
     private   void startVideo(){
         setStopMusic();
+        isPlayCompletion = false;
 
         mLvVideo.setVideoPath(videoVO.getUrl());
         // 设置是否为循环播放。true为循环

@@ -442,8 +442,7 @@ public class CurrencyWebActivity extends BaseHeaderActivity implements BaseActiv
                 }
                 return true;
             } else if (url.startsWith("http:") || url.startsWith("https:")) {
-                view.loadUrl(url);
-                return true;
+                return false;
             } else {
                 return false;
             }
@@ -591,8 +590,7 @@ public class CurrencyWebActivity extends BaseHeaderActivity implements BaseActiv
                 }
                 return true;
             } else if (url.startsWith("http:") || url.startsWith("https:")) {
-                view.loadUrl(url);
-                return true;
+                return false;
             } else {
                 return false;
             }

@@ -147,8 +147,7 @@ public class DataAuthActivity extends BaseHeaderActivity implements BaseActivity
             if (url.startsWith("biran:")) {
                 return true;
             } else if (url.startsWith("http:") || url.startsWith("https:")) {
-                view.loadUrl(url);
-                return true;
+                return false;
             }
             return false;
         }
@@ -158,8 +157,7 @@ public class DataAuthActivity extends BaseHeaderActivity implements BaseActivity
             if (url.startsWith("biran:")) {
                 return true;
             } else if (url.startsWith("http:") || url.startsWith("https:")) {
-                view.loadUrl(url);
-                return true;
+                return false;
             }
             return false;
         }

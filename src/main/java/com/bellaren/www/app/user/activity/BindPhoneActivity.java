@@ -215,6 +215,9 @@ public class BindPhoneActivity extends BaseHeaderActivity implements BindPhoneVi
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         // Drops pending requests so their callbacks do not reach a destroyed screen.
         vcp.cancelCall();
         bpp.cancelCall();

@@ -215,7 +215,7 @@ public class SelectSpecsDialogUtils {
         mIvSeckill.setVisibility(View.GONE);
         if (sellType.equals("3") || sellType.equals("秒杀")) {
             mIvSeckill.setVisibility(View.VISIBLE);
-            mTvOriPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            mTvOriPrice.getPaint().setFlags(mTvOriPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             mTvOriPrice.setVisibility(View.VISIBLE);
             mTvOriPrice.setText("¥" + oriPrice);
         }

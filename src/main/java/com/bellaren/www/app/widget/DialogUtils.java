@@ -248,7 +248,7 @@ public class DialogUtils implements View.OnClickListener {
         // price.
         if (typeShow.equals("3") || typeShow.equals("秒杀")) {
             deleteIv.setVisibility(View.VISIBLE);
-            oriPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            oriPriceView.getPaint().setFlags(oriPriceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             oriPriceView.setVisibility(View.VISIBLE);
             oriPriceView.setText("¥" + attrBean.get(0).getOri_price());
         }

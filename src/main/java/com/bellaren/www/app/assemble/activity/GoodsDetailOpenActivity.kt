@@ -40,7 +40,7 @@ class GoodsDetailOpenActivity : BaseHeaderActivity(), GoodsDetailOpenView {
 
     override fun initData() {
         tuanActivityId = intent.getStringExtra("tuan_activity_id")
-        tv_price.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+        tv_price.paint.flags = tv_price.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
         rv_rules.isNestedScrollingEnabled = false
         rv_rules.adapter = rulesListAdapter
         gdop.getBackcashGoods(tuanActivityId)

@@ -151,7 +151,7 @@ class GroupDetailsActivity : BaseActivity(), GroupDetailsView {
         page_header_lable_tv.setTextColor(ContextCompat.getColor(this, R.color.white))//修改标题文字颜色
         page_header_lable_tv.setText(R.string.assemble_detail)
         page_content_ll.setBackgroundColor(ContextCompat.getColor(this, R.color.white))
-        mTvOriginalPrice?.paint?.flags = Paint.STRIKE_THRU_TEXT_FLAG//修改为删除线
+        mTvOriginalPrice?.paint?.let { it.flags = it.flags or Paint.STRIKE_THRU_TEXT_FLAG }//修改为删除线
 
         //设置头布局
         mAssembleListAdapter.setHeaderView(mHead)

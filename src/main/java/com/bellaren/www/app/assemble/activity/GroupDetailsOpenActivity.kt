@@ -78,7 +78,7 @@ class GroupDetailsOpenActivity : BaseHeaderActivity(), GroupDetailsOpenView {
         // The launching Intent must carry "tuanid". tuanId is non-null, so a missing extra fails
         // here.
         tuanId = intent.getStringExtra("tuanid")
-        tv_original_price?.paint?.flags = Paint.STRIKE_THRU_TEXT_FLAG
+        tv_original_price?.paint?.flags = tv_original_price.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
         val linearLayoutManager = LinearLayoutManager(mContext)
         linearLayoutManager.orientation = LinearLayoutManager.HORIZONTAL
         rv_join_delegation.layoutManager = linearLayoutManager

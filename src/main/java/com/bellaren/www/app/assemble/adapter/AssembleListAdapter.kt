@@ -53,7 +53,7 @@ class AssembleListAdapter(val type: Int) :
         val itemPrice = helper.getView<TextView>(R.id.tv_original_price)
         // This assigns the flag set instead of adding to it, so strike-through becomes the only
         // paint flag.
-        itemPrice.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+        itemPrice.paint.flags = itemPrice.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
         itemPrice.text = "¥" + item?.price
         helper.addOnClickListener(R.id.rl_item)
     }

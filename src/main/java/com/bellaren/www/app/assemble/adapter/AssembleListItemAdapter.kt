@@ -54,7 +54,7 @@ class AssembleListItemAdapter : BaseQuickAdapter<TuanJoinListVO.ListBean, com.ch
         } else
             helper.setVisible(R.id.tv_flag, false)
         val paint = helper.getView<TextView>(R.id.tv_original_price).paint
-        paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+        paint.flags = paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
         if (type == "1") {
             val tvTime = helper.getView<TextView>(R.id.tv_time)
             timeMap[tvTime]?.cancel()

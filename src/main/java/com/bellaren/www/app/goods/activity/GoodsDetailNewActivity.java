@@ -238,7 +238,7 @@ public class GoodsDetailNewActivity extends BaseActivity implements GoodsDetails
         mClPriceSpike = (ConstraintLayout) mHeadView.findViewById(R.id.cl_price_spike);
         mTvPriceSpike = (TextView) mHeadView.findViewById(R.id.tv_price_spike);
         mTvOriginalPrice = (TextView) mHeadView.findViewById(R.id.tv_original_price);
-        mTvOriginalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        mTvOriginalPrice.getPaint().setFlags(mTvOriginalPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         mTvSpikeBackCash = (TextView) mHeadView.findViewById(R.id.tv_spike_back_cash);
         mTvDayTime = (TextView) mHeadView.findViewById(R.id.tv_day_time);
         mTvHourTime = (TextView) mHeadView.findViewById(R.id.tv_hour_time);

@@ -1,6 +1,8 @@
 package com.bellaren.www.app.goods.activity;
 
+import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -245,6 +247,8 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsDetailsVie
     protected void onDestroy() {
         super.onDestroy();
         gdp.cancelCall();
+        // Gives back the transient audio focus that the pages' videos took from other music.
+        ((AudioManager) getSystemService(Context.AUDIO_SERVICE)).abandonAudioFocus(null);
         // This pairs with native_profileBegin in initData, just as unregister pairs with register.
         IjkMediaPlayer.native_profileEnd();
         EventBus.getDefault().unregister(this);

@@ -1,6 +1,8 @@
 package com.bellaren.www.app.goods.activity;
 
+import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
@@ -245,6 +247,8 @@ public class VideoShowActivity extends BaseActivity implements VideoShowView {
         super.onDestroy();
         // Cancels any pending request so no result arrives after the screen is gone.
         vsp.cancelCall();
+        // Gives back the transient audio focus that the pages' videos took from other music.
+        ((AudioManager) getSystemService(Context.AUDIO_SERVICE)).abandonAudioFocus(null);
         IjkMediaPlayer.native_profileEnd();
         EventBus.getDefault().unregister(this);
         //清空内存里面的缓存

@@ -130,6 +130,7 @@ public class ShopDetailsActivity extends BaseHeaderActivity implements ShopDetai
     private LinearLayout mLlSureFh;
     private LinearLayout llAddress;
     private ColorStateList sureGetShopTextColors;
+    private ColorStateList cancelTextColors;
 
 
     @Override
@@ -170,6 +171,7 @@ public class ShopDetailsActivity extends BaseHeaderActivity implements ShopDetai
         rl_seller_note = findViewById(R.id.rl_seller_note);
         tv_seller_note = findViewById(R.id.tv_seller_note);
         btn_cancel_dd = findViewById(R.id.btn_cancel_dd);
+        cancelTextColors = btn_cancel_dd.getTextColors();
         et_kd_orderNo = findViewById(R.id.et_kd_orderNo);
         mTvSellerName = findViewById(R.id.tv_seller_name);
         rc_order_list_id = findViewById(R.id.rc_order_list_id);
@@ -303,6 +305,8 @@ public class ShopDetailsActivity extends BaseHeaderActivity implements ShopDetai
             view_sold.setVisibility(View.GONE);
             mTvViewLogistics.setVisibility(View.GONE);
             btn_cancel_dd.setVisibility(View.GONE);
+            btn_cancel_dd.setEnabled(true);
+            btn_cancel_dd.setTextColor(cancelTextColors);
             btn_sure_get_shop.setVisibility(View.GONE);
             btn_rufund_dd.setVisibility(View.GONE);
             // A seller ships an order awaiting shipment: the picker then lists the couriers.

@@ -52,12 +52,12 @@ public class BuyerShowAdapter extends BaseQuickAdapter<BuyerShowVO.ListBean, Bas
             helper.setVisible(R.id.rl_type, true);
         }else {
             helper.setGone(R.id.tv_type, true);
-            // Only STATUS_WAIT_AUDIT and STATUS_AUDIT_DENY show the label. Other statuses hide
-            // tv_type, the modify button and the denial reason.
+            // Only STATUS_WAIT_AUDIT and STATUS_AUDIT_DENY show the label, and only a denial shows
+            // the modify button and the denial reason.
             if(item.getStatus().equals("STATUS_WAIT_AUDIT")) {
                 helper.setText(R.id.tv_type, R.string.audit_load);
                 helper.setTextColor(R.id.tv_type, mContext.getResources().getColor(R.color.text_hint));
-                helper.setGone(R.id.rl_type, false);
+                helper.setGone(R.id.rl_type, false).setGone(R.id.tv_deny_reason, false);
             }else if(item.getStatus().equals("STATUS_AUDIT_DENY")){
                 helper.setText(R.id.tv_type, R.string.audit_failure)
                         .setText(R.id.tv_deny_reason, "审核失败原因：" + item.getDeny_reason());

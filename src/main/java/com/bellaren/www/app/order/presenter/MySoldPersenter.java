@@ -101,7 +101,7 @@ public class MySoldPersenter extends BasePresenter<MySoldView, BaseFragment> {
     }
 
     public void getOrderCount(String userId){
-        mManager.getOrderCount(userId)
+        subscribe = mManager.getOrderCount(userId)
                 .subscribe(new ApiObserver<ApiResponsible<OrderCountVO>>() {
                     @Override
                     protected void onResponse(ApiResponsible<OrderCountVO> responsible, Throwable throwable) {
@@ -158,7 +158,7 @@ public class MySoldPersenter extends BasePresenter<MySoldView, BaseFragment> {
     }
 
     /**
-     * Cancels any running sold-order or refund list request; subscribe is skipped while null.
+     * Cancels any running sold-order or refund list request and the latest order count request.
      */
     public void cancelCall() {
         listDisposables.clear();

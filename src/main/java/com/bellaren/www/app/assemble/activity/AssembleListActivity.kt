@@ -89,9 +89,8 @@ class AssembleListActivity : BaseHeaderActivity(), OnRefreshListener, OnLoadMore
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         isRefresh = false
-        // page is advanced before the request, so the request asks for the next page.
-        page ++
-        alp.getAssembleList(refreshLayout, isRefresh, "$page")
+        // The next page is requested; page advances only when it arrives.
+        alp.getAssembleList(refreshLayout, isRefresh, "${page + 1}")
     }
 
     override fun processClick(v: View?) {
@@ -106,6 +105,7 @@ class AssembleListActivity : BaseHeaderActivity(), OnRefreshListener, OnLoadMore
                 refreshLayout.setEnableLoadMore(false);
             }
         }else {
+            page ++
             if (assembleList.size > 0) {
                 mAssembleListAdapter.addData(assembleList)
             }else {

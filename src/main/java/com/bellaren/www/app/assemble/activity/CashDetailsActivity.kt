@@ -62,8 +62,7 @@ class CashDetailsActivity : BaseHeaderActivity(), OnLoadMoreListener, OnRefreshL
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         isRefresh = false
-        page++
-        cdp.getOutlayList(refreshLayout, isRefresh, page.toString() + "")
+        cdp.getOutlayList(refreshLayout, isRefresh, (page + 1).toString() + "")
     }
 
     // isRefresh decides whether the result replaces the list or is appended to it. An empty first
@@ -76,6 +75,7 @@ class CashDetailsActivity : BaseHeaderActivity(), OnLoadMoreListener, OnRefreshL
                 refreshLayout.setEnableLoadMore(false)
             }
         } else {
+            page++
             if (outlayList.size > 0) {
                 mCashDetailsAdapter.addData(outlayList)
             } else {

@@ -63,8 +63,7 @@ class CloseDetailsActivity : BaseHeaderActivity(), OnRefreshListener, OnLoadMore
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         isRefresh = false
-        page++
-        cdp.getUserBillsList(refreshLayout, isRefresh, page.toString() + "", tuanId)
+        cdp.getUserBillsList(refreshLayout, isRefresh, (page + 1).toString() + "", tuanId)
     }
 
     // A refresh replaces the list and a load more appends to it. An empty first page also hides
@@ -80,6 +79,7 @@ class CloseDetailsActivity : BaseHeaderActivity(), OnRefreshListener, OnLoadMore
                 ll_title.visibility = View.VISIBLE
             }
         } else {
+            page++
             if (userBillsList.size > 0) {
                 closeDetailsAdapter.addData(userBillsList)
             } else {

@@ -123,12 +123,11 @@ class MyIncomeActivity : BaseHeaderActivity(), MyIncomeView, OnRefreshListener, 
         mip.getOpenList(refreshLayout, isRefresh, "" + page)
     }
 
-    // The page is advanced before the request, and its string form is sent. For example, after
-    // page 1 the request is for "2".
+    // The next page's string form is sent; page advances only when it arrives, so a failed load
+    // more asks for the same page again.
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         isRefresh = false
-        page++
-        mip.getOpenList(refreshLayout, isRefresh, "" + page)
+        mip.getOpenList(refreshLayout, isRefresh, "" + (page + 1))
     }
 
     // Which branch runs depends on the flag set by the most recent onRefresh or onLoadMore call.
@@ -151,6 +150,7 @@ class MyIncomeActivity : BaseHeaderActivity(), MyIncomeView, OnRefreshListener, 
                 refreshLayout.setEnableLoadMore(false)
             }
         } else {
+            page++
             if (list.size > 0) {
                 myOpenRegimentAdapter.addData(list)
             } else if (openListVO.list.size <= 0) {

@@ -85,11 +85,11 @@ class OpeningRegimentListActivity : BaseHeaderActivity(), OpenRegimentListView, 
         orlp.getOpenRegimentList(refreshLayout, isRefresh, "" + page)
     }
 
-    // The page is increased before the request. For example, after page 3 the request is for "4".
+    // The next page is requested; page advances only when it arrives, so a failed load more asks
+    // for the same page again.
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         isRefresh = false
-        page++
-        orlp.getOpenRegimentList(refreshLayout, isRefresh, "" + page)
+        orlp.getOpenRegimentList(refreshLayout, isRefresh, "" + (page + 1))
     }
 
     override fun getOpenRegimentList(openRegimentList: List<AssembleListVO.ListBean>) {
@@ -99,6 +99,7 @@ class OpeningRegimentListActivity : BaseHeaderActivity(), OpenRegimentListView, 
                 refreshLayout.setEnableLoadMore(false)
             }
         } else {
+            page++
             // An empty later page marks the end of the list. Load-more stays off until the next
             // refresh.
             if (openRegimentList.size > 0) {

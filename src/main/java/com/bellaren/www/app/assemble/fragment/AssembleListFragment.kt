@@ -158,9 +158,8 @@ val mAssembleListItemAdapter: AssembleListItemAdapter = AssembleListItemAdapter(
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         isRefresh = false
-        // The page number goes up before the request, so the first load-more asks for page 2.
-        page++
-        malp.getMyAssembleList(refreshLayout,isRefresh, ""+page, status)
+        // The next page is requested (page 2 first); page goes up only when it arrives.
+        malp.getMyAssembleList(refreshLayout,isRefresh, ""+(page + 1), status)
     }
 
     override fun getMyAssembleList(assembleList: List<TuanJoinListVO.ListBean>) {
@@ -183,6 +182,7 @@ val mAssembleListItemAdapter: AssembleListItemAdapter = AssembleListItemAdapter(
                 refreshLayout.setEnableLoadMore(false)
             }
         } else {
+            page++
             if (myAssembleList.size > 0) {
                 mAssembleListItemAdapter.addData(myAssembleList)
             } else if (assembleList.isEmpty()) {

@@ -152,8 +152,7 @@ public class DiscountZoneActivity extends BaseHeaderActivity implements Discount
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         isRefresh = false;
-        page++;
-        dzp.getCouponTopicList(refreshLayout, false, page + "", price_sort, discount_sort);
+        dzp.getCouponTopicList(refreshLayout, false, (page + 1) + "", price_sort, discount_sort);
     }
 
     @Override
@@ -164,6 +163,7 @@ public class DiscountZoneActivity extends BaseHeaderActivity implements Discount
                 refreshLayout.setEnableLoadMore(false);
             }
         } else {
+            page++;
             if (couponTopicVO.getList().size() > 0) {
                 discountZoneAdapter.addData(couponTopicVO.getList());
             }

@@ -80,8 +80,7 @@ public class GoodsClassificationActivity extends BaseHeaderActivity implements G
      */
     private boolean isRefresh = true;
     /**
-     * Page of the goods request. It is reset to 1 by onRefreshData and raised before each
-     * load-more request.
+     * Last page shown. It is reset to 1 by onRefreshData and raised when a load-more page arrives.
      */
     private int page = 1;
     /**
@@ -444,9 +443,8 @@ public class GoodsClassificationActivity extends BaseHeaderActivity implements G
         // the following category instead of sending a request.
         if (isLoadMore) {
             isRefresh = false;
-            // Incremented before the request, so after pages 1 and 2 the next call asks for "3".
-            page++;
-            gcp.getGoodsCategorySlide(refreshLayout, false, page + "", categoryId, price_sort, discount_sort, "");
+            // Asks for the next page; page is raised only when it arrives, so a failure retries it.
+            gcp.getGoodsCategorySlide(refreshLayout, false, (page + 1) + "", categoryId, price_sort, discount_sort, "");
         } else {
             refreshFooter.setFooterTextStatus(View.VISIBLE);
             switchSelect();
@@ -462,6 +460,7 @@ public class GoodsClassificationActivity extends BaseHeaderActivity implements G
             manager.scrollToPositionWithOffset(0, 0);
             categoryGoodsAdapter.setNewData(goodsCategorySlideList.getList());
         } else {
+            page++;
             if (goodsCategorySlideList.getList().size() > 0) {
                 categoryGoodsAdapter.addData(goodsCategorySlideList.getList());
             }

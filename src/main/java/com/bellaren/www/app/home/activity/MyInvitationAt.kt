@@ -71,10 +71,8 @@ class MyInvitationAt : BaseHeaderActivity(), OnRefreshListener, OnLoadMoreListen
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         isRefresh = false
-        // The page number goes up before the request. After a refresh on page 1, the first
-        // load-more asks for page 2.
-        page++
-        mip.getRelationList(refreshLayout, isRefresh, page.toString() + "", "")
+        // Asks for the next page; page goes up only when that page arrives in getRelationBean.
+        mip.getRelationList(refreshLayout, isRefresh, (page + 1).toString() + "", "")
     }
 
     override fun getRelationBean(bean: RelationVO) {
@@ -89,6 +87,7 @@ class MyInvitationAt : BaseHeaderActivity(), OnRefreshListener, OnLoadMoreListen
                 refreshLayout.setEnableLoadMore(false)
             }
         } else {
+            page++
             if (bean!!.list!!.size > 0) {
                 adapter.addData(bean!!.list!!)
             } else {

@@ -103,8 +103,7 @@ class MyMultistageTeamAt : BaseHeaderActivity(), OnRefreshListener, OnLoadMoreLi
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         isRefresh = false
-        page++
-        mip.getRelationList(refreshLayout, isRefresh, page.toString() + "", subUid)
+        mip.getRelationList(refreshLayout, isRefresh, (page + 1).toString() + "", subUid)
     }
 
     override fun getRelationBean(bean: RelationVO) {
@@ -124,6 +123,7 @@ class MyMultistageTeamAt : BaseHeaderActivity(), OnRefreshListener, OnLoadMoreLi
                 rvTeam.smoothScrollToPosition(myMultistageTeamAp.itemCount - 1)
             }, 100)
         } else {
+            page++
             if (!bean!!.list.isEmpty()) {
                 adapter.addData(bean!!.list)
             } else {

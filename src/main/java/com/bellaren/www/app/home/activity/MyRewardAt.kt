@@ -132,9 +132,8 @@ class MyRewardAt : BaseActivity(),MyRewardView,OnRefreshListener,OnLoadMoreListe
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         isRefresh = false
-        // Page is bumped before the call, so after page 1 the first load-more asks for "2".
-        page++
-        mrp.getMyReward(refreshLayout, isRefresh,"$page")
+        // Asks for the next page; page is bumped only when it arrives, in getMyReward.
+        mrp.getMyReward(refreshLayout, isRefresh,"${page + 1}")
     }
 
     override fun getMyReward(bean: MyRewardBean?) {
@@ -160,6 +159,7 @@ class MyRewardAt : BaseActivity(),MyRewardView,OnRefreshListener,OnLoadMoreListe
                 adapter.setNewData(bean?.list)
             }
         } else {
+            page++
             // A non-empty page is appended; an empty one means the end, so load-more is switched
             // off until the next refresh.
             if (!bean?.list!!.isEmpty()){

@@ -129,11 +129,10 @@ public class NodeCommoditiesActivity extends BaseHeaderActivity implements OnRef
 
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-        // The page number goes up before the request; after a refresh on page 1, the first
-        // load-more asks for page 2.
-        page++;
+        // The next page is requested; page advances only when its answer arrives, so a failed
+        // load-more asks for the same page again.
         isRefresh = false;
-        npp.getNodePageDetail(refreshLayout, false, idCode, page);
+        npp.getNodePageDetail(refreshLayout, false, idCode, page + 1);
     }
 
     @Override
@@ -151,6 +150,7 @@ public class NodeCommoditiesActivity extends BaseHeaderActivity implements OnRef
                 refreshLayout.setEnableLoadMore(false);
             }
         } else {
+            page++;
             if (node.getGoodsMapList().size() > 0) {
                 goodsTypeItemAdapter.addData(node.getGoodsMapList());
             }

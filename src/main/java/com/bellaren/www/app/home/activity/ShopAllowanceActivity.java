@@ -158,8 +158,7 @@ public class ShopAllowanceActivity extends BaseActivity implements ShopAllowance
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         isRefresh=false;
-        page++;
-        sap.getCouponDetail(refreshLayout,false,page+"",type);
+        sap.getCouponDetail(refreshLayout,false,(page+1)+"",type);
     }
 
     @Override
@@ -184,6 +183,7 @@ public class ShopAllowanceActivity extends BaseActivity implements ShopAllowance
                 mTvHint.setVisibility(View.VISIBLE);
             }
         }else{
+            page++;
             if (couponDetailVO.getList().size()>0){
                 shopAllowanceAdapter.addData(couponDetailVO.getList());
             }else{

@@ -101,9 +101,8 @@ public class CouponFragment extends BaseFragment implements CouponListView, OnRe
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         isRefresh = false;
-        // The page is advanced before the request, so the reply is for the new page.
-        page++;
-        clp.getCouponList(refreshLayout, false, status, page + "");
+        // The next page is requested; page advances only when its reply arrives.
+        clp.getCouponList(refreshLayout, false, status, (page + 1) + "");
     }
 
     @Override
@@ -118,6 +117,7 @@ public class CouponFragment extends BaseFragment implements CouponListView, OnRe
                 refreshLayout.setEnableLoadMore(false);
             }
         } else {
+            page++;
             if (vo.getList().size() > 0) {
                 couponMineAdapter.addData(vo.getList());
             } else {

@@ -169,9 +169,8 @@ class DistrubutionFt : BaseFragment(), OnRefreshListener, OnLoadMoreListener, Di
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         isRefresh = false
-        // The page is advanced before the request, so the next page number is sent.
-        page += 1
-        dap!!.getGoodsCategorySlide(refreshLayout, false, page.toString(), selectId, if (type == 0) "1" else "2")
+        // The next page number is sent; page advances only when getCpsList gets its answer.
+        dap!!.getGoodsCategorySlide(refreshLayout, false, (page + 1).toString(), selectId, if (type == 0) "1" else "2")
     }
 
     companion object {
@@ -211,6 +210,7 @@ class DistrubutionFt : BaseFragment(), OnRefreshListener, OnLoadMoreListener, Di
                 footerView!!.visibility = View.VISIBLE
             }
         } else {
+            page += 1
             if (bean.list.size > 0) {
                 goodsTypeItemAdapter.addData(bean.list)
             }

@@ -175,10 +175,9 @@ public class FirstTypeFragment extends BaseFragment implements FirstTypeView, On
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         isRefresh = false;
-        // The page is raised before the request goes out and is sent as text, so after the first
-        // page the next call asks for "2".
-        page ++;
-        ftp.getGoodsCategoryList(refreshLayout, false, bean.getId(), page + "");
+        // The next page is sent as text (after the first page, "2"); page is raised only when its
+        // answer arrives, so a failed load-more asks for the same page again.
+        ftp.getGoodsCategoryList(refreshLayout, false, bean.getId(), (page + 1) + "");
     }
 
 
@@ -334,6 +333,7 @@ public class FirstTypeFragment extends BaseFragment implements FirstTypeView, On
                 }
             }
         } else {
+            page ++;
             mTvNoGoods.setVisibility(View.GONE);
             // An empty page adds nothing; only is_end decides whether load-more stops.
             if (goodsCategoryListVO.getList().size() > 0) {

@@ -45,7 +45,7 @@ public class MyPublishFragment extends BaseFragment implements OnRefreshListener
 
     private String type;
     /**
-     * Pages are 1-based; onRefresh resets to 1 and onLoadMore advances by one.
+     * Pages are 1-based; onRefresh resets to 1 and each load-more answer advances by one.
      */
     private int page = 1;
     private boolean isRefresh = true;
@@ -209,9 +209,8 @@ public class MyPublishFragment extends BaseFragment implements OnRefreshListener
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
         isRefresh = false;
-        // The page number moves forward before the request is sent.
-        page = page + 1;
-        mpp.getMyPublish(refreshlayout,false, page, type);
+        // The next page is requested; page moves forward only when its answer arrives.
+        mpp.getMyPublish(refreshlayout,false, page + 1, type);
     }
 
     @Override
@@ -224,6 +223,7 @@ public class MyPublishFragment extends BaseFragment implements OnRefreshListener
                 refreshLayout.setEnableLoadMore(false);
             }
         }else{
+            page = page + 1;
             if (myPublishVO.getList().size() > 0) {
                 publishAdapter.addData(myPublishVO.getList());
             }else{

@@ -190,11 +190,10 @@ public class PersonalReleaseInfoFragment extends BaseFragment implements OnRefre
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
         isRefresh = false;
-        page = page + 1;
         if (type.equals("1")) {
-            ppifp.getUserPublishList(refreshlayout, false, page, mOwnerId);
+            ppifp.getUserPublishList(refreshlayout, false, page + 1, mOwnerId);
         } else {
-            ppifp.getUserBuyerShowList(refreshlayout, false, page, mOwnerId);
+            ppifp.getUserBuyerShowList(refreshlayout, false, page + 1, mOwnerId);
         }
     }
 
@@ -209,6 +208,7 @@ public class PersonalReleaseInfoFragment extends BaseFragment implements OnRefre
                 mSmartRefreshLayout.setEnableLoadMore(false);
             }
         } else {
+            page = page + 1;
             if (data.size() > 0) {
                 goodsTypeItemAdapter.addData(data);
             } else {
@@ -227,6 +227,7 @@ public class PersonalReleaseInfoFragment extends BaseFragment implements OnRefre
                 mSmartRefreshLayout.setEnableLoadMore(false);
             }
         } else {
+            page = page + 1;
             if (data.size() > 0) {
                 mPersonalPublishItemAdapter.addData(data);
             } else {

@@ -98,10 +98,9 @@ class LuckyDrawActivity : BaseHeaderActivity(), LuckyDrawListView, OnRefreshList
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         isRefresh = false
-        // The page counter advances before the request, so the first load-more after a refresh
-        // asks for page 2.
-        page++
-        ldlp.getLuckyDrawList(refreshLayout, isRefresh, "" + page)
+        // The next page is requested (page 2 first after a refresh); the counter advances only
+        // when it arrives.
+        ldlp.getLuckyDrawList(refreshLayout, isRefresh, "" + (page + 1))
     }
 
     /**
@@ -115,6 +114,7 @@ class LuckyDrawActivity : BaseHeaderActivity(), LuckyDrawListView, OnRefreshList
                 refreshLayout.setEnableLoadMore(false)
             }
         } else {
+            page++
             if (assembleList.size > 0) {
                 mLuckyDrawListAdapter.addData(assembleList)
             } else {

@@ -37,8 +37,7 @@ public class ConsignmentOrderFragment extends BaseFragment implements OnRefreshL
     private View emptyView;
     private StatusWithCountVO.ListBean bean;
     /**
-     * Pages are 1-based. A refresh resets page to 1, and each load more increments it before the
-     * request.
+     * Pages are 1-based. A refresh resets page to 1, and each load-more answer increments it.
      */
     private int page = 1;
     private boolean isRefresh = true;
@@ -117,9 +116,8 @@ public class ConsignmentOrderFragment extends BaseFragment implements OnRefreshL
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
         isRefresh = false;
-        // Incremented before the request: after the first page, the first load more asks for "2".
-        page++;
-        colp.getConsignmentOrderList(refreshlayout, false, bean.getStatus(), "" + page);
+        // page advances only when the next page arrives, so a failed load more asks again.
+        colp.getConsignmentOrderList(refreshlayout, false, bean.getStatus(), "" + (page + 1));
     }
 
     @Override
@@ -131,6 +129,7 @@ public class ConsignmentOrderFragment extends BaseFragment implements OnRefreshL
                 refreshLayout.setEnableLoadMore(false);
             }
         } else {
+            page++;
             if (listBeans.size() > 0) {
                 consignmentOrderListAdapter.addData(listBeans);
             } else {

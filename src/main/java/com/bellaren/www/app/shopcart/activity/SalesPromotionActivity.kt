@@ -180,9 +180,8 @@ class SalesPromotionActivity : BaseHeaderActivity(), OnRefreshListener, OnLoadMo
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         isRefresh = false
-        // The page is incremented before the request, so after page 1 the next call asks for "2".
-        page++
-        spp.getSalesPromotionGoods(refreshLayout, isRefresh, slspId.toString(), "" + page)
+        // The next page is requested (after page 1, "2"); page is incremented only when it arrives.
+        spp.getSalesPromotionGoods(refreshLayout, isRefresh, slspId.toString(), "" + (page + 1))
     }
 
     /**
@@ -203,6 +202,7 @@ class SalesPromotionActivity : BaseHeaderActivity(), OnRefreshListener, OnLoadMo
             // An empty first page turns off load-more. onRefresh turns it back on.
             if (salesPromotionGoodsVO.list?.size!! <= 0) refreshLayout.setEnableLoadMore(false)
         } else {
+            page++
             if (salesPromotionGoodsVO.list?.size!! > 0) {
                 mSpAdapter.addData(salesPromotionGoodsVO.list!!)
             } else {

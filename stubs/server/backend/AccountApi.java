@@ -388,7 +388,7 @@ public final class AccountApi {
         }
         account.add("balance", user.get("income"));
         account.addProperty("can_choose", "1");
-        HomeScreens2Api.level(store, uid, account);
+        HomeScreensApi.level(store, uid, account);
         account.add("mobile", user.get("mobile"));
         account.add("nickname", user.get("nickname"));
         account.addProperty("uid", uid);

@@ -10,7 +10,7 @@ final class Endpoints {
         CoreApi.register(server);
         LotteryApi.register(server);
         AssembleApi.register(server);
-        HomeScreens2Api.register(server);
+        HomeScreensApi.registerUserCentre(server);
         AccountApi.register(server);
         HomeTabsApi.register(server);
         OrderApi.register(server);

@@ -280,9 +280,9 @@ public final class HomeTabsApi {
             JsonObject user = r.user(store);
             Set<String> team = new HashSet<>();
             team.add(str(user, "id"));
-            for (String direct : HomeScreens2Api.invitees(store, str(user, "id"))) {
+            for (String direct : HomeScreensApi.invitees(store, str(user, "id"))) {
                 team.add(direct);
-                team.addAll(HomeScreens2Api.invitees(store, direct));
+                team.addAll(HomeScreensApi.invitees(store, direct));
             }
             BigDecimal[] personal = periods(store, new HashSet<>(Arrays.asList(str(user, "id"))));
             BigDecimal[] all = periods(store, team);

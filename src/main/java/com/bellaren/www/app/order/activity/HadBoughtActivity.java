@@ -65,9 +65,9 @@ public class HadBoughtActivity extends BaseActivity implements CouponGiveView {
     private ImageView mIvPoints;
     private View btnback;
     /**
-     * Event code that switches the pager; see GotoYGB.
+     * Event code that switches the pager; see GotoYWC.
      */
-    private int GotoYgb=1003;
+    private int GotoYwc=1003;
     private CouponGivePresenter cgp;
     /**
      * Sub-page index from the "page" extra. Only the first tab receives it.
@@ -84,7 +84,7 @@ public class HadBoughtActivity extends BaseActivity implements CouponGiveView {
     protected void initViews(Bundle savedInstanceState) {
         btnback=findView(R.id.rl_back_btn);
         viewpager =(ViewPager) findView(R.id.pager);
-        // After the pager is found: the sticky GotoYGB may arrive as soon as this registers.
+        // After the pager is found: the sticky GotoYWC may arrive as soon as this registers.
         EventBus.getDefault().register(this);
         mTabType = (MagicIndicator) findView(R.id.tab_type);
         ((TextView)findView(R.id.tv_main_title)).setText("我买到的");
@@ -203,8 +203,8 @@ public class HadBoughtActivity extends BaseActivity implements CouponGiveView {
      * removed here, so later registrations receive it as well.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void GotoYGB(EventMessage<String> eventMessage) {
-        if (eventMessage.getCode() == GotoYgb){
+    public void GotoYWC(EventMessage<String> eventMessage) {
+        if (eventMessage.getCode() == GotoYwc){
             // Index 1 is the 已完成 tab in menuList order.
             viewpager.setCurrentItem(1,true);
         }

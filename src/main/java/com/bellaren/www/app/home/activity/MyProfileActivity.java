@@ -16,6 +16,7 @@ import android.support.constraint.ConstraintLayout;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -401,13 +402,13 @@ public class MyProfileActivity extends BaseHeaderActivity implements UserInfoVie
             if (TextUtils.isEmpty(vo.getRelate_info().getInvited_direct_num()) || Integer.parseInt(vo.getRelate_info().getInvited_direct_num()) <= 0) {
                 isInvitation = false;
                 mTvDirectInvitation.setText("立即邀请");
-                mTvDirectInvitation.setTextSize(0, getResources().getDimension(R.dimen.txt30));
+                mTvDirectInvitation.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.txt30));
                 mTvDirectInvitation.setTextColor(ContextCompat.getColor(this, R.color.main_color2));
                 mTvIndirectInvitation.setVisibility(View.GONE);
             } else {
                 isInvitation = true;
                 mTvDirectInvitation.setText(String.format(getResources().getString(R.string.direct_hint), vo.getRelate_info().getInvited_direct_num()));
-                mTvDirectInvitation.setTextSize(0, getResources().getDimension(R.dimen.txt28));
+                mTvDirectInvitation.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.txt28));
                 mTvDirectInvitation.setTextColor(ContextCompat.getColor(this, R.color.text));
                 if (!TextUtils.isEmpty(vo.getRelate_info().getInvited_indirect_num()) && Integer.parseInt(vo.getRelate_info().getInvited_indirect_num()) > 0) {
                     mTvIndirectInvitation.setVisibility(View.VISIBLE);
@@ -422,7 +423,7 @@ public class MyProfileActivity extends BaseHeaderActivity implements UserInfoVie
             mTvInvitedPhone.setVisibility(View.GONE);
             mTvInvitedWeChat.setVisibility(View.GONE);
             mTvDirectInvitation.setText("立即邀请");
-            mTvDirectInvitation.setTextSize(0, getResources().getDimension(R.dimen.txt30));
+            mTvDirectInvitation.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.txt30));
             mTvDirectInvitation.setTextColor(ContextCompat.getColor(this, R.color.main_color2));
             mTvIndirectInvitation.setVisibility(View.GONE);
         }

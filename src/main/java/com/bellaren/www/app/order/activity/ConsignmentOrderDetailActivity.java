@@ -3,6 +3,7 @@ package com.bellaren.www.app.order.activity;
 import android.os.CountDownTimer;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -138,13 +139,13 @@ public class ConsignmentOrderDetailActivity extends BaseHeaderActivity implement
      * unknown status code gets only this reset.
      */
     private void changeStatusView(String status) {
-        tv_order_status.setTextSize(0, getResources().getDimension(R.dimen.txt36));
+        tv_order_status.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.txt36));
         ll_wlxx_id.setVisibility(View.GONE);
         //根据状态决定要设置的页面元素显示
         switch (status) {
             //待付款 1000
             case "1000":
-                tv_order_status.setTextSize(0, getResources().getDimension(R.dimen.txt28));
+                tv_order_status.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.txt28));
                 tv_count_down.setVisibility(View.VISIBLE);
                 // The value is in seconds; countDownTime multiplies it by 1000.
                 countDownTime(Long.valueOf(shopDetailBean.getWait_payment_countdown()));

@@ -891,13 +891,13 @@ public class ShopDetailsActivity extends BaseHeaderActivity implements ShopDetai
         window.getDecorView().setPadding(0, 0, 0, 0);
         dialog.setCanceledOnTouchOutside(true);
         WindowManager.LayoutParams attributes = window.getAttributes();
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, giving a full-width bottom sheet.
-        attributes.width = -1;
-        attributes.height = -2;
-        attributes.softInputMode = 5;
-        // 2 is FLAG_DIM_BEHIND, which makes dimAmount take effect. Assigning flags replaces every
-        // other window flag.
-        attributes.flags = 2;
+        // A full-width bottom sheet.
+        attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
+        attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        attributes.softInputMode = WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE;
+        // FLAG_DIM_BEHIND makes dimAmount take effect. Assigning flags replaces every other window
+        // flag.
+        attributes.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
         attributes.dimAmount = 0.5f;
         window.setAttributes(attributes);
         loopView = view.findViewById(R.id.loopView);

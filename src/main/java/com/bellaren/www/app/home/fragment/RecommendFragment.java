@@ -370,10 +370,10 @@ public class RecommendFragment extends BaseFragment implements OnRefreshListener
             // the paged main grid rather than inside the node list, so later pages extend the same
             // list. Any other last node, or an empty node list, turns load more off.
             if (vo.getNode_list() != null && vo.getNode_list().size() > 0) {
-                long size = vo.getNode_list().size() - 1;
-                if (vo.getNode_list().get((int) size).getType().equals("2l2c")) {
+                int size = vo.getNode_list().size() - 1;
+                if (vo.getNode_list().get(size).getType().equals("2l2c")) {
                     refreshLayout.setEnableLoadMore(true);
-                    List<String> goods_ids = vo.getNode_list().get((int) size).getGoods_ids();
+                    List<String> goods_ids = vo.getNode_list().get(size).getGoods_ids();
                     // Goods follow the order of goods_ids; ids that are not in goods_map are
                     // skipped.
                     for (String str : goods_ids) {

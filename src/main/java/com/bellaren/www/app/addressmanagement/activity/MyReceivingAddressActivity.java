@@ -2,7 +2,6 @@ package com.bellaren.www.app.addressmanagement.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -118,7 +117,7 @@ public class MyReceivingAddressActivity extends BaseHeaderActivity implements My
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 pos = position;
-                MyReceivingAddressVO.ListBean mildBean = (MyReceivingAddressVO.ListBean) myReceivingAddressAdapter.getData().get(position);
+                MyReceivingAddressVO.ListBean mildBean = myReceivingAddressAdapter.getData().get(position);
                 switch (view.getId()) {
                     //modify
                     case R.id.iv_edit_address:
@@ -134,13 +133,13 @@ public class MyReceivingAddressActivity extends BaseHeaderActivity implements My
                             if (type == 1) {
                                 Intent intent = new Intent(MyReceivingAddressActivity.this, ShoppingToOrderActivity.class);
                                 Bundle bundle = new Bundle();
-                                bundle.putParcelable("bean", (Parcelable) myReceivingAddressAdapter.getData().get(position));
+                                bundle.putParcelable("bean", myReceivingAddressAdapter.getData().get(position));
                                 intent.putExtra("bundle", bundle);
                                 setResult(RESULT_OK, intent);
                             } else if (type == 2) {
                                 Intent intent = new Intent(MyReceivingAddressActivity.this, ReceivePrizesActivity.class);
                                 Bundle bundle = new Bundle();
-                                bundle.putParcelable("bean", (Parcelable) myReceivingAddressAdapter.getData().get(position));
+                                bundle.putParcelable("bean", myReceivingAddressAdapter.getData().get(position));
                                 intent.putExtra("bundle", bundle);
                                 setResult(RESULT_OK, intent);
                             }

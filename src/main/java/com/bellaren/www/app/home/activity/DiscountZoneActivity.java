@@ -17,7 +17,6 @@ import com.bellaren.www.app.base.BaseHeaderActivity;
 import com.bellaren.www.app.goods.activity.GoodsDetailNewActivity;
 import com.bellaren.www.app.home.adapter.GoodsTypeItemAdapter;
 import com.bellaren.www.app.home.bean.CouponTopicVO;
-import com.bellaren.www.app.home.bean.LabelListVO;
 import com.bellaren.www.app.home.presenter.DiscountZonePresenter;
 import com.bellaren.www.app.home.view.DiscountZoneView;
 import com.bellaren.www.app.widget.ChatDetailItemDecoration;
@@ -68,7 +67,7 @@ public class DiscountZoneActivity extends BaseHeaderActivity implements Discount
         discountZoneAdapter.setOnItemChildClickListener((adapter, view, position) -> {
             int id = view.getId();
             if (id == R.id.ll_item) {
-                startActivity(new Intent(this, GoodsDetailNewActivity.class).putExtra("goods_id", ((LabelListVO.RecommendGoodsListBean) discountZoneAdapter.getData().get(position)).getId()));
+                startActivity(new Intent(this, GoodsDetailNewActivity.class).putExtra("goods_id", discountZoneAdapter.getData().get(position).getId()));
             }
         });
     }

@@ -98,7 +98,7 @@ public class MyPublishFragment extends BaseFragment implements OnRefreshListener
 
         // Relies on publishAdapter having been created by initData before this runs.
         publishAdapter.setOnItemChildClickListener((adapter, view, position) -> {
-            MyPublishVO.ListBean bean = (MyPublishVO.ListBean) publishAdapter.getData().get(position);
+            MyPublishVO.ListBean bean = publishAdapter.getData().get(position);
             // Only the latest tap is kept.
             pos = position;
             switch (view.getId()) {

@@ -196,7 +196,8 @@ public class MainActivityStartTest {
         AppRepository.getInstance().insertHeatDegree(viewed);
 
         launch(MainActivity.class);
-        waitUntil("the report", () -> server.store.table("heat").size() == 1 && AppRepository.getInstance().queryAllHeatDegree().blockingFirst().isEmpty());
+        waitUntil("the report and the limits", () -> server.store.table("heat").size() == 1 && AppRepository.getInstance().queryAllHeatDegree().blockingFirst().isEmpty()
+                && UserSpfManager.getInstance().getLong("data_report", 0) == 600);
         JsonObject reported = server.store.table("heat").get(0).getAsJsonObject();
         assertEquals("103", reported.get("goods_id").getAsString());
         assertEquals("1", reported.get("uid").getAsString());

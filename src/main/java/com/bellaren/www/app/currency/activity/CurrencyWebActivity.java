@@ -36,6 +36,7 @@ import com.bellaren.www.app.utils.WinToast;
 import com.bellaren.www.app.widget.DialogUtils;
 import com.bellaren.www.app.widget.HProgressBarLoading;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
@@ -271,7 +272,7 @@ public class CurrencyWebActivity extends BaseHeaderActivity implements BaseActiv
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
-                            } catch (UnsupportedEncodingException e) {
+                            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                                 e.printStackTrace();
                             }
                         }
@@ -294,7 +295,7 @@ public class CurrencyWebActivity extends BaseHeaderActivity implements BaseActiv
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
-                            } catch (UnsupportedEncodingException e) {
+                            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                                 e.printStackTrace();
                             }
                         }
@@ -399,7 +400,7 @@ public class CurrencyWebActivity extends BaseHeaderActivity implements BaseActiv
                                     }
                                 }
                             }
-                        } catch (UnsupportedEncodingException e) {
+                        } catch (UnsupportedEncodingException | IllegalArgumentException | JsonParseException e) {
                             e.printStackTrace();
                         }
                     }
@@ -421,7 +422,7 @@ public class CurrencyWebActivity extends BaseHeaderActivity implements BaseActiv
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
-                            } catch (UnsupportedEncodingException e) {
+                            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                                 e.printStackTrace();
                             }
                         }
@@ -433,7 +434,8 @@ public class CurrencyWebActivity extends BaseHeaderActivity implements BaseActiv
                     if (matcher.find()) {
                         IftargetBean iftargetBean = new IftargetBean();
                         iftargetBean.setType(matcher.group(1).split(":")[0]);
-                        iftargetBean.setData(matcher.group(1).split(":", -1)[1]);
+                        String[] target = matcher.group(1).split(":", -1);
+                        iftargetBean.setData(target.length > 1 ? target[1] : "");
                         if(utils == null){
                             utils = new Utils();
                         }
@@ -471,7 +473,7 @@ public class CurrencyWebActivity extends BaseHeaderActivity implements BaseActiv
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
-                            } catch (UnsupportedEncodingException e) {
+                            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                                 e.printStackTrace();
                             }
                         }
@@ -494,7 +496,7 @@ public class CurrencyWebActivity extends BaseHeaderActivity implements BaseActiv
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
-                            } catch (UnsupportedEncodingException e) {
+                            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                                 e.printStackTrace();
                             }
                         }
@@ -545,7 +547,7 @@ public class CurrencyWebActivity extends BaseHeaderActivity implements BaseActiv
                                     }
                                 }
                             }
-                        } catch (UnsupportedEncodingException e) {
+                        } catch (UnsupportedEncodingException | IllegalArgumentException | JsonParseException e) {
                             e.printStackTrace();
                         }
                     }
@@ -567,7 +569,7 @@ public class CurrencyWebActivity extends BaseHeaderActivity implements BaseActiv
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
-                            } catch (UnsupportedEncodingException e) {
+                            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                                 e.printStackTrace();
                             }
                         }
@@ -580,7 +582,8 @@ public class CurrencyWebActivity extends BaseHeaderActivity implements BaseActiv
                     if (matcher.find()) {
                         IftargetBean iftargetBean = new IftargetBean();
                         iftargetBean.setType(matcher.group(1).split(":")[0]);
-                        iftargetBean.setData(matcher.group(1).split(":", -1)[1]);
+                        String[] target = matcher.group(1).split(":", -1);
+                        iftargetBean.setData(target.length > 1 ? target[1] : "");
 
                         if(utils == null){
                             utils = new Utils();

@@ -11,6 +11,7 @@ import com.bellaren.www.app.R;
 import com.bellaren.www.app.base.BaseHeaderActivity;
 import com.bellaren.www.app.currency.bean.CommWebVO;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -64,7 +65,7 @@ public class WebViewActivity extends BaseHeaderActivity {
                     try {
                         String json = URLDecoder.decode(url.substring(colon + 1), "utf-8");
                         setResult(RESULT_OK, new Intent().putExtra(RESULT_KEYS[type], new Gson().fromJson(json, CommWebVO.class)));
-                    } catch (UnsupportedEncodingException e) {
+                    } catch (UnsupportedEncodingException | IllegalArgumentException | JsonParseException e) {
                         e.printStackTrace();
                     }
                 }

@@ -197,7 +197,7 @@ public class MyFundsActivity extends BaseHeaderActivity implements BaseActivity.
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
-                        } catch (UnsupportedEncodingException e1) {
+                        } catch (UnsupportedEncodingException | IllegalArgumentException e1) {
                             e1.printStackTrace();
                         }
                     }
@@ -243,7 +243,7 @@ public class MyFundsActivity extends BaseHeaderActivity implements BaseActivity.
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
-                        } catch (UnsupportedEncodingException e1) {
+                        } catch (UnsupportedEncodingException | IllegalArgumentException e1) {
                             e1.printStackTrace();
                         }
                     }

@@ -18,6 +18,7 @@ import android.webkit.WebView;
 import com.bellaren.www.app.AppHarness;
 import com.bellaren.www.app.R;
 import com.bellaren.www.app.goods.activity.GoodsDetailNewActivity;
+import com.bellaren.www.app.home.activity.MainActivity;
 import com.bellaren.www.app.home.activity.MyProfileActivity;
 import com.bellaren.www.app.luckdraw.activity.LuckyDrawActivity;
 import com.bellaren.www.app.message.activity.NoticeActivity;
@@ -60,6 +61,16 @@ public class CurrencyWebActivityTest {
         assertEquals(LuckyDrawActivity.class.getName(), shadowOf(web).getNextStartedActivity().getComponent().getClassName());
         assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "biran://message_center:"));
         assertEquals(NoticeActivity.class.getName(), shadowOf(web).getNextStartedActivity().getComponent().getClassName());
+        // a target without a colon, in either form
+        assertTrue(follow(page, "biran://index"));
+        assertEquals(MainActivity.class.getName(), shadowOf(web).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "biran://index"));
+        assertEquals(MainActivity.class.getName(), shadowOf(web).getNextStartedActivity().getComponent().getClassName());
+        // links that can't be read are dropped, and the page stays
+        assertTrue(follow(page, "biran://common_share:" + URLEncoder.encode("[{\"type\":", "utf-8")));
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "biran://common_share:%zz"));
+        assertTrue(follow(page, "biran://goods_detail:%zz"));
+        assertNull(shadowOf(web).getNextStartedActivity());
 
         follow(page, "biran://goback");
         assertTrue(web.isFinishing());

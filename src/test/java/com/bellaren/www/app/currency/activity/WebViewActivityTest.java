@@ -48,10 +48,12 @@ public class WebViewActivityTest {
     }
 
     @Test
-    public void goingBackFromThePageReturnsNoChoice() {
+    public void goingBackOrAChoiceThatCantBeReadReturnsNoChoice() {
         WebViewActivity picker = launch(WebViewActivity.class, new Intent()
                 .putExtra("url", "https://m.shop.example/v/publish/category").putExtra("type", 1));
         WebView page = picker.findViewById(R.id.web_view);
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "biran://category:%7B%22id%22"));
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(picker).getResultCode());
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "biran://goback");
         assertTrue(picker.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(picker).getResultCode());

@@ -47,6 +47,8 @@ public class MyFundsActivityTest {
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "biran://connect_bind:" + URLEncoder.encode("{\"type\":\"alipay\"}", "utf-8"));
         waitUntil("the Alipay answer", () -> "支付宝授权失败".equals(latestToast()));
 
+        // a link that can't be read is dropped
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "biran://connect_bind:%zz"));
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "biran://goback");
         assertTrue(funds.isFinishing());
     }

@@ -10,6 +10,7 @@ import com.bellaren.www.app.R
 import com.bellaren.www.app.base.BaseHeaderActivity
 import com.bellaren.www.app.order.adapter.LogisticsInfoAdapter
 import com.bellaren.www.app.order.bean.LogisticsVO
+import com.bellaren.www.app.order.presenter.LogisticsPersenter
 import com.bellaren.www.app.order.view.LogisticsView
 import com.bellaren.www.app.utils.ClipUtils
 import com.bellaren.www.app.utils.Utils
@@ -56,6 +57,7 @@ class ViewLogisticsActivity : BaseHeaderActivity(), LogisticsView {
         recyclerView.setHasFixedSize(true)
         recyclerView.isNestedScrollingEnabled = false
         recyclerView.adapter = logisticsInfoAdapter
+        LogisticsPersenter(this, this).getExpressInfo(role, ordrtNo)
     }
 
     override fun getContentLayoutId(): Int {

@@ -1,7 +1,7 @@
 package com.bellaren.www.app.order.presenter
 
 import com.bellaren.www.app.R
-import com.bellaren.www.app.base.BaseFragment
+import com.bellaren.www.app.VideoBiranAp
 import com.bellaren.www.app.base.BasePresenter
 import com.bellaren.www.app.http.ApiObserver
 import com.bellaren.www.app.http.ApiResponsible
@@ -17,10 +17,10 @@ import com.bellaren.www.app.utils.WinToast
 import java.util.HashMap
 
 /**
- * Fragment-hosted presenter with two ways to fetch express info. Both report through
- * LogisticsView.getLogistics.
+ * Presenter, hosted by a BaseActivity or BaseFragment, with two ways to fetch express info. Both
+ * report through LogisticsView.getLogistics.
  */
-class LogisticsPersenter(view: LogisticsView?, activity: BaseFragment?) : BasePresenter<LogisticsView, BaseFragment>(view, activity) {
+class LogisticsPersenter(view: LogisticsView?, activity: Any?) : BasePresenter<LogisticsView, Any>(view, activity) {
 
     private val mManager: Manager
     private var modelObservable: ModelObservable<*>? = null
@@ -37,7 +37,7 @@ class LogisticsPersenter(view: LogisticsView?, activity: BaseFragment?) : BasePr
             WinToast.toast(R.string.network_error_info)
             return
         }
-        showLoadingDialog(getActivity().getString(R.string.data_loading))
+        showLoadingDialog(VideoBiranAp.getContent().getString(R.string.data_loading))
         // Looks up by role and order code, with a loading dialog shown.
         modelObservable = mManager.getExpressInfo(role, order_code)
                 .subscribe(object : ApiObserver<ApiResponsible<LogisticsVO>>() {

@@ -39,9 +39,11 @@ public class ViewLogisticsActivityTest {
 
     // OR-31: the screens nothing opens start from the extras they read; the seller ships from 我卖出的
     @Test
-    public void theUnreachedLogisticsScreensStartEmptyAndTheSellerShipsAnOrder() {
+    public void theUnreachedLogisticsScreensLoadFromTheirExtrasAndTheSellerShipsAnOrder() {
         ViewLogisticsActivity logistics = launch(ViewLogisticsActivity.class, new Intent().putExtra("out_trade_no", "202612030001").putExtra("role", "CUSTOMER"));
-        assertEquals(true, shows(logistics.getWindow().getDecorView(), logistics.getString(R.string.no_record_logistics_circulation)));
+        waitUntil("the order's trace", () -> shows(logistics.getWindow().getDecorView(), "【广州市】顺丰速运已收取快件"));
+        ViewLogisticsActivity unshipped = launch(ViewLogisticsActivity.class, new Intent().putExtra("out_trade_no", "202612010001").putExtra("role", "CUSTOMER"));
+        waitUntil("the empty trace", () -> shows(unshipped.getWindow().getDecorView(), unshipped.getString(R.string.no_record_logistics_circulation)));
         ExpressListAt express = launch(ExpressListAt.class);
         assertEquals(4, ((android.support.v7.widget.RecyclerView) express.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
 

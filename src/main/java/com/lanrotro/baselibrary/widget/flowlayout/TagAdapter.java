@@ -13,7 +13,7 @@ import java.util.Set;
 public abstract class TagAdapter<T> {
 
     private final List<T> datas;
-    private final Set<Integer> preselected = new HashSet<>();
+    private Set<Integer> preselected;
     private OnDataChangedListener onDataChangedListener;
 
     public TagAdapter(List<T> datas) {
@@ -24,7 +24,7 @@ public abstract class TagAdapter<T> {
 
     /** Selects these positions, replacing any selection; shown at once when already laid out. */
     public void setSelectedList(int... positions) {
-        preselected.clear();
+        preselected = new HashSet<>();
         for (int position : positions) {
             preselected.add(position);
         }
@@ -46,8 +46,11 @@ public abstract class TagAdapter<T> {
         return datas.get(position);
     }
 
+    /** The positions asked for since the last call, or null when none were. */
     Set<Integer> getPreselected() {
-        return preselected;
+        Set<Integer> positions = preselected;
+        preselected = null;
+        return positions;
     }
 
     void setOnDataChangedListener(OnDataChangedListener listener) {

@@ -53,10 +53,9 @@ public class TagFlowLayout extends FlowLayout implements TagAdapter.OnDataChange
     public void onChanged() {
         removeAllViews();
         Set<Integer> preselected = tagAdapter.getPreselected();
-        if (!preselected.isEmpty()) {
+        if (preselected != null) {
             selected.clear();
             selected.addAll(preselected);
-            preselected.clear();
         }
         int count = tagAdapter.getCount();
         selected.retainAll(positionsBelow(count));
